@@ -1,0 +1,25 @@
+package com.hi.applock;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.flurry.android.t;
+import com.hi.applock.setting.PasswordSettingActivity;
+import com.hi.util.Tracker;
+
+final class PasswordClickListener implements Preference.OnPreferenceClickListener {
+    final SettingsActivity activity;
+
+    PasswordClickListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(final Preference p) {
+        t.a("pref_click_reset_pwd");
+        Tracker.trackEvent("Pref","click_password_lockType");
+        Intent lockTypeIntent=new Intent(activity,PasswordSettingActivity.class);
+        activity.startActivity(lockTypeIntent);
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.hi.applock;
+
+import android.view.View;
+
+import com.hi.applock.ui.MenuActionListener;
+
+final class PinCallback implements MenuActionListener {
+  final PinActivity activity;
+  
+  PinCallback(PinActivity act) {
+    activity = act;
+  }
+  
+  @Override
+  public final void onLinkSelected(int num) {
+    // Only link 2 opens the forgotten-password view; other numbers do nothing.
+    if (num == 2) {
+      activity.showForgetView();
+    }
+  }
+  
+  @Override
+  public final void onViewSelected(View view) {
+    activity.Forget(view);
+    return;
+  }
+}

@@ -1,0 +1,6 @@
+package com.hi.applock.antitheft.location;
+
+public final class LocationResult {
+    public String latitude;
+    public String longitude;
+}

@@ -1,0 +1,5 @@
+package com.hi.applock.antitheft.location;
+
+public final class LocationUtils {
+    
+}

@@ -1,0 +1,43 @@
+package com.hi.applock.antitheft.sim;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+
+final class DeliveryResultReceiver extends BroadcastReceiver {
+    final SimChangeMonitor monitor;
+
+    private DeliveryResultReceiver(SimChangeMonitor monitor) {
+        this.monitor = monitor;
+    }
+
+    DeliveryResultReceiver(SimChangeMonitor monitor, byte b) {
+        this(monitor);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ("com.hi.applock.antitheft.DELIVERY_RESULT".equals(action)) {
+            if (SimChangeMonitor.deliveryReceiver != null) {
+                monitor.context.unregisterReceiver(SimChangeMonitor.deliveryReceiver);
+                SimChangeMonitor.deliveryReceiver = null;
+            }
+            switch (getResultCode()) {
+                case -1:
+                    String simSerialNumber = null;
+                    TelephonyManager tm = (TelephonyManager)
+                            monitor.context.getSystemService(Context.TELEPHONY_SERVICE);
+                    simSerialNumber = tm.getSimSerialNumber();
+                    if (simSerialNumber == null) simSerialNumber = "null";
+                    PreferenceManager.getDefaultSharedPreferences(monitor.context)
+                            .edit()
+                            .putString("key_sim_serial_number", simSerialNumber)
+                            .commit();
+                    break;
+            }
+        }
+    }
+}

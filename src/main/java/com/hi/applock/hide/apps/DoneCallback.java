@@ -1,0 +1,6 @@
+package com.hi.applock.hide.apps;
+
+public abstract interface DoneCallback
+{
+  public abstract void onDone();
+}

@@ -1,0 +1,88 @@
+package com.hi.applock.lock;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.hi.applock.R;
+import com.hi.applock.dialog.CustomAlertDialog;
+import com.hi.applock.tool.profile.prefs.ProfilePreferences;
+import com.hi.applock.wizard.WizardActivity;
+import com.hi.util.ByteEncoder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Compares the typed answer with the stored one and, on a match, passes the lock and opens the
+ * reset wizard.
+ */
+final class ForgotAnswerListener implements View.OnClickListener {
+  final NumLockForgotQuestionListener parent;
+
+  private final CustomAlertDialog dialog;
+
+  ForgotAnswerListener(final NumLockForgotQuestionListener parent, final CustomAlertDialog dialog) {
+    this.parent = parent;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(final View paramView) {
+    final View confirm_question_view = dialog.getContentView();
+    if (confirm_question_view != null) {
+      final EditText answer_input = (EditText) confirm_question_view.findViewById(R.id.answer_input);
+      // The answer is trimmed and then encoded the same way as the stored value. Only equal
+      // encoded strings match.
+      final String md5 = ByteEncoder.encode(answer_input.getText().toString().trim().getBytes());
+      String rightAnswer = null;
+      String tag = null;
+      if (parent.activity.mProfileExtur) {
+        // Index 1 of the profile's security entries holds the encoded answer.
+        rightAnswer = ProfilePreferences.getInstance(parent.activity).getSecurityQuestions(parent.activity.mProfileId)[1];
+        if (rightAnswer == null) {
+          tag = "_profile";
+        }
+      } else {
+        rightAnswer = PreferenceManager.getDefaultSharedPreferences(parent.activity).getString("pref_lock_answer", null);
+        if (rightAnswer == null) {
+          tag = "_main";
+        }
+      }
+
+      if (rightAnswer != null) {
+        if (rightAnswer.equals(md5)) {
+          // The lock is passed first, and then the wizard is started from this activity.
+          parent.activity.finishAsPassed();
+
+          final Intent intent = new Intent();
+          intent.setClass(parent.activity, WizardActivity.class);
+          intent.putExtra("is_reset_pwd", true);
+          intent.putExtra("is_forget_pwd", true);
+          // Profile resets also carry the profile id so that the wizard changes that profile's
+          // password.
+          if (parent.activity.mProfileExtur) {
+            intent.putExtra("key_type_profile", true);
+            intent.putExtra("key_profile_id", parent.activity.mProfileId);
+          }
+
+          parent.activity.startActivity(intent);
+        } else {
+          Toast.makeText(parent.activity,
+              parent.activity.getResources().getString(R.string.wrong_answer_input),
+              Toast.LENGTH_SHORT).show();
+          // A wrong answer clears only the input, and the dialog stays open for another try.
+          answer_input.setText("");
+        }
+      } else {
+        // report the missing stored answer
+        Map<String, String> map = new HashMap<String, String>();
+        // With no stored answer the user gets no message, and the dialog stays open.
+        map.put("PinActivityError", "null_answer" + tag);
+        com.flurry.android.t.a("Param_Error_pinAct", map);
+      }
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.hi.applock.lock;
+
+import android.view.View;
+
+import com.hi.applock.ui.MenuActionListener;
+
+final class LockScreenCallback implements MenuActionListener {
+    final PatternLockActivity activity;
+
+    LockScreenCallback(PatternLockActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void onLinkSelected(int type) {
+        // Only link type 2, the forgot option, is handled.
+        if (type == 2) {
+            PatternLockActivity.showForgotDialog(activity);
+        }
+    }
+
+    @Override
+    public final void onViewSelected(View v) {
+        // Any view selection opens the lock menu.
+        PatternLockActivity.openLockMenu(activity);
+    }
+}

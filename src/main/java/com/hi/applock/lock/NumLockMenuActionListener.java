@@ -1,0 +1,30 @@
+package com.hi.applock.lock;
+
+import android.view.View;
+
+import com.hi.applock.ui.MenuActionListener;
+
+/**
+ * Adapts menu events for the number-lock screen.
+ */
+final class NumLockMenuActionListener implements MenuActionListener {
+  final ThemeTypeNumLockActivity activity;
+
+  NumLockMenuActionListener(final ThemeTypeNumLockActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onLinkSelected(int paramInt) {
+    // Only link index 2 triggers unlock; other indices are ignored.
+    if (paramInt == 2) {
+      ThemeTypeNumLockActivity.handleUnlock(activity);
+    }
+  }
+
+  @Override
+  public final void onViewSelected(View paramView) {
+    // Any view chosen from the menu runs the same action as the forgot button.
+    activity.forgetClickListener.onClick(paramView);
+  }
+}

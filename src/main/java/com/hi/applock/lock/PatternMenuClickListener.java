@@ -1,0 +1,17 @@
+package com.hi.applock.lock;
+
+import android.view.View;
+
+final class PatternMenuClickListener implements View.OnClickListener {
+    final PatternLockActivity activity;
+
+    PatternMenuClickListener(PatternLockActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Shows the lock popup anchored to the clicked view.
+        activity.lockPopup.showMenu(v, true);
+    }
+}

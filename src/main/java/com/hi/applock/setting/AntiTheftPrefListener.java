@@ -1,0 +1,37 @@
+package com.hi.applock.setting;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+import com.hi.util.DebugLog;
+import com.hi.util.Slog;
+
+/**
+ * Checking the box asks for input before logging starts. Unchecking exports the debug log, shows
+ * where it was saved and stops file logging.
+ */
+final class AntiTheftPrefListener implements Preference.OnPreferenceClickListener {
+
+    final MoreSettingActivity activity;
+
+    AntiTheftPrefListener(MoreSettingActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        CheckBoxPreference chkPref = (CheckBoxPreference) preference;
+        // The checkbox has already toggled when this runs, so this is the new state.
+        boolean checked = chkPref.isChecked();
+        if (checked) {
+            activity.showInputDialogForLogging();
+        } else {
+            String saveTo = DebugLog.exportDebugLog();
+            activity.showDialogAfterDisableDebug(saveTo);
+            // File logging is switched off only after the export has run.
+            Slog.fileLogging = false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,53 @@
+package com.hi.applock.setting;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+
+import com.hi.applock.R;
+import com.hi.applock.dialog.CustomAlertDialog;
+import com.hi.applock.prefs.WorldReadablePrefs;
+import com.hi.applock.support.AppUtils;
+
+/**
+* 保存安全号码
+*/
+final class AntiTheftSaveNumberListener implements OnClickListener {
+
+	private final CustomAlertDialog dialog;
+	
+	// outer class instance
+	final AntiTheftSettingActivity activity;
+	
+	AntiTheftSaveNumberListener(AntiTheftSettingActivity activity, CustomAlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		EditText editText = (EditText) dialog.getContentView().findViewById(
+				R.id.edittext);
+		String phoneText = (editText.getText() == null) ? "" : editText
+				.getText().toString().trim();
+		if (phoneText.equals("")) {
+			// do nothing
+			return;
+		}
+
+		WorldReadablePrefs.putBoolean2(activity,
+				"enable_anti_theft", true);
+		activity.antiTheftCheckBox.setChecked(true);
+		activity.antiTheftCheckBox.shouldCommit();
+
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putString("key_security_number", phoneText).commit();
+		WorldReadablePrefs.putString2(activity, "key_security_number",
+				phoneText);
+
+		AppUtils.notifyPackage(activity, "com.hi.applock.antitheft");
+		dialog.dismiss();
+	}
+
+}

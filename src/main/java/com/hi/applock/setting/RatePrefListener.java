@@ -1,0 +1,24 @@
+package com.hi.applock.setting;
+
+import android.preference.Preference;
+
+import com.hi.applock.support.AppUtils;
+
+/**
+ * Opens this app's store page on click. Returning true marks the click as handled.
+ */
+final class RatePrefListener implements Preference.OnPreferenceClickListener{
+
+    final MoreSettingActivity activity;
+
+    RatePrefListener(MoreSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        com.flurry.android.t.a("pref_click_rate");
+        AppUtils.openOwnPlayStorePage(activity);
+        return true;
+    }
+}

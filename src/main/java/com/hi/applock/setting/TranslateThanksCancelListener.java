@@ -1,0 +1,24 @@
+package com.hi.applock.setting;
+
+import android.view.View;
+
+import com.hi.applock.dialog.CustomAlertDialog;
+
+/**
+ * Closes the thanks dialog. Despite the name, it is wired to the OK button.
+ */
+final class TranslateThanksCancelListener implements View.OnClickListener {
+
+    final TranslateThanksPrefListener owner;
+    private final CustomAlertDialog dialog;
+
+    TranslateThanksCancelListener(TranslateThanksPrefListener owner, CustomAlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

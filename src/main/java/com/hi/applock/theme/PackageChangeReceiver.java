@@ -1,0 +1,20 @@
+package com.hi.applock.theme;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class PackageChangeReceiver extends BroadcastReceiver {
+  final ThemeTabActivity activity;
+
+  PackageChangeReceiver(ThemeTabActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onReceive(Context context, Intent intent) {
+    String str = intent.getDataString();
+    if (str.startsWith("package:com.hi.applock.theme")) activity.refreshAfterUpdate(true);
+  }
+
+}

@@ -1,0 +1,18 @@
+package com.hi.applock.tool.profile;
+
+import android.view.View;
+
+final class CancelClickListener implements View.OnClickListener {
+
+    final ChoseAppActivity activity;
+
+    CancelClickListener(ChoseAppActivity chooseapp) {
+        this.activity = chooseapp;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Closes the chooser without saving; the stored selection stays as it was.
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.hi.applock.tool.profile;
+
+import android.view.View;
+
+final class ConfirmClickListener implements View.OnClickListener {
+
+    final ChoseAppActivity activity;
+
+    ConfirmClickListener(ChoseAppActivity chooseapp) {
+        this.activity = chooseapp;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Saves before finishing, so the onStart of ProfileLockAppActivity reads the new
+        // selection.
+        activity.saveSelectedApps();
+        activity.finish();
+    }
+
+}

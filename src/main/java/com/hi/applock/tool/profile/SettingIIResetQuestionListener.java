@@ -1,0 +1,33 @@
+package com.hi.applock.tool.profile;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.hi.applock.wizard.PasswordQActivity;
+
+/**
+ * Opens PasswordQActivity to reset the question for profile 2's screen.
+ */
+final class SettingIIResetQuestionListener implements Preference.OnPreferenceClickListener {
+
+    final ProfileSettingII settingActivity;
+
+    SettingIIResetQuestionListener(ProfileSettingII profilesettingii) {
+        this.settingActivity = profilesettingii;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        final Intent intent = new Intent(settingActivity, PasswordQActivity.class);
+
+        intent.putExtra("is_reset_question", true);
+        intent.putExtra("key_type_profile", true);
+        intent.putExtra("key_profile_id", this.settingActivity.profileId);
+
+        settingActivity.startActivity(intent);
+
+        // True marks the click as handled.
+        return true;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.hi.applock.tool.task;
+
+/**
+ * 应用选择列表Item
+ *
+ */
+public final class LockItem {
+
+    /**
+     * Set from a tasker_lock_list entry where created in TaskerWifiSettingII.
+     */
+    public String ssid;
+    //1：激活   2：禁用   0：无
+    public int lockState = 0;
+
+    public LockItem(String ssid) {
+        this.ssid = ssid;
+    }
+
+}

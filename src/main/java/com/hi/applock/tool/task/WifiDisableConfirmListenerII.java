@@ -1,0 +1,65 @@
+package com.hi.applock.tool.task;
+
+import android.content.DialogInterface;
+
+import com.hi.applock.R;
+
+final class WifiDisableConfirmListenerII implements DialogInterface.OnClickListener {
+    final TaskerWifiSettingII owner;
+
+    WifiDisableConfirmListenerII(TaskerWifiSettingII owner) {
+        this.owner = owner;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        int idx = 0;
+        while (idx < owner.lockItems.size()) {
+            // Touched rows become 2 if checked or 0 if unchecked. Untouched rows keep their state,
+            // including 1.
+            if (owner.disableSelection.containsKey(idx)) {
+                if (((Boolean) owner.disableSelection.get(idx)).booleanValue()) {
+                    ((LockItem) owner.lockItems.get(idx)).lockState = 2;
+                } else {
+                    ((LockItem) owner.lockItems.get(idx)).lockState = 0;
+                }
+            }
+            ++idx;
+        }
+
+        // Despite the names, disableLock gathers state 1 items for the enable summary, and
+        // enableLock gathers state 2 items for the disable summary. Lists are ';'-terminated, e.g.
+        // "A;B;". An empty list shows the default summary.
+        String disableLock = "";
+        String enableLock = "";
+
+        idx = 0;
+        while (true) {
+            if (idx >= owner.lockItems.size()) {
+                break;
+            }
+            LockItem lockItem = (LockItem) owner.lockItems.get(idx);
+            if (lockItem.lockState == 1) {
+                disableLock = disableLock + lockItem.ssid + ";";
+            } else if (lockItem.lockState == 2) {
+                enableLock = enableLock + lockItem.ssid + ";";
+            }
+
+            idx++;
+        }
+
+        if (disableLock.equals("")) {
+            owner.enableLockPref.setSummary(R.string.task_lock_enable_summary);
+        } else {
+            owner.enableLockPref.setSummary(disableLock);
+        }
+
+        if (enableLock.equals("")) {
+            owner.disableLockPref.setSummary(R.string.task_lock_disable_summary);
+        } else {
+            owner.disableLockPref.setSummary(enableLock);
+        }
+        // Clears pending changes so the next session starts empty.
+        owner.disableSelection.clear();
+        owner.removeDialog(1);
+    }
+}

@@ -1,0 +1,50 @@
+package com.hi.applock.vote;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.hi.applock.R;
+
+public final class VoteListAdapter extends BaseAdapter {
+	final VoteActivity activity;
+	
+	public VoteListAdapter(VoteActivity activity) {
+		this.activity = activity;
+	}
+
+	public final int getCount() {
+		return this.activity.items.size();
+	}
+
+	public final Object getItem(int position) {
+		return this.activity.items.get(position);
+	}
+
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View mView = convertView;
+		if (mView == null) {
+			mView = this.activity.mInflater.inflate(R.layout.vote_list_item,
+					null, false);
+		}
+		((TextView) mView.findViewById(R.id.text))
+				.setText(((VoteItem) this.activity.items.get(position)).text);
+		CheckBox mCheck = (CheckBox) mView.findViewById(R.id.check);
+		// The listener is detached first so that restoring a recycled row's checked state does not
+		// fire the shared listener as if the user had tapped it.
+		mCheck.setOnCheckedChangeListener(null);
+		mCheck.setChecked(((VoteItem) this.activity.items.get(position)).checked);
+		mCheck.setOnCheckedChangeListener(this.activity.checkListener);
+
+		// Every row shares one listener, so the position is kept in the tag to identify the row.
+		mCheck.setTag(position);
+		return mView;
+	}
+}

@@ -1,0 +1,28 @@
+package com.hi.applock.widget;
+
+import android.content.Intent;
+
+import com.hi.applock.LogObserverService;
+import com.hi.applock.SettingsManager;
+import com.hi.applock.lock.PatternLockActivity;
+
+public class PatternWidgetActivity extends PatternLockActivity {
+
+	/**
+	 * Passing the pattern here turns the service off instead of opening an app. It then broadcasts
+	 * SERVICE_CHANGE so the widget redraws, and calls sendNoRestartIntent.
+	 */
+	@Override
+	public final void checkProfileState() {
+		finishAsPassed();
+		SettingsManager.getInstance(this).setServiceEnabled(false);
+		sendBroadcast(new Intent("android.intent.SERVICE_CHANGE"));
+		LogObserverService.sendNoRestartIntent(this);
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		goToHomeScreen();
+	}
+}

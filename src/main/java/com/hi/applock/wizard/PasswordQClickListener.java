@@ -1,0 +1,24 @@
+package com.hi.applock.wizard;
+
+import android.view.View;
+
+final class PasswordQClickListener implements android.view.View.OnClickListener {
+
+    PasswordQClickListener(PasswordQActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if(activity.isProfileType)
+        {
+            activity.saveQAtoProfile(activity.profileId);
+        }
+        else
+        {
+            activity.saveQA();
+        }
+    }
+
+    final PasswordQActivity activity;
+}

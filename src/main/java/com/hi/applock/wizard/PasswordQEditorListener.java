@@ -1,0 +1,26 @@
+package com.hi.applock.wizard;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class PasswordQEditorListener implements android.widget.TextView.OnEditorActionListener {
+
+    PasswordQEditorListener(PasswordQActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if(activity.isProfileType)
+        {
+            activity.saveQAtoProfile(activity.profileId);
+        }
+        else
+        {
+            activity.saveQA();
+        }
+        return false;
+    }
+
+    final PasswordQActivity activity;
+}
