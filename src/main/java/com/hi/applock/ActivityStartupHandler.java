@@ -190,12 +190,12 @@ public final class ActivityStartupHandler implements LockCallback {
       // If tracking throws, the tracker's context is set and the events are sent once more. A
       // second failure is not caught.
       try {
-         Tracker.trackEvent("pwdPopupApps", pkg);
-         Tracker.trackEvent("pwdPopupAppsProfile", profileId + "");
+         Tracker.trackEvent3("pwdPopupApps", pkg);
+         Tracker.trackEvent3("pwdPopupAppsProfile", profileId + "");
       } catch (Exception e) {
          EasyTracker.getInstance().setContext(context);
-         Tracker.trackEvent("pwdPopupApps", pkg);
-         Tracker.trackEvent("pwdPopupAppsProfile", profileId + "");
+         Tracker.trackEvent3("pwdPopupApps", pkg);
+         Tracker.trackEvent3("pwdPopupAppsProfile", profileId + "");
       }
       // Here use user config lock type as the global lock type.
       int globalLockType = LockTypePrefs.getLockType(context);
@@ -518,10 +518,10 @@ public final class ActivityStartupHandler implements LockCallback {
       com.flurry.android.t.a("Param_chooseHandler", introMap);
       
       try {
-         Tracker.trackEvent("Profile", matchProfile + "");
+         Tracker.trackEvent3("Profile", matchProfile + "");
       } catch (Exception e) {
          EasyTracker.getInstance().setContext(context);
-         Tracker.trackEvent("Profile", matchProfile + "");
+         Tracker.trackEvent3("Profile", matchProfile + "");
       }
       
       if (flag) {

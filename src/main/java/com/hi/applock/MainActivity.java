@@ -117,10 +117,10 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
 			{
 				String securityEmail = pref.getString("key_security_number", null);
 				if(securityEmail != null)
-					WorldReadablePrefs.putString2(MainActivity.this, "key_security_number", securityEmail);
-				WorldReadablePrefs.putBoolean2(MainActivity.this, "enable_anti_theft", true);
+					WorldReadablePrefs.putString(MainActivity.this, "key_security_number", securityEmail);
+				WorldReadablePrefs.putBoolean(MainActivity.this, "enable_anti_theft", true);
 			}
-			WorldReadablePrefs.putString2(MainActivity.this, "password", pref.getString("password", null));
+			WorldReadablePrefs.putString(MainActivity.this, "password", pref.getString("password", null));
 		}	
 	}
 

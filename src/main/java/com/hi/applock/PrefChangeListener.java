@@ -25,11 +25,11 @@ final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceCh
 		if (key.equals("service_enabled")) {
 			if (prefs.getBoolean(key, false)) {
 				t.a("pref_startService");
-				Tracker.trackEvent("Pref", "click_start_service");
+				Tracker.trackEvent3("Pref", "click_start_service");
 				LogObserverService.launch(activity);
 			} else {
 				t.a("pref_stopService");
-				Tracker.trackEvent("Pref", "click_stop_service");
+				Tracker.trackEvent3("Pref", "click_stop_service");
 				LogObserverService.sendNoRestartIntent(activity);
 			}
 			Intent intent = new Intent("android.intent.SERVICE_CHANGE");
@@ -62,7 +62,7 @@ final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceCh
 		if (key.equals("device_admin")) {
 			try {
 				if (prefs.getBoolean(key, false)) {
-					Tracker.trackEvent("Pref", "click_enable_device_admin");
+					Tracker.trackEvent3("Pref", "click_enable_device_admin");
 					t.a("pref_enable_device_admin");
 					Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 					intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, activity.adminComponent);
@@ -70,7 +70,7 @@ final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceCh
 							activity.getString(R.string.add_admin_extra_app_text));
 					activity.startActivityForResult(intent, 1);
 				} else {
-					Tracker.trackEvent("Pref", "click_disable_device_admin");
+					Tracker.trackEvent3("Pref", "click_disable_device_admin");
 					t.a("pref_disable_device_admin");
 					activity.devicePolicyManager.removeActiveAdmin(activity.adminComponent);
 				}

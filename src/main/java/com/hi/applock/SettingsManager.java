@@ -369,10 +369,10 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
             t.a("Param_relock_policy", param);
             // on failure, give the tracker a context and retry
             try{
-            Tracker.trackEvent("OnClickRelockPolicy",timeoutValue +"");
+            Tracker.trackEvent3("OnClickRelockPolicy",timeoutValue +"");
             }catch(Exception e){
                 EasyTracker.getInstance().setContext(context);
-                Tracker.trackEvent("OnClickRelockPolicy",timeoutValue +"");
+                Tracker.trackEvent3("OnClickRelockPolicy",timeoutValue +"");
             }
             
             lockController.setRelockTimeout(timeoutValue);

@@ -110,6 +110,12 @@ public final class CustomAlertDialog extends Dialog {
 		return this;
 	}
 	
+	@Override
+	public final void setTitle(int title)
+	{
+		setCustomTitle(title);
+	}
+	
 	public final CustomAlertDialog setTitleText(String title)
 	{
 		View titleLayout = findViewById(R.id.title_layout);

@@ -106,7 +106,7 @@ public class HiddenAppsActivity extends Activity implements
 			}
 		}
 		final CustomAlertDialog dialog = new CustomAlertDialog(this);
-		dialog.setDialogTitle(R.string.causion);
+		dialog.setCustomTitle(R.string.causion);
 		dialog.setMessage(R.string.hidden_causion_msg);
 		dialog.setOkButton(R.string.confirm,
 				new RootDialogClickListener(this, root, dialog));

@@ -18,7 +18,7 @@ final class PatternForgotListener implements View.OnClickListener {
   @Override
   public final void onClick(final View paramView) {
     final CustomAlertDialog dialog = new CustomAlertDialog(activity);
-    dialog.setTitleRes(R.string.tip);
+    dialog.setCustomTitle(R.string.tip);
     dialog.setMessage(R.string.lockpattern_forget_dialog_msg);
     // The OK slot carries the cancel label and dismiss action, and the cancel slot carries
     // confirm.

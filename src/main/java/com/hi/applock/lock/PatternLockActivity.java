@@ -167,10 +167,10 @@ public class PatternLockActivity extends LockActivity {
 	// asks the user to confirm that the pattern was forgotten
 	static void showForgetDialog(PatternLockActivity activity) {
 		CustomAlertDialog dialog = new CustomAlertDialog(activity);
-		dialog.setTitleText(R.string.tip);
-		dialog.setMessageText(R.string.lockpattern_forget_dialog_msg);
-		dialog.setNegativeButton(R.string.cancel, new ForgetCancelListener(activity, dialog));
-		dialog.setPositiveButton(R.string.confirm, new ForgetConfirmListener(activity, dialog));
+		dialog.setCustomTitle(R.string.tip);
+		dialog.setMessage(R.string.lockpattern_forget_dialog_msg);
+		dialog.setCancelButton(R.string.cancel, new ForgetCancelListener(activity, dialog));
+		dialog.setOkButton(R.string.confirm, new ForgetConfirmListener(activity, dialog));
 		dialog.show();
 	}
 

@@ -36,14 +36,14 @@ final class AntiTheftSaveNumberListener implements OnClickListener {
 			return;
 		}
 
-		WorldReadablePrefs.putBoolean2(activity,
+		WorldReadablePrefs.putBoolean(activity,
 				"enable_anti_theft", true);
 		activity.antiTheftCheckBox.setChecked(true);
 		activity.antiTheftCheckBox.shouldCommit();
 
 		PreferenceManager.getDefaultSharedPreferences(activity).edit()
 				.putString("key_security_number", phoneText).commit();
-		WorldReadablePrefs.putString2(activity, "key_security_number",
+		WorldReadablePrefs.putString(activity, "key_security_number",
 				phoneText);
 
 		AppUtils.notifyPackage(activity, "com.hi.applock.antitheft");

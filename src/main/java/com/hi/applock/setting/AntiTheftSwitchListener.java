@@ -38,7 +38,7 @@ final class AntiTheftSwitchListener implements Preference.OnPreferenceClickListe
     } else {
       // Unchecking writes through WorldReadablePrefs, not the default preferences used in the
       // branch above.
-      WorldReadablePrefs.putBoolean2(activity,
+      WorldReadablePrefs.putBoolean(activity,
           "enable_anti_theft", false);
     }
     return true;

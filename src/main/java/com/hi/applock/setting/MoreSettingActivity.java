@@ -17,7 +17,7 @@ import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.support.AppUtils;
 import com.hi.util.Tracker;
-import com.hi.util.VersionUtils;
+import com.hi.util.AppVersion;
 
 import java.io.File;
 
@@ -111,7 +111,7 @@ public class MoreSettingActivity extends PreferenceActivity {
     	// 检查更新
     	Preference upgradePref = findPreference("check_update");
     	upgradePref.setSummary(getString(R.string.pref_summary_check_update,
-                VersionUtils.getVersionString(this)));
+                AppVersion.getVersionText(this)));
     	upgradePref.setOnPreferenceClickListener(new CheckUpdateListener(this));
     	
     	int versionCode = AppUtils.getVersionCode(this);

@@ -272,10 +272,10 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 						disguisePref.setChecked(false);
 						final CustomAlertDialog disguiseDialog = new CustomAlertDialog(
 								PremiumSettingActivity.this);
-						disguiseDialog.setTitleText(R.string.tip);
-						disguiseDialog.setMessageText(R.string.disguise_dialog_msg);
-						disguiseDialog.setPositiveButton(R.string.play_store, new DisguiseConfirmListener(this, disguiseDialog));
-						disguiseDialog.setNegativeButton(R.string.rate_dialog_btn_later, new PremiumDialogDismissListener(this, disguiseDialog));
+						disguiseDialog.setCustomTitle(R.string.tip);
+						disguiseDialog.setMessage(R.string.disguise_dialog_msg);
+						disguiseDialog.setOkButton(R.string.play_store, new DisguiseConfirmListener(this, disguiseDialog));
+						disguiseDialog.setCancelButton(R.string.rate_dialog_btn_later, new PremiumDialogDismissListener(this, disguiseDialog));
 						disguiseDialog.show();
 					}
 				} else {

@@ -42,10 +42,10 @@ final class RemoteControlMainListener implements OnPreferenceClickListener {
 							.commit();
 				}
 			} else {
-				WorldReadablePrefs.putBoolean2(activity, "remote_control_enable", true);
+				WorldReadablePrefs.putBoolean(activity, "remote_control_enable", true);
 			}
 		} else {
-			WorldReadablePrefs.putBoolean2(activity, "remote_control_enable", false);
+			WorldReadablePrefs.putBoolean(activity, "remote_control_enable", false);
 		}
 		return true;
 	}

@@ -32,23 +32,23 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements 
 	 */
 	protected final void showTaskManagerDialog() {
 		final CustomAlertDialog taskManagerDialog = new CustomAlertDialog(ServiceNotifiSettingActivity.this);
-		taskManagerDialog.setTitleText(R.string.lock_task_manager_title);
+		taskManagerDialog.setCustomTitle(R.string.lock_task_manager_title);
 		taskManagerView = new TaskAppManagerView(ServiceNotifiSettingActivity.this);
 		taskManagerDialog.setCustomView(taskManagerView);
-		taskManagerDialog.setPositiveButton(R.string.confirm,
+		taskManagerDialog.setOkButton(R.string.confirm,
 				new LockTaskerSaveListener(this, taskManagerDialog));
-		taskManagerDialog.setNegativeButton(R.string.cancel,
+		taskManagerDialog.setCancelButton(R.string.cancel,
 				new ServiceDialogCancelListener(this, taskManagerDialog));
 		taskManagerDialog.show();
 	}
 	
 	protected final void showBarIconDialog() {
 		final CustomAlertDialog barIconDialog = new CustomAlertDialog(ServiceNotifiSettingActivity.this);
-		barIconDialog.setTitleText(R.string.showbar_icon_dialog_title);
-		barIconDialog.setMessageText(R.string.showbar_icon_dialog_msg);
-		barIconDialog.setPositiveButton(R.string.yes,
+		barIconDialog.setCustomTitle(R.string.showbar_icon_dialog_title);
+		barIconDialog.setMessage(R.string.showbar_icon_dialog_msg);
+		barIconDialog.setOkButton(R.string.yes,
 				new ServiceStopListener(this, barIconDialog));
-		barIconDialog.setNegativeButton(R.string.no,
+		barIconDialog.setCancelButton(R.string.no,
 				new ServiceEnableListener(this, barIconDialog));
 		barIconDialog.show();
 	}

@@ -67,7 +67,7 @@ public class ToolActivity extends Activity implements AdapterView.OnItemClickLis
         } else {
             // Password not found so that showing dialog for set new password or set default password
             final CustomAlertDialog dialog = new CustomAlertDialog(this);
-            dialog.setTitleRes(R.string.tip);
+            dialog.setCustomTitle(R.string.tip);
             dialog.setMessage(R.string.profile_set_newpwd_tip);
             // The cancel button starts the new-password path and the OK button takes the default,
             // so swapping them swaps the actions.

@@ -99,7 +99,7 @@ public final class LockViewMenu {
         } catch (Exception ex) {
             // no usable message: show the empty-message tip instead
             CustomAlertDialog dialog = new CustomAlertDialog(this.context);
-            dialog.setTitleText(R.string.tip);
+            dialog.setCustomTitle(R.string.tip);
             dialog.setMessage(R.string.message_empty_tip);
             dialog.setOkButton(R.string.confirm, (new DialogDismissClickListener(this, dialog)));
             dialog.show();

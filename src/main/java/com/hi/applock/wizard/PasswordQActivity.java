@@ -16,7 +16,7 @@ import com.flurry.android.FlurryAgent;
 import com.hi.applock.R;
 import com.hi.applock.tool.profile.ProfileActivity;
 import com.hi.applock.tool.profile.data.ProfileStore;
-import com.hi.util.Encoder;
+import com.hi.util.ByteEncoder;
 
 /**
  * Collects a security question, an answer and an optional hint, either for the first-run wizard or
@@ -43,8 +43,8 @@ public class PasswordQActivity extends Activity {
 	 */
 	static void saveProfileQuestion(PasswordQActivity activity, int id) {
 		if (activity.validateInputs()) {
-			String question = Encoder.encode(activity.questionInput.getText().toString().trim().getBytes());
-			String answer = Encoder.encode(activity.answerInput.getText().toString().trim().getBytes());
+			String question = ByteEncoder.encode(activity.questionInput.getText().toString().trim().getBytes());
+			String answer = ByteEncoder.encode(activity.answerInput.getText().toString().trim().getBytes());
 			String hint = activity.hintInput.getText().toString().trim();
 			ProfileStore.getInstance(activity).setPasswordQuestion(activity.profileId,
 					new String[]{question, answer, hint});
@@ -82,8 +82,8 @@ public class PasswordQActivity extends Activity {
 		if (activity.validateInputs()) {
 			FlurryAgent.logEvent("First_wizard_securityQA_clickSave");
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-			String question = Encoder.encode(activity.questionInput.getText().toString().trim().getBytes());
-			String answer = Encoder.encode(activity.answerInput.getText().toString().trim().getBytes());
+			String question = ByteEncoder.encode(activity.questionInput.getText().toString().trim().getBytes());
+			String answer = ByteEncoder.encode(activity.answerInput.getText().toString().trim().getBytes());
 			editor.putString("pref_lock_question", question).commit();
 			editor.putString("pref_lock_answer", answer).commit();
 			editor.putString("pref_lock_hint", activity.hintInput.getText().toString().trim()).commit();

@@ -1,0 +1,20 @@
+// Stand-in for the Flurry analytics SDK, which no registry serves: the members the app calls, sending nothing.
+package com.flurry.android;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public final class FlurryAgent {
+    public static void onStartSession(Context context, String apiKey) {
+    }
+
+    public static void onEndSession(Context context) {
+    }
+
+    public static void logEvent(String event) {
+    }
+
+    public static void logEvent(String event, Map<String, String> params) {
+    }
+}
