@@ -97,10 +97,10 @@ public final class ActivityStartupHandler implements LockCallback {
     * or negative values are skipped; 0 means the profile's normal lock type applies.
     */
    final int getTaskerLockType(int profileType) {
-      int a = TaskerTimeSettingI.a(context, profileType);
-      int b = TaskerTimeSettingII.a(context, profileType);
-      int c = TaskerWifiSettingI.a(context, profileType);
-      int d = TaskerWifiSettingII.a(context, profileType);
+      int a = TaskerTimeSettingI.checkTaskerLock(context, profileType);
+      int b = TaskerTimeSettingII.getLockState(context, profileType);
+      int c = TaskerWifiSettingI.getLockState(context, profileType);
+      int d = TaskerWifiSettingII.getTaskerLockState(context, profileType);
       int lockType = 0; // 0 for use normal profile lock type.
       if (a > 0) {
          lockType = a;
@@ -113,6 +113,20 @@ public final class ActivityStartupHandler implements LockCallback {
       }
 
       return lockType;
+   }
+
+   /**
+    * Called once a relock timeout is scheduled: when it has run out, the service forgets the app
+    * in front, so it checks that app again and locks it if it is still there.
+    */
+   final void enableAutoLockCheck() {
+      final LogObserverService service = (LogObserverService) context;
+      handler.postDelayed(new Runnable() {
+         @Override
+         public void run() {
+            service.currentPackage = "";
+         }
+      }, LockPreferences.getInstance(context).getSettings().relockTimeout * 60000L);
    }
 
    /**
@@ -149,7 +163,7 @@ public final class ActivityStartupHandler implements LockCallback {
                                     int lockType,
                                     Bundle extras) {
       // The applied theme decides whether only number locks are used.
-      ThemeStyle2 obj = ThemeManager.getInstance(context, ThemePreferences.getInstance(context).getApplyPackageName()).style;
+      ThemeStyle2 obj = ThemeManager.getInstance(context, ThemePreferences.getInstance(context).getApplyPackageName()).dialogStyle;
       // A null style counts as not number-only.
       boolean onlyNumOut = (obj != null ? (obj.displayMode == 1) : false);
       blockActivityWithLockType(context, 
@@ -276,7 +290,7 @@ public final class ActivityStartupHandler implements LockCallback {
          SettingsSnapshot settings = LockPreferences.getInstance(context).getSettings();
          // tempAllowState == -11 forces recording. With logcat support, the real top task is
          // recorded instead of the arguments.
-         if (settings.recordStartup || settings.tempAllowState == -11) {
+         if (settings.relockScreenOffPolicy || settings.relockTimeout == -11) {
             if (LogObserverService.supportLogcat) {
                recordLastStartup(getTopPackageName(), getTopActivityClassName(), dataName);
             } else {
@@ -284,7 +298,7 @@ public final class ActivityStartupHandler implements LockCallback {
             }
          }
 
-         if (settings.blockSettings) {
+         if (settings.secured) {
             // Checks on settings come before every other rule. SubSettings returns here and skips
             // all later checks.
             if (pkg.equals("com.android.settings")) {
@@ -338,7 +352,7 @@ public final class ActivityStartupHandler implements LockCallback {
                   if (AppStorage.mainUnlocked && WizardActivity.hasPin(context)) {
                       return;
                   }
-                  if (clsName.equals(mainActivityName)) { //Block if main page.
+                  if (clsName.endsWith(mainActivityName)) { //Block if main page.
                       blockPackage(context, pkg, clsName, false);
                   }
                   return;
@@ -358,36 +372,36 @@ public final class ActivityStartupHandler implements LockCallback {
             } else {
               lastPkg = pkg;
               msg = "new last pkg: " + lastPkg;
-              String[] pkgNameList = settings.lockedPackages;
+              String[] pkgNameList = settings.includedApps;
               // The first matching branch wins. The temporary allows come before every advanced
               // check.
-              if (settings.tempAllowState > 0 && tempAllowedPkgs.containsKey(pkg)) {
+              if (settings.relockTimeout > 0 && tempAllowedPkgs.containsKey(pkg)) {
                  msg = "NOT BLOCK, In tempAllowedPkg: " + pkg;
-              } else if (settings.tempAllowState == -11 && LogObserverService.isRunning && isPassedOnce) {
+              } else if (settings.relockTimeout == -11 && LogObserverService.isRunning && isPassedOnce) {
                  // Temporarily allowed after one successful unlock.
-              } else if (settings.checkVending && "com.android.vending".equals(pkg)) {
+              } else if (settings.lockMarket && "com.android.vending".equals(pkg)) {
                  msg = "BLOCK, Advanced check: " + pkg;
                  blockPackage(context, pkg, clsName, false);
-              } else if (settings.checkInstaller && "com.android.packageinstaller".equals(pkg)) {
+              } else if (settings.lockInstaller && "com.android.packageinstaller".equals(pkg)) {
                  msg = "BLOCK, Advanced check: " + pkg;
                  blockPackage(context, pkg, clsName, false);
-              } else if (settings.checkSettings && "com.android.settings".equals(pkg)) {
+              } else if (settings.lockSettings && "com.android.settings".equals(pkg)) {
                  msg = "BLOCK, Advanced check: " + pkg;
                  blockPackage(context, pkg, clsName, false);
-              } else if (settings.checkContacts && "com.android.contacts".equals(pkg)) {
+              } else if (settings.lockContacts && "com.android.contacts".equals(pkg)) {
                  msg = "BLOCK, Advanced check: " + pkg;
                  blockPackage(context, pkg, clsName, false);
-              } else if (settings.checkMessages && "com.android.mms".equals(pkg)) {
+              } else if (settings.lockMessages && "com.android.mms".equals(pkg)) {
                  msg = "BLOCK, Advanced check: " + pkg;
                  blockPackage(context, pkg, clsName, false);
-              } else if (settings.checkControlPanel && "com.sec.android.app.controlpanel".equals(pkg)) {
+              } else if (settings.lockControlPanel && "com.sec.android.app.controlpanel".equals(pkg)) {
                  msg = "BLOCK, Advanced check: " + pkg;
                  blockPackage(context, pkg, clsName, false);
-              } else if (settings.checkSidekick && "com.android.sidekick".equals(pkg)) {
+              } else if (settings.lockSidekick && "com.android.sidekick".equals(pkg)) {
                  msg = "BLOCK, Advanced check: " + pkg;
                  // This one is locked after 300 ms instead of at once.
                  blockActivityDelayed(pkg, clsName, 300L);
-              } else if (settings.checkTaskCloser && "com.sec.minimode.taskcloser".equals(pkg)) {
+              } else if (settings.lockTaskCloser && "com.sec.minimode.taskcloser".equals(pkg)) {
                  msg = "BLOCK, Advanced check: " + pkg;
                  blockPackage(context, pkg, clsName, false);
               } else {
@@ -460,7 +474,7 @@ public final class ActivityStartupHandler implements LockCallback {
       boolean flag = false;
       // flag marks the main profile. Only the vending, contacts and messages advanced checks count
       // here.
-      String[] pkgNameList = settings.lockedPackages;
+      String[] pkgNameList = settings.includedApps;
       for (int i = 0; i < pkgNameList.length; i++) {
          if (pkgNameList[i].equals(pkg)) {
             flag = true;
@@ -469,13 +483,13 @@ public final class ActivityStartupHandler implements LockCallback {
       }
       
       // Advanced Check
-      if (settings.checkVending && "com.android.vending".equals(pkg)) {
+      if (settings.lockMarket && "com.android.vending".equals(pkg)) {
          flag = true;
       }
-      if (settings.checkContacts && "com.android.contacts".equals(pkg)) {
+      if (settings.lockContacts && "com.android.contacts".equals(pkg)) {
          flag = true;
       }
-      if (settings.checkMessages && "com.android.mms".equals(pkg)) {
+      if (settings.lockMessages && "com.android.mms".equals(pkg)) {
          flag = true;
       }
       

@@ -146,6 +146,8 @@ public final class AppListAdapter extends BaseAdapter {
         if(item.category != null){
         	appCategoryView.setVisibility(View.VISIBLE);
         	appCategoryView.setText((CharSequence) item.category);
+        } else {
+        	appCategoryView.setVisibility(View.GONE);
         }
         
         convertView.setTag(item);

@@ -21,7 +21,7 @@ public class AppLockHomeActivity extends Activity {
 	 * Returns home activities other than this app and two excluded lock-screen packages; if the
 	 * query throws, the list is empty.
 	 */
-	private static List getHomeApps(Context ctx) {
+	public static List getHomeApps(Context ctx) {
 		List<ResolveInfo> apps = null;
 		PackageManager pm = ctx.getPackageManager();
 		Intent i = new Intent(

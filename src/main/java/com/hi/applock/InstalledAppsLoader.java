@@ -17,7 +17,7 @@ import java.util.List;
 final class InstalledAppsLoader extends AsyncTask {
 	final AppListShowActivity activity;
 
-	private InstalledAppsLoader(AppListShowActivity activity) {
+	InstalledAppsLoader(AppListShowActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.hi.applock.lock.PatternLockActivity;
 import com.hi.applock.lock.ThemeTypeNumLockActivity;
 import com.hi.applock.prefs.LockPreferences;
-import com.hi.applock.prefs.LockSettings;
+import com.hi.applock.prefs.SettingsSnapshot;
 
 final class LockEventReceiver extends BroadcastReceiver {
 	final ActivityStartupHandler owner;
@@ -80,9 +80,9 @@ final class LockEventReceiver extends BroadcastReceiver {
 		if(action.equals(Intent.ACTION_USER_PRESENT)){
 			owner.lastPkg = "";
 			
-			LockSettings settings = LockPreferences.getInstance(owner.context).getSettings();
-			if(settings != null &&  settings.enabled) {
-				if(settings.relockOnUserPresent || settings.relockTimeout == -11){
+			SettingsSnapshot settings = LockPreferences.getInstance(owner.context).getSettings();
+			if(settings != null &&  settings.serviceEnabled) {
+				if(settings.relockScreenOffPolicy || settings.relockTimeout == -11){
 					if (owner.lastStartupInfo.size() > 0) {
 						//如果最上一个Activity不是PinActivity
 						ActivityManager am = (ActivityManager) owner.context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -100,7 +100,7 @@ final class LockEventReceiver extends BroadcastReceiver {
 				|| action.equals("com.hi.applock.homeself")) {
 			boolean lock = SettingsManager.getInstance(owner.context)
 					.isHomeLockEnabled();
-			int type = owner.getHomeTypeForScreenOff(4);
+			int type = owner.getTaskerLockType(4);
 			if ((type == 0 && lock) || type == 1) {
 				if (!CallStateListener.inCall)
 					ActivityStartupHandler.blockActivity(owner.context, 0, false, false,

@@ -414,7 +414,8 @@ public class LogObserverService extends Service
 
         if(clickable == false || Build.VERSION.SDK_INT <= 10)
             pi = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
-        notifyDetails.setLatestEventInfo(this, contentTitle, contentText, pi);
+        notifyDetails = new Notification.Builder(this).setSmallIcon(notifyDetails.icon).setTicker(notificationTicker)
+                .setWhen(notifyDetails.when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(pi).build();
 
         if (startForegroundMethod != null) 
 		{
@@ -460,10 +461,11 @@ public class LogObserverService extends Service
 			String msg = "onDestroy,  mThread.interrupt, thread id: " + monitorThreadId;
 			monitorThread.interrupt();
 			try {
-				Thread.currentThread().join();
+				monitorThread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			monitorThread = null;
 		}
 		
 		unregisterReceiver(screenReceiver);
@@ -479,7 +481,7 @@ public class LogObserverService extends Service
 		}
 		
 		SettingsSnapshot settings = LockPreferences.getInstance(this).loadSettings();
-		if(settings.lockEnabled == true && settings.autoRestart == true)
+		if(settings.serviceEnabled == true && settings.secured == true)
 		{
 			if(noRestartFlag) 
 			{

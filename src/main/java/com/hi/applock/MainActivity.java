@@ -122,6 +122,7 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
 			}
 			WorldReadablePrefs.putString(MainActivity.this, "password", pref.getString("password", null));
 		}	
+		showSecureCodeTip();
 	}
 
 	/**
@@ -195,10 +196,24 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
 			selectTab(arg0, currentTab);
 	}
 	
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		setIntent(intent);
+	}
+
 	protected void onRestart()
 	{
 		super.onRestart();
+		showSecureCodeTip();
+	}
 
+	/**
+	 * Shows the tip once when the screen was opened with secure_code_tip.
+	 */
+	private void showSecureCodeTip()
+	{
 		if (getIntent() != null
 				&& getIntent().getBooleanExtra("secure_code_tip", false)) {
 			setIntent(new Intent());

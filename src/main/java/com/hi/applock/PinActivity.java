@@ -140,7 +140,7 @@ public class PinActivity extends LockActivity {
 
 	// Opens the theme picker from the lock screen
 	static void openThemeTab(PinActivity activity) {
-		activity.mThemeLaunched = true;
+		activity.mIsThemeLaunch = true;
 		Intent intent = new Intent(activity, ThemeTabActivity.class);
 		intent.putExtra("extra_intent_from_pinview", true);
 		intent.putExtra("extra_intent_from_pinview_homelock", activity.mIsHomeLock);
@@ -200,9 +200,7 @@ public class PinActivity extends LockActivity {
 		themeApplier.applyBackground(topLayout, theme.topBackground);
 		themeApplier.applyBackground(bottomLayout, theme.bottomBackground);
 		if (themeNewButton != null) {
-			LockPreferences lockPrefs = LockPreferences.getInstance(this);
-			
-			boolean themeUpdated = lockPrefs.getBoolean("theme_new_update_notice", false);
+			boolean themeUpdated = LockPreferences.getPreferences(this).getBoolean("theme_new_update_notice", false);
 			if (themeUpdated) {
 				themeApplier.applyImage(themeNewButton, theme.themeNewUpdateIcon);
 			} else {
@@ -239,7 +237,7 @@ public class PinActivity extends LockActivity {
 				themeApplier.applyBackground(b, theme.keyBackground);
 			} else {
 				b.setText("");
-				themeApplier.applyBackground(b, theme.digitBackgrounds[i]);
+				themeApplier.applyBackground(b, theme.digitImageIds[i]);
 			}
 		}
 		if (!theme.imageKeys) {
@@ -284,7 +282,7 @@ public class PinActivity extends LockActivity {
 					themeApplier.applyBackground(b, theme.keyBackground);
 				} else {
 					b.setText("");
-					themeApplier.applyBackground(b, theme.digitBackgrounds[i]);
+					themeApplier.applyBackground(b, theme.digitImageIds[i]);
 				}
 			}
 

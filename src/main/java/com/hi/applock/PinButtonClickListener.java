@@ -12,6 +12,6 @@ final class PinButtonClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Every click goes to the activity's autoLockTimer, always with false.
-    activity.autoLockTimer.handleClick(v, false);
+    activity.autoLockTimer.showMenu(v, false);
   }
 }

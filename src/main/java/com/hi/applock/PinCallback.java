@@ -15,7 +15,7 @@ final class PinCallback implements MenuActionListener {
   public final void onLinkSelected(int num) {
     // Only link 2 opens the forgotten-password view; other numbers do nothing.
     if (num == 2) {
-      activity.showForgetView();
+      PinActivity.openThemeTab(activity);
     }
   }
   

@@ -12,6 +12,6 @@ final class PinResetClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Opens the forgotten-password view on every click, with no check first.
-    activity.showForgetView();
+    PinActivity.openThemeTab(activity);
   }
 }

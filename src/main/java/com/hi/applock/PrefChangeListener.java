@@ -26,7 +26,7 @@ final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceCh
 			if (prefs.getBoolean(key, false)) {
 				t.a("pref_startService");
 				Tracker.trackEvent3("Pref", "click_start_service");
-				LogObserverService.launch(activity);
+				LogObserverService.start(activity);
 			} else {
 				t.a("pref_stopService");
 				Tracker.trackEvent3("Pref", "click_stop_service");

@@ -33,9 +33,9 @@ final class SecurityAnswerClickListener implements View.OnClickListener {
       // platform default charset.
       String str = ByteEncoder.encode(answerView.getText().toString().trim().getBytes());
       String suffix = null;
-      if (this.activity.isProfileLock) {
+      if (this.activity.mProfileExtur) {
         // For a profile lock, the stored answer is entry 1 of that profile's security questions.
-        savedAnswer = ProfilePreferences.getInstance(this.activity).getSecurityQuestions(this.activity.profileId)[1];
+        savedAnswer = ProfilePreferences.getInstance(this.activity).getSecurityQuestions(this.activity.mProfileId)[1];
         if (savedAnswer == null) {
           suffix = "_profile";
         }
@@ -51,14 +51,14 @@ final class SecurityAnswerClickListener implements View.OnClickListener {
         if (savedAnswer.equals(str)) {
           // Unlocks first, then opens the wizard to reset the forgotten password. Profile extras
           // are added only for profile locks.
-          activity.unlock();
+          activity.finishAsPassed();
           Intent intent = new Intent();
           intent.setClass(activity, WizardActivity.class);
           intent.putExtra("is_reset_pwd", true);
           intent.putExtra("is_forget_pwd", true);
-          if (this.activity.isProfileLock) {
+          if (this.activity.mProfileExtur) {
             intent.putExtra("key_type_profile", true);
-            intent.putExtra("key_profile_id", this.activity.profileId);
+            intent.putExtra("key_profile_id", this.activity.mProfileId);
           }
           activity.startActivity(intent);
         } else {

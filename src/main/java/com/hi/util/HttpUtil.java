@@ -11,6 +11,14 @@ import java.net.URL;
 import java.util.Iterator;
 
 public final class HttpUtil {
+	/**
+	 * The server's address comes from the system property applock.server (runs and tests point it at
+	 * the replacement in stubs/server); without it the maker's address stands.
+	 */
+	public static String serverUrl(String path) {
+		return System.getProperty("applock.server", "http://203.0.113.10") + path;
+	}
+
 	public static String httpGet(String url, Bundle param) throws IOException {
 		return readUrl(url, param);
 	}

@@ -11,23 +11,27 @@ import com.hi.applock.LogObserverService;
 import com.hi.applock.SettingsManager;
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.switchlock.SwitchLockUtil;
+import com.hi.applock.tool.profile.prefs.ProfilePreferences;
 
 public class AntiTheftReceiver extends BroadcastReceiver {
     private static void resetProfileSettings(Context c) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c.getApplicationContext());
         if (!prefs.getBoolean("profile_enable1", true)) {
             prefs.edit().putBoolean("profile_enable1", true).commit();
+            ProfilePreferences.getInstance(c).setEnabled(1, true);
         }
         if (!prefs.getBoolean("profile_enable2", true)) {
             prefs.edit().putBoolean("profile_enable2", true).commit();
+            ProfilePreferences.getInstance(c).setEnabled(2, true);
         }
         if (!prefs.getBoolean("profile_enable3", true)) {
             prefs.edit().putBoolean("profile_enable3", true).commit();
+            ProfilePreferences.getInstance(c).setEnabled(3, true);
         }
 
         if (!SettingsManager.getInstance(c.getApplicationContext()).isServiceEnabled()) {
             SettingsManager.getInstance(c.getApplicationContext()).setServiceEnabled(true);
-            LogObserverService.launch(c.getApplicationContext());
+            LogObserverService.start(c.getApplicationContext());
         }
     }
 

@@ -161,6 +161,8 @@ public class HiddenAppsActivity extends Activity implements
 		if (!pendingPackages.equals("")) {
 			String[] pkgs = pendingPackages.split(";");
 			for (int i = 0; i < pkgs.length; i++) {
+				// Kept in the chooser's selection too, so the app shows ticked there.
+				hiddenPackages = hiddenPackages + pkgs[i] + ";";
 				AppEntry entry = loadAppInfo(pkgs[i]);
 				if (entry != null) {
 					hiddenApps.add(entry);

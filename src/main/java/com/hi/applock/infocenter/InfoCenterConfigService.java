@@ -143,7 +143,7 @@ public class InfoCenterConfigService extends IntentService
       return;
     try {
       int version = intent.getIntExtra("extra_information_version", 0);
-      String configUrl = "http://203.0.113.10/hi/message_notify/message_config.txt";
+      String configUrl = HttpUtil.serverUrl("/hi/message_notify/message_config.txt");
       Bundle params = new Bundle();
       String msgConfig = HttpUtil.httpGet(configUrl, params);
       JSONObject msgConfigObj = new JSONObject(msgConfig);
@@ -151,6 +151,11 @@ public class InfoCenterConfigService extends IntentService
       // only newer or equal configurations are stored
       if (version > msgConfigObj.getInt("message_version")) {
         return;
+      }
+      // a newer message is unread and brings its own image
+      if (version < msgConfigObj.getInt("message_version")) {
+        new File(getImagePath()).delete();
+        LockPreferences.getPreferences(this).edit().putBoolean("pref_information_center_new", true).commit();
       }
       String configPath = getConfigPath();
       File configFile = new File(configPath);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.hi.applock.dialog.CustomAlertDialog;
 
-final class DismissClickListener implements View.OnClickListener {
+public final class DismissClickListener implements View.OnClickListener {
     private final CustomAlertDialog mDlg;
 
-    DismissClickListener(CustomAlertDialog dlg) {
+    public DismissClickListener(CustomAlertDialog dlg) {
         mDlg = dlg;
     }
 

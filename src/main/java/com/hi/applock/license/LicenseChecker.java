@@ -26,7 +26,7 @@ import java.io.InputStreamReader;
 import org.json.JSONObject;
 
 public final class LicenseChecker {
-    private static final String FILE_GOOGLE_PLAY = "http://203.0.113.10/data/big_customer.txt";
+    private static final String FILE_GOOGLE_PLAY = "/data/big_customer.txt";
     private static final int LICENSE_ERROR = 2;
     private static final int LICENSE_INVALID = 0;
 
@@ -211,7 +211,7 @@ public final class LicenseChecker {
     public static String fetchBigCustomerList() {
         String ret = null;
         try {
-            ret = httpGetList(FILE_GOOGLE_PLAY);
+            ret = httpGetList(HttpUtil.serverUrl(FILE_GOOGLE_PLAY));
         } catch (Exception e) {
         }
         return ret;

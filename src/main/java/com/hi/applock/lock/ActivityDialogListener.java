@@ -14,6 +14,6 @@ final class ActivityDialogListener implements DialogInterface.OnClickListener {
 
     @Override
 	public final void onClick(DialogInterface dialog, int which) {
-        LockActivity.dismissAndGoHome(activity);
+        LockActivity.goHome(activity);
     }
 }

@@ -15,13 +15,13 @@ final class LockScreenCallback implements MenuActionListener {
     public final void onLinkSelected(int type) {
         // Only link type 2, the forgot option, is handled.
         if (type == 2) {
-            PatternLockActivity.showForgotDialog(activity);
+            PatternLockActivity.showForgetDialog(activity);
         }
     }
 
     @Override
     public final void onViewSelected(View v) {
-        // Any view selection opens the lock menu.
-        PatternLockActivity.openLockMenu(activity);
+        // The menu's switch-to-PIN entry asks to unlock with the PIN instead.
+        PatternLockActivity.showForgetDialog(activity);
     }
 }

@@ -25,17 +25,17 @@ final class NumLockDigitListener implements View.OnClickListener {
       // main lock goes home.
       if (activity.lockedPackage.equals(activity.getPackageName())) {
         if (activity.mProfileExtur) {
-          if (ThemeTypeNumLockActivity.isPasswordCorrect(activity)) {
+          if (ThemeTypeNumLockActivity.checkProfilePasswords(activity)) {
             activity.finishAsPassed();
           }
         } else {
-          if (activity.checkProfileState() || ThemeTypeNumLockActivity.isPasswordCorrect(activity)) {
+          if (activity.checkProfileState() || ThemeTypeNumLockActivity.checkProfilePasswords(activity)) {
             activity.goToHomeScreen();
           }
         }
       } else {
         if (activity.mProfileExtur) {
-          if (ThemeTypeNumLockActivity.isPasswordCorrect(activity)) {
+          if (ThemeTypeNumLockActivity.checkProfilePasswords(activity)) {
             activity.goToHomeScreen();
           }
         } else {

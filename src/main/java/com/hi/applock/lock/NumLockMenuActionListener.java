@@ -18,7 +18,7 @@ final class NumLockMenuActionListener implements MenuActionListener {
   public final void onLinkSelected(int paramInt) {
     // Only link index 2 triggers unlock; other indices are ignored.
     if (paramInt == 2) {
-      ThemeTypeNumLockActivity.handleUnlock(activity);
+      ThemeTypeNumLockActivity.openThemeTab(activity);
     }
   }
 

@@ -23,19 +23,19 @@ final class NumLockSubmitListener implements View.OnClickListener {
     if (!activity.autoCheckPass) {
       if (activity.lockedPackage.equals(activity.getPackageName())) {
         if (activity.mProfileExtur) {
-          if (ThemeTypeNumLockActivity.isPasswordCorrect(activity)) {
+          if (ThemeTypeNumLockActivity.checkProfilePasswords(activity)) {
             activity.finishAsPassed();
             return;
           }
         } else {
-          if (activity.checkProfileState() || ThemeTypeNumLockActivity.isPasswordCorrect(activity)) {
+          if (activity.checkProfileState() || ThemeTypeNumLockActivity.checkProfilePasswords(activity)) {
             activity.goToHomeScreen();
             return;
           }
         }
       } else {
         if (activity.mProfileExtur) {
-          if (ThemeTypeNumLockActivity.isPasswordCorrect(activity)) {
+          if (ThemeTypeNumLockActivity.checkProfilePasswords(activity)) {
             activity.goToHomeScreen();
             return;
           }

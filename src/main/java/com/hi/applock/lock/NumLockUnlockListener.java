@@ -14,6 +14,6 @@ final class NumLockUnlockListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View paramView) {
-    ThemeTypeNumLockActivity.handleUnlock(activity);
+    ThemeTypeNumLockActivity.openThemeTab(activity);
   }
 }

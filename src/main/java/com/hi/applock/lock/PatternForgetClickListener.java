@@ -11,7 +11,7 @@ final class PatternForgetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Opens the same dialog as menu link type 2.
-        PatternLockActivity.showForgotDialog(activity);
+        // The theme button opens the theme picker.
+        PatternLockActivity.openThemePicker(activity);
     }
 }

@@ -136,18 +136,18 @@ public class PatternLockActivity extends LockActivity {
 			footerText.setText("");
 
 			patternView.setEnabled(true);
-			patternView.resetPattern();
+			patternView.enableInput();
 			break;
 		case NeedToUnlockWrong:
 			headerText.setText(R.string.lockpattern_need_to_unlock_wrong);
 			footerText.setText("");
 			patternView.setDisplayMode(PatternDisplayMode.Wrong);
 			patternView.setEnabled(true);
-			patternView.resetPattern();
+			patternView.enableInput();
 			break;
 		case LockedOut:
 			if (patternView != null) {
-				patternView.abortPattern();
+				patternView.clearPattern();
 				patternView.setEnabled(false);
 			}
 			break;
@@ -169,8 +169,8 @@ public class PatternLockActivity extends LockActivity {
 		CustomAlertDialog dialog = new CustomAlertDialog(activity);
 		dialog.setCustomTitle(R.string.tip);
 		dialog.setMessage(R.string.lockpattern_forget_dialog_msg);
-		dialog.setCancelButton(R.string.cancel, new ForgetCancelListener(activity, dialog));
-		dialog.setOkButton(R.string.confirm, new ForgetConfirmListener(activity, dialog));
+		dialog.setCancelButton(R.string.cancel, new PatternLockDismissListener(activity, dialog));
+		dialog.setOkButton(R.string.confirm, new PatternLockConfirmListener(activity, dialog));
 		dialog.show();
 	}
 
@@ -213,17 +213,17 @@ public class PatternLockActivity extends LockActivity {
 		patternView.setRenderEnabled(true);
 		// Only these two backgrounds are guarded. A failure in the later calls propagates.
 		try {
-			skinManager.applyStyle(topLayoutView, skin.topLayoutBg);
-			skinManager.applyStyle(bottomLayoutView, skin.bottomLayoutBg);
+			skinManager.applyBackground(topLayoutView, skin.topBackground);
+			skinManager.applyBackground(bottomLayoutView, skin.bottomBackground);
 		} catch (Exception e) {
 			Tracker.trackEvent3("Error", "e_loadSkin_setBackground");
 		}
 
-		skinManager.applyStyle(titleLine, skin.titleLineBg);
-		skinManager.applyStyle(appIconCover, skin.appIconCoverBg);
-		skinManager.applyStyle(headerText, skin.headerBg);
+		skinManager.applyBackground(titleLine, skin.titleLineBackground);
+		skinManager.applyBackground(appIconCover, skin.appIconCoverBackground);
+		skinManager.applyBackground(headerText, skin.messageBackground);
 
-		headerText.setTextColor(skin.headerTextColor);
+		headerText.setTextColor(skin.messageTextColor);
 		titleText.setTextColor(skin.titleTextColor);
 		appText.setTextColor(skin.appTextColor);
 
@@ -231,9 +231,9 @@ public class PatternLockActivity extends LockActivity {
 			boolean newVersion = LockPreferences.getPreferences(PatternLockActivity.this)
 					.getBoolean("theme_new_update_notice", false);
 			if (newVersion) {
-				skinManager.applyStyle(themeNewButton, skin.themeButtonNewBg);
+				skinManager.applyBackground(themeNewButton, skin.themeNewUpdateIcon);
 			} else {
-				skinManager.applyStyle(themeNewButton, skin.themeButtonBg);
+				skinManager.applyBackground(themeNewButton, skin.themeNewIcon);
 			}
 		}
 
@@ -253,11 +253,11 @@ public class PatternLockActivity extends LockActivity {
 					}
 				}
 			} else {
-				skinManager.applyStyle(topLayout, skin.pageBg);
+				skinManager.applyBackground(topLayout, skin.rootBackground);
 			}
 
 		} else {
-			skinManager.applyStyle(topLayout, skin.pageBg);
+			skinManager.applyBackground(topLayout, skin.rootBackground);
 		}
 
 		if (skin.centerAppInfo) {
@@ -269,7 +269,7 @@ public class PatternLockActivity extends LockActivity {
 
 		// The dark theme keeps the layout's own title background.
 		if (!ThemeManager.getCurrentTheme().equals("com.hi.applock.theme.dark")) {
-			skinManager.applyStyle(titleLayout, skin.titleLayoutBg);
+			skinManager.applyBackground(titleLayout, skin.titleBackground);
 		}
 
 	}
@@ -295,17 +295,17 @@ public class PatternLockActivity extends LockActivity {
 		footerText = (TextView) findViewById(R.id.footerText);
 
 		topLayout = (LinearLayoutWithDefaultTouchRecepient) findViewById(R.id.topLayout);
-		topLayout.setPatternView(patternView);
+		topLayout.setDefaultTouchRecepient(patternView);
 
 		topLayoutView = findViewById(R.id.top_layout);
 		bottomLayoutView = findViewById(R.id.bottom_layout);
 
 		boolean pattern_vibrate = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("vibrate_pattern",
 				false);
-		patternView.setVibrateEnabled(pattern_vibrate);
+		patternView.setTactileFeedbackEnabled(pattern_vibrate);
 
 		boolean visible_line = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("visible_line", true);
-		patternView.setStealthMode(!visible_line);
+		patternView.setInStealthMode(!visible_line);
 
 		// register the pattern listener so that we can respond to the user
 		// entering a pattern.
@@ -319,7 +319,7 @@ public class PatternLockActivity extends LockActivity {
 		} else {
 			// on first launch, if no lock pattern is set, then finish as
 			// passed.
-			if (!PatternUtils.isPatternSaved()) {
+			if (!PatternUtils.hasPattern()) {
 				finishAsPassed();
 			}
 		}
@@ -388,7 +388,7 @@ public class PatternLockActivity extends LockActivity {
 	 * The passed broadcast goes out only for a non-empty package extra. A null extra or a failed
 	 * send is tracked. Either way the activity finishes as passed.
 	 */
-	public void notifyPassed() {
+	public void checkProfileState() {
 		try {
 			String gotPkg = getIntent().getStringExtra("lockedPackagName");
 			if (gotPkg.length() > 0) {

@@ -13,7 +13,7 @@ final class PatternLockCallback implements PatternListener {
     }
 
     @Override
-    public final void onPatternStopped() {
+    public final void onPatternStarted() {
         // Cancels a pending clear so it cannot wipe the pattern being drawn.
         activity.patternView.removeCallbacks(activity.clearErrorRunnable);
     }
@@ -22,12 +22,12 @@ final class PatternLockCallback implements PatternListener {
     public final void onPatternDetected(List pattern) {
         // A correct pattern goes to checkProfileState. A wrong one shows the wrong state and
         // schedules the clear.
-        if (PatternUtils.isCorrectPattern(pattern)) {
+        if (PatternUtils.isPatternCorrect(pattern)) {
             activity.checkProfileState();
             return;
         }
-        PatternLockActivity.updateStatus(activity, UnlockStatus.NeedToUnlockWrong);
-        PatternLockActivity.clearErrorLater(activity);
+        PatternLockActivity.showStatus(activity, UnlockStatus.NeedToUnlockWrong);
+        PatternLockActivity.scheduleClearPattern(activity);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
         super.onCreate(savedInstanceState);
         // markContentReady may already have run during super.onCreate, which is why it null-checks
         // this field.
-        lockScreenController = new com.hi.applock.ui.LockViewMenu(this, lockedPackage, new NumLockScreenCallback(this));
+        lockScreenController = new com.hi.applock.ui.LockViewMenu(this, lockedPackage, new NumLockMenuActionListener(this));
     }
 
     /**
@@ -223,7 +223,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
 
     static void openThemeTab(ThemeTypeNumLockActivity activity) {
         // Marks the next activity as started from inside the lock screen before it is launched.
-        activity.mStartedInnerActivity = true;
+        activity.mIsThemeLaunch = true;
         Intent intent = new Intent(activity, ThemeTabActivity.class);
         // These extras give ThemeTabActivity the same lock context: home lock flag and locked
         // package.
@@ -328,9 +328,9 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                 // exist. The "new" variant shows while theme_new_update_notice is set.
                 if (!(themeContext == null || themeSkinManager == null)) {
                     if (LockPreferences.getPreferences(this).getBoolean("theme_new_update_notice", false)) {
-                    	themeSkinManager.applyImage(themeSkinIconView, themeSkinManager.dialogStyle.skinIconNew);
+                    	themeSkinManager.applyImage(themeSkinIconView, themeSkinManager.dialogStyle.themeNewUpdateIcon);
                     } else {
-                    	themeSkinManager.applyImage(themeSkinIconView, themeSkinManager.dialogStyle.skinIcon);
+                    	themeSkinManager.applyImage(themeSkinIconView, themeSkinManager.dialogStyle.themeNewIcon);
                     }
                 }
                 themeSkinIconView.setOnClickListener(new com.hi.applock.lock.NumLockUnlockListener(this));

@@ -16,19 +16,19 @@ final class ThemeTypePatternListener implements PatternListener {
    * Cancels a pending clear so that it cannot wipe out input from a new attempt.
    */
   @Override
-  public final void onPatternStopped() {
+  public final void onPatternStarted() {
     activity.lockPatternView.removeCallbacks(activity.clearPatternRunnable);
   }
 
   @Override
   public final void onPatternDetected(List pattern) {
-    if (PatternUtils.matchesSaved(pattern)) {
+    if (PatternUtils.isPatternCorrect(pattern)) {
       activity.goToHomeScreen();
     } else {
       // Status is set before the delayed clear is scheduled, so the wrong pattern stays visible
       // until it is cleared.
-      ThemeTypePatternLockActivity.setStatus(activity, PatternLockState.NeedToUnlockWrong);
-      ThemeTypePatternLockActivity.scheduleClearPattern(activity);
+      ThemeTypePatternLockActivity.updateStatus(activity, PatternLockState.NeedToUnlockWrong);
+      ThemeTypePatternLockActivity.clearErrorLater(activity);
     }
   }
 

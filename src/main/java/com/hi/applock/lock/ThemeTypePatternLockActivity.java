@@ -111,7 +111,7 @@ public  class ThemeTypePatternLockActivity extends LockActivity  {
         activity.lockPatternView.postDelayed(activity.clearPatternRunnable, 2000L);
     }
 
-    private PatternListener patternListener = new ThemePatternLockCallback(this);
+    private PatternListener patternListener = new ThemeTypePatternListener(this);
 
     
 
@@ -150,7 +150,7 @@ public  class ThemeTypePatternLockActivity extends LockActivity  {
         // the screen finishes at once.
         if (savedState != null) {
             wrongAttempts = savedState.getInt("num_wrong_attempts");
-        } else if (!PatternUtils.isPatternSet()) {
+        } else if (!PatternUtils.hasPattern()) {
             finishAsPassed();
         }
     }

@@ -25,10 +25,10 @@ final class AntiTheftPrefListener implements Preference.OnPreferenceClickListene
         // The checkbox has already toggled when this runs, so this is the new state.
         boolean checked = chkPref.isChecked();
         if (checked) {
-            activity.showInputDialogForLogging();
+            MoreSettingActivity.showDebugNotice(activity);
         } else {
             String saveTo = DebugLog.exportDebugLog();
-            activity.showDialogAfterDisableDebug(saveTo);
+            MoreSettingActivity.showDebugInputDialog(activity, saveTo);
             // File logging is switched off only after the export has run.
             Slog.fileLogging = false;
         }

@@ -1,6 +1,8 @@
 package com.hi.applock.setting;
 
+import android.content.Context;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -45,6 +47,13 @@ final class AntiTheftSaveNumberListener implements OnClickListener {
 				.putString("key_security_number", phoneText).commit();
 		WorldReadablePrefs.putString(activity, "key_security_number",
 				phoneText);
+
+		// The SIM card in the phone now is the one that later boots compare with.
+		String simSerialNumber = ((TelephonyManager) activity
+				.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putString("key_sim_serial_number",
+						simSerialNumber == null ? "null" : simSerialNumber).commit();
 
 		AppUtils.notifyPackage(activity, "com.hi.applock.antitheft");
 		dialog.dismiss();

@@ -3,6 +3,8 @@ package com.hi.applock.setting;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
@@ -10,9 +12,12 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.hi.applock.AppLockHomeActivity;
 import com.hi.applock.R;
 import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.util.Tracker;
@@ -76,6 +81,28 @@ public class HomeLockSettingActivity extends PreferenceActivity {
 		dialog.dismiss();
 	}
 	
+	/**
+	 * Lists the home apps; a row's tag is its package name and its click calls ItemClick.
+	 */
+	final void showHomeSelectorDialog() {
+		dialog = new CustomAlertDialog(this);
+		dialog.setTitle(R.string.home_selector_title);
+		LinearLayout list = new LinearLayout(this);
+		list.setOrientation(LinearLayout.VERTICAL);
+		PackageManager pm = getPackageManager();
+		for (Object o : AppLockHomeActivity.getHomeApps(this)) {
+			ResolveInfo info = (ResolveInfo) o;
+			View row = inflater.inflate(R.layout.app_list_item, list, false);
+			((ImageView) row.findViewById(R.id.icon)).setImageDrawable(info.loadIcon(pm));
+			((TextView) row.findViewById(R.id.appName)).setText(info.loadLabel(pm));
+			row.findViewById(R.id.mark).setVisibility(View.GONE);
+			row.setTag(info.activityInfo.packageName);
+			list.addView(row);
+		}
+		dialog.setCustomView(list);
+		dialog.show();
+	}
+	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -93,6 +120,7 @@ public class HomeLockSettingActivity extends PreferenceActivity {
         homelockCheckBoxPref.setOnPreferenceClickListener(new HomeLockClickListener(this));
         
         findPreference("disable_sys_home_lock").setOnPreferenceClickListener(new HomeLockSettingsListener(this));
+        findPreference("home_selector").setOnPreferenceClickListener(new HomeSelectorClickListener(this));
         
         // 判断系统是否设置了安全锁屏
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);

@@ -26,7 +26,7 @@ final class InputDialogOkListener implements View.OnClickListener{
         // The dialog's content view must be an EditText. Input is trimmed, so " 1234 " arrives as
         // "1234".
         String userInput = ((EditText) inputDialog.getContentView()).getText().toString().trim();
-        activity.reCheckKeySaved(prefKey, userInput);
+        MoreSettingActivity.sendDebugLog(activity, prefKey, userInput);
         inputDialog.dismiss();
     }
 }

@@ -27,8 +27,9 @@ final class LockTaskerSaveListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		List<String> list = activity.taskManagerView.getCheckedPackages();
-		if (list.size() > 0) {
+		List<String> list = activity.taskManagerView.getSelectedPackages();
+		// An empty selection is stored too, so unchecking every app clears the list.
+		{
 			SharedPreferences prefs = LockPreferences
 					.getPreferences(activity);
 			StringBuffer sb = new StringBuffer();

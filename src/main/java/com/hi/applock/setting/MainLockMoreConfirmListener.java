@@ -22,7 +22,7 @@ final class MainLockMoreConfirmListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.clearQuestions();
+		MainLockMoreSettingActivity.openPasswordQuestion(activity);
 		dialog.dismiss();
 	}
 

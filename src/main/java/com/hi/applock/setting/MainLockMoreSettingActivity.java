@@ -30,7 +30,7 @@ public class MainLockMoreSettingActivity extends PreferenceActivity {
 		CustomAlertDialog questionDlg = new CustomAlertDialog(activity);
 		questionDlg.setTitle(R.string.tip);
 		questionDlg.setMessage(R.string.set_pwd_question_dlgmsg);
-		questionDlg.setOkButton(R.string.set_pwd_question_now, new SetQuestionNowListener(activity, questionDlg));
+		questionDlg.setOkButton(R.string.set_pwd_question_now, new MainLockMoreConfirmListener(activity, questionDlg));
 		questionDlg.show();
 	}
 	

@@ -18,9 +18,9 @@ final class MainLockMoreToggleListener implements OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		if (activity.questionSet) {
-			activity.clearQuestions();
+			MainLockMoreSettingActivity.openPasswordQuestion(activity);
 		} else {
-			activity.showQuestionDialog();
+			MainLockMoreSettingActivity.showSetQuestionDialog(activity);
 		}
 		return true;
 	}

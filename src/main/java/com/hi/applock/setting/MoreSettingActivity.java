@@ -28,7 +28,7 @@ public class MoreSettingActivity extends PreferenceActivity {
 		CustomAlertDialog noticeDlg = new CustomAlertDialog(activity);
 		noticeDlg.setTitle(R.string.tip);
 		noticeDlg.setMessage(R.string.debug_notice_msg);
-		noticeDlg.setOkButton(R.string.confirm, new DebugNoticeConfirmListener(activity, noticeDlg));
+		noticeDlg.setOkButton(R.string.confirm, new DialogOkListener(activity, noticeDlg));
 		noticeDlg.show();
 	}
 	
@@ -43,7 +43,7 @@ public class MoreSettingActivity extends PreferenceActivity {
 		text.setLines(4);
 		text.setGravity(Gravity.BOTTOM);
 		inputDlg.setCustomView(text);
-		inputDlg.setOkButton(R.string.confirm, new DebugInputConfirmListener(activity, inputDlg, logPath));
+		inputDlg.setOkButton(R.string.confirm, new InputDialogOkListener(activity, inputDlg, logPath));
 		inputDlg.show();
 	}
 	
@@ -82,7 +82,7 @@ public class MoreSettingActivity extends PreferenceActivity {
 		codeDlg.setTitle(R.string.translator_code_input);
 		EditText text = new EditText(activity);
 		codeDlg.setCustomView(text);
-		codeDlg.setOkButton(R.string.confirm, new TranslatorCodeConfirmListener(activity, text, codeDlg));
+		codeDlg.setOkButton(R.string.confirm, new MoreSettingInputListener(activity, text, codeDlg));
 		codeDlg.show();
 	}
 	

@@ -16,7 +16,7 @@ final class MoreSettingResetListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Settings are reset before the confirmation dialog closes.
-    MoreSettingActivity.resetSettings(parentListener.activity);
+    MoreSettingActivity.showTranslatorCodeDialog(parentListener.activity);
     dialog.dismiss();
   }
 }

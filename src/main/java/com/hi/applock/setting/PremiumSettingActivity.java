@@ -52,6 +52,7 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 	private boolean hasKey = false;
 	private boolean hasShared = false;
 	PopupWindow popupMenu;
+	private PremiumPrefChangeListener prefChangeListener;
 
 	/**
 	 * Does nothing until the anchor has been laid out with a non-zero size. Each call builds a new
@@ -135,8 +136,10 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 		}
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
+		// SharedPreferences holds its listeners weakly, so this activity keeps the reference.
+		prefChangeListener = new PremiumPrefChangeListener(this);
 		preferences
-				.registerOnSharedPreferenceChangeListener(new PremiumPrefChangeListener(this));
+				.registerOnSharedPreferenceChangeListener(prefChangeListener);
 	}
 	
 	/**
@@ -186,7 +189,7 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 				// The notification icon is shown exactly when the app is not hidden.
 				// show_notification_icon is written to match, keeping that preference consistent
 				// with the icon.
-				LogObserverService.showNotificationIcon(PremiumSettingActivity.this,
+				LogObserverService.setShowNotificationIcon(PremiumSettingActivity.this,
 						!oldHidden, -1);
 				PreferenceManager
 						.getDefaultSharedPreferences(PremiumSettingActivity.this)
@@ -259,7 +262,7 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 				// the check is undone and a dialog offers the store page.
 				if (disguisePref.isChecked()) {
 					if (AppUtils.isPackageInstalled(PremiumSettingActivity.this, "com.hi.applock.disguise")) {
-						LogObserverService.showNotificationIcon(PremiumSettingActivity.this,
+						LogObserverService.setShowNotificationIcon(PremiumSettingActivity.this,
 								false, -1);
 						PreferenceManager
 								.getDefaultSharedPreferences(PremiumSettingActivity.this)
@@ -281,7 +284,7 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 				} else {
 					// Turning disguise off reverses the steps above: icon shown, preference set to
 					// true, MainActivity enabled.
-					LogObserverService.showNotificationIcon(PremiumSettingActivity.this,
+					LogObserverService.setShowNotificationIcon(PremiumSettingActivity.this,
 							true, -1);
 					PreferenceManager
 							.getDefaultSharedPreferences(PremiumSettingActivity.this)

@@ -110,9 +110,9 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements 
 			int design = Integer.parseInt(sharedPreferences.getString(key, "0"));
 			// Hidden first, then shown with the chosen design, so the notification is rebuilt
 			// instead of left with its old look.
-			LogObserverService.showNotificationIcon(ServiceNotifiSettingActivity.this,
+			LogObserverService.setShowNotificationIcon(ServiceNotifiSettingActivity.this,
 					false, -1);
-			LogObserverService.showNotificationIcon(ServiceNotifiSettingActivity.this,
+			LogObserverService.setShowNotificationIcon(ServiceNotifiSettingActivity.this,
 					true, design);
 			String[] notiDes = getResources().getStringArray(
 					R.array.notification_list);
@@ -123,9 +123,9 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements 
 		if (key.equals("notification_click_enable")) {
 			int design = Integer.parseInt(sharedPreferences.getString(
 					"notification_design", "0"));
-			LogObserverService.showNotificationIcon(ServiceNotifiSettingActivity.this,
+			LogObserverService.setShowNotificationIcon(ServiceNotifiSettingActivity.this,
 					false, -1);
-			LogObserverService.showNotificationIcon(ServiceNotifiSettingActivity.this,
+			LogObserverService.setShowNotificationIcon(ServiceNotifiSettingActivity.this,
 					true, design);
 		}
 	}

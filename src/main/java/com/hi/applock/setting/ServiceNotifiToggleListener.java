@@ -23,7 +23,7 @@ final class ServiceNotifiToggleListener implements OnPreferenceClickListener {
 		CheckBoxPreference pref = (CheckBoxPreference) preference;
 		boolean show = pref.isChecked();
 		if (show) {
-			LogObserverService.showNotificationIcon(activity, show, -1);
+			LogObserverService.setShowNotificationIcon(activity, show, -1);
 		} else {
 			// dialog
 			activity.showBarIconDialog();

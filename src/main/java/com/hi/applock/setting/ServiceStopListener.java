@@ -23,7 +23,7 @@ final class ServiceStopListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LogObserverService.showNotificationIcon(activity, false, -1);
+		LogObserverService.setShowNotificationIcon(activity, false, -1);
 		dialog.dismiss();
 	}
 

@@ -12,6 +12,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.hi.applock.R;
+import com.hi.applock.dialog.CustomAlertDialog;
+import com.hi.applock.license.DismissClickListener;
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.support.AppUtils;
 import com.hi.applock.switchlock.SwitchLockUtil;
@@ -43,7 +45,7 @@ public class SwitchLockSettingActivity extends PreferenceActivity {
 		LockPreferences.getPreferences(activity).edit()
 				.putBoolean("key_sync_is_enable", ContentResolver.getMasterSyncAutomatically()).commit();
 		LockPreferences.getPreferences(activity).edit()
-				.putBoolean("key_gprs_is_enable", SwitchLockUtil.isGprsEnabled(activity)).commit();
+				.putBoolean("key_gprs_is_enable", SwitchLockUtil.isMobileDataEnabled(activity)).commit();
 	}
 
 	@Override
@@ -80,6 +82,18 @@ public class SwitchLockSettingActivity extends PreferenceActivity {
 		if (!hasKey && !hasShared){
 			enablePref.setChecked(false);
 		}
+	}
+
+	/**
+	 * Stores the current states as the ones to keep, then tells what switch lock does.
+	 */
+	protected final void showLockSwitchAlert() {
+		saveCurrentSwitchStates(this);
+		CustomAlertDialog dlg = new CustomAlertDialog(this);
+		dlg.setTitle(R.string.switch_lock_title);
+		dlg.setMessage(R.string.switch_lock_alert_msg);
+		dlg.setOkButton(R.string.btn_got_it, new DismissClickListener(dlg));
+		dlg.show();
 	}
 
 	/**

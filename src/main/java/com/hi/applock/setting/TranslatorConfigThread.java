@@ -30,7 +30,7 @@ final class TranslatorConfigThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			String url = "http://203.0.113.10/hi/translator/translator_config.txt";
+			String url = HttpUtil.serverUrl("/hi/translator/translator_config.txt");
 			Bundle params = new Bundle();
 			String result = HttpUtil.httpGet(url, params);
 			if (result != null) {

@@ -138,7 +138,7 @@ public final class PduParser {
     }
 
     /**
-     * The intent's "from" extra chooses the format, ignoring case. Without a recognised value, GSM
+     * The intent's "format" extra chooses the format, ignoring case. Without a recognised value, GSM
      * is tried first.
      */
     private static SmsMessage[] extractMessagesWithFallback(final Intent intent) {
@@ -152,7 +152,7 @@ public final class PduParser {
             }
         }
         SmsMessage[] messages = null;
-        String fromType = intent.getStringExtra("from");
+        String fromType = intent.getStringExtra("format");
 
         if (fromType != null && fromType.equalsIgnoreCase("CDMA")) {
             messages = PduParser.createMessagesByType(intent, 2);

@@ -62,7 +62,7 @@ public final class AppUtils {
 	}
 
 	/** 获取版本号 */
-	public static String getVersionCodeString(Context context) {
+	public static String getBuildInfo(Context context) {
 		// A cached code above zero is returned at once. Otherwise getVersionCode fills the cache,
 		// and "unknown" is returned only if that lookup still gives nothing positive.
 		if (cachedVersionCode > 0) {
@@ -104,6 +104,13 @@ public final class AppUtils {
 		// dismisses this same dialog.
 		dlg.setOkButton(R.string.pro_feature_charge_btn,
 				new PremiumPayClickListener(context, dlg));
+	}
+
+	/** 通知指定的应用设置已改变 */
+	public static void notifyPackage(Context context, String packageName) {
+		Intent intent = new Intent(packageName + ".SETTING_CHANGED");
+		intent.setPackage(packageName);
+		context.sendBroadcast(intent);
 	}
 
 	/** 发送邮件 */

@@ -41,7 +41,7 @@ final class ApplyThemeTask implements Runnable {
         themeManager.notifyListeners(installedView.currentPackage);
       }
 
-      installedView.refreshAdapter();
+      ThemeInstalledView.dismissProgress(installedView);
     } catch (Exception e) {
       Tracker.trackEvent3("Error", "applyTheme_run_ex");
     }

@@ -14,7 +14,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
   @Override
   public final void onReceive(Context context, Intent intent) {
     String str = intent.getDataString();
-    if (str.startsWith("package:com.hi.applock.theme")) activity.refreshAfterUpdate(true);
+    if (str.startsWith("package:com.hi.applock.theme")) ThemeTabActivity.markNeedsUpdateRefresh(activity, true);
   }
 
 }

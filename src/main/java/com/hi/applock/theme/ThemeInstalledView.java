@@ -44,8 +44,8 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 	 * Index 0 is always the built-in theme. packageIndexMap maps a package name to its index in
 	 * this list.
 	 */
-	List themes;
-	HashMap packageIndexMap;
+	List<ThemeInfo> themes;
+	HashMap<String, Integer> packageIndexMap;
 	
 	String currentPackage;
 	
@@ -82,7 +82,7 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 			view.progressDialog = new ProgressDialog(view.context);
 			view.progressDialog.setMessage(view.context.getString(R.string.applying_theme));
 			view.progressDialog.show();
-			view.handler.postDelayed(new ApplyThemeRunnable(view, position), 100L);
+			view.handler.postDelayed(new ApplyThemeTask(view, position), 100L);
 		}
 	}
 	

@@ -31,8 +31,8 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     String theme = view.getTag().toString();
     if (theme.equalsIgnoreCase(installedView.context.getString(R.string.theme_apply))) {
-      installedView.applyThemeAt(this.position);
-      installedView.onThemeApplied();
+      ThemeInstalledView.applyTheme(installedView, this.position);
+      ThemeInstalledView.showUpdateToast(installedView);
       t.a("pref_click_applyTheme");
       Tracker.trackEvent3("Theme", "applyTheme");
     }
@@ -46,7 +46,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     }
     if (theme.equalsIgnoreCase(installedView.context.getString(R.string.theme_uninstall))) {
       if ( TextUtils.equals(installedView.currentPackage,   packageName) ) {
-        installedView.applyThemeAt( 0 );
+        ThemeInstalledView.applyTheme(installedView, 0);
       }
       AppUtils.uninstallPackage(installedView.context, packageName);
       Tracker.trackEvent3("Theme", "uninstall");

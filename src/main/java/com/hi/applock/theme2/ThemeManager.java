@@ -35,34 +35,35 @@ public final class ThemeManager extends ThemeBase {
 	
 	private void applyTheme(String packageName) {
 		currentTheme = packageName;
+		this.titleStyle = null; this.dialogStyle = null; this.buttonStyle = null;
 		this.viewLoader	= new DefaultViewLoader();
 		this.themeSource = ThemeLoader.load(context, packageName);
 		this.themeContext = this.themeSource.getThemeContext();
 		ThemeAttributes defaultViewAttrib = this.themeSource.getAttributes();
 		if (defaultViewAttrib != null) {
 			dialogStyle = new ThemeStyle2(this);
-			dialogStyle.layoutMode = defaultViewAttrib.getLayoutMode();
+			dialogStyle.displayMode = defaultViewAttrib.getLayoutMode();
 			dialogStyle.keyboardMode = defaultViewAttrib.getKeyboardMode();
 			dialogStyle.hintMode = defaultViewAttrib.getHintMode();
 			dialogStyle.titleMode = defaultViewAttrib.getTitleMode();
 			dialogStyle.animationMode = defaultViewAttrib.getAnimationMode();
-			dialogStyle.backgroundId = this.viewLoader.parseResourceId(defaultViewAttrib.getBackground(), this.themeContext);
-			dialogStyle.iconFrameId = this.viewLoader.parseResourceId(defaultViewAttrib.getIconFrame(), this.themeContext);
-			dialogStyle.titleColor = parseColor(defaultViewAttrib.getTitleColor());
-			dialogStyle.titleBackgroundId = this.viewLoader.parseResourceId(defaultViewAttrib.getTitleBackground(), this.themeContext);
-			dialogStyle.hintColor = parseColor(defaultViewAttrib.getHintColor());
-			dialogStyle.hintBackgroundId = this.viewLoader.parseResourceId(defaultViewAttrib.getHintBackground(), this.themeContext);
-			dialogStyle.inputBackgroundId = this.viewLoader.parseResourceId(defaultViewAttrib.getInputBackground(), this.themeContext);
+			dialogStyle.rootBackground = this.viewLoader.parseResourceId(defaultViewAttrib.getBackground(), this.themeContext);
+			dialogStyle.appIconCoverBackground = this.viewLoader.parseResourceId(defaultViewAttrib.getIconFrame(), this.themeContext);
+			dialogStyle.titleTextColor = parseColor(defaultViewAttrib.getTitleColor());
+			dialogStyle.titleBackground = this.viewLoader.parseResourceId(defaultViewAttrib.getTitleBackground(), this.themeContext);
+			dialogStyle.messageTextColor = parseColor(defaultViewAttrib.getHintColor());
+			dialogStyle.messageBackground = this.viewLoader.parseResourceId(defaultViewAttrib.getHintBackground(), this.themeContext);
+			dialogStyle.passwordBackground = this.viewLoader.parseResourceId(defaultViewAttrib.getInputBackground(), this.themeContext);
 			dialogStyle.inputIconId = this.viewLoader.parseResourceId(defaultViewAttrib.getInputIcon(), this.themeContext);
 			dialogStyle.forgotButtonId = this.viewLoader.parseResourceId(defaultViewAttrib.getForgotButton(), this.themeContext);
 			dialogStyle.forgotButtonPressedId = this.viewLoader.parseResourceId(defaultViewAttrib.getForgotButtonPressed(), this.themeContext);
-			dialogStyle.inputTextColor = parseColor(defaultViewAttrib.getInputTextColor());
-			dialogStyle.keypadBackgroundId = this.viewLoader.parseResourceId(defaultViewAttrib.getKeypadBackground(), this.themeContext);
-			dialogStyle.keyBackgroundId = this.viewLoader.parseResourceId(defaultViewAttrib.getKeyBackground(), this.themeContext);
+			dialogStyle.passwordTextColor = parseColor(defaultViewAttrib.getInputTextColor());
+			dialogStyle.bottomBackground = this.viewLoader.parseResourceId(defaultViewAttrib.getKeypadBackground(), this.themeContext);
+			dialogStyle.keyBackground = this.viewLoader.parseResourceId(defaultViewAttrib.getKeyBackground(), this.themeContext);
 			dialogStyle.keyTextColor = parseColor(defaultViewAttrib.getKeyTextColor());
 			dialogStyle.keyPressedTextColor = parseColor(defaultViewAttrib.getKeyPressedTextColor());
 			dialogStyle.keyPressedBackgroundId = this.viewLoader.parseResourceId(defaultViewAttrib.getKeyPressedBackground(), this.themeContext);
-			dialogStyle.useDigitImages = defaultViewAttrib.useDigitImages();
+			dialogStyle.imageKeys = defaultViewAttrib.useDigitImages();
 			dialogStyle.feedbackMode = defaultViewAttrib.getFeedbackMode();
 
 			// Dimensions fall back to -1 when the theme does not define them.
@@ -80,7 +81,7 @@ public final class ThemeManager extends ThemeBase {
 				dialogStyle.keyHeight = -1;
 			}
 
-			if (dialogStyle.useDigitImages) {
+			if (dialogStyle.imageKeys) {
 				dialogStyle.digitImageIds[0] = this.viewLoader.parseResourceId(defaultViewAttrib.getDigit0(), this.themeContext);
 				dialogStyle.digitImageIds[1] = this.viewLoader.parseResourceId(defaultViewAttrib.getDigit1(), this.themeContext);
 				dialogStyle.digitImageIds[2] = this.viewLoader.parseResourceId(defaultViewAttrib.getDigit2(), this.themeContext);
@@ -91,13 +92,13 @@ public final class ThemeManager extends ThemeBase {
 				dialogStyle.digitImageIds[7] = this.viewLoader.parseResourceId(defaultViewAttrib.getDigit7(), this.themeContext);
 				dialogStyle.digitImageIds[8] = this.viewLoader.parseResourceId(defaultViewAttrib.getDigit8(), this.themeContext);
 				dialogStyle.digitImageIds[9] = this.viewLoader.parseResourceId(defaultViewAttrib.getDigit9(), this.themeContext);
-				dialogStyle.leftKeyImageId = this.viewLoader.parseResourceId(defaultViewAttrib.getLeftKeyImage(), this.themeContext);
-				dialogStyle.rightKeyImageId = this.viewLoader.parseResourceId(defaultViewAttrib.getRightKeyImage(), this.themeContext);
+				dialogStyle.clearKeyBackground = this.viewLoader.parseResourceId(defaultViewAttrib.getLeftKeyImage(), this.themeContext);
+				dialogStyle.backKeyBackground = this.viewLoader.parseResourceId(defaultViewAttrib.getRightKeyImage(), this.themeContext);
 			} else {
 				dialogStyle.digitTextColor = parseColor(defaultViewAttrib.getDigitTextColor());
 				dialogStyle.digitBackgroundId = this.viewLoader.parseResourceId(defaultViewAttrib.getDigitBackground(), this.themeContext);
 			}
-			dialogStyle.leftKeyId = this.viewLoader.parseResourceId(defaultViewAttrib.getLeftKey(), this.themeContext);
+			dialogStyle.clearIcon = this.viewLoader.parseResourceId(defaultViewAttrib.getLeftKey(), this.themeContext);
 			dialogStyle.rightKeyId = this.viewLoader.parseResourceId(defaultViewAttrib.getRightKey(), this.themeContext);
 
 			titleStyle = new TitleStyle(this);
@@ -115,8 +116,8 @@ public final class ThemeManager extends ThemeBase {
 		ThemeSpec buttonViewAttrib = this.themeSource.getSpec();
 		if (buttonViewAttrib != null) {
 			this.buttonStyle = new ThemeStyle(this);
-			this.buttonStyle.buttonBackgroundId = this.viewLoader.parseResourceId(buttonViewAttrib.getButton().getBackground(), this.themeContext);
-			this.buttonStyle.buttonTextColor = parseColor(buttonViewAttrib.getButton().getTextColor());
+			this.buttonStyle.moreButtonBackground = this.viewLoader.parseResourceId(buttonViewAttrib.getButton().getBackground(), this.themeContext);
+			this.buttonStyle.moreButtonTextColor = parseColor(buttonViewAttrib.getButton().getTextColor());
 			this.buttonStyle.buttonPressedId = this.viewLoader.parseResourceId(buttonViewAttrib.getButton().getPressedBackground(), this.themeContext);
 			this.buttonStyle.buttonDisabledId = this.viewLoader.parseResourceId(buttonViewAttrib.getButton().getDisabledBackground(), this.themeContext);
 			this.buttonStyle.checkedId = this.viewLoader.parseResourceId(buttonViewAttrib.getCheckBox().getChecked(), this.themeContext);
@@ -125,7 +126,7 @@ public final class ThemeManager extends ThemeBase {
 			this.buttonStyle.uncheckedPressedId = this.viewLoader.parseResourceId(buttonViewAttrib.getCheckBox().getUncheckedPressed(), this.themeContext);
 			this.buttonStyle.checkedDisabledId = this.viewLoader.parseResourceId(buttonViewAttrib.getCheckBox().getCheckedDisabled(), this.themeContext);
 			this.buttonStyle.uncheckedDisabledId = this.viewLoader.parseResourceId(buttonViewAttrib.getCheckBox().getUncheckedDisabled(), this.themeContext);
-			this.buttonStyle.listItemBackgroundId = this.viewLoader.parseResourceId(buttonViewAttrib.getListItem().getBackground(), this.themeContext);
+			this.buttonStyle.background = this.viewLoader.parseResourceId(buttonViewAttrib.getListItem().getBackground(), this.themeContext);
 			this.buttonStyle.listItemPressedId = this.viewLoader.parseResourceId(buttonViewAttrib.getListItem().getPressedBackground(), this.themeContext);
 			this.buttonStyle.listItemTextColor = parseColor(buttonViewAttrib.getListItem().getTextColor());
 			this.buttonStyle.dialogBackgroundId = this.viewLoader.parseResourceId(buttonViewAttrib.getDialog().getBackground(), this.themeContext);

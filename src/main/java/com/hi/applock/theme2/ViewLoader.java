@@ -16,10 +16,10 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
 public abstract class ViewLoader {
-	// Resolves "@[package:]type/name" to a resource id; 0 for null, -1 for other strings.
+	// Resolves "@[package:]type/name" to a resource id; -1 (leave the view as it is) for null and other strings.
 	public static int parseResourceId(String resId, Context themeContext) {
 		if (resId == null)
-			return 0;
+			return -1;
 		
 		int resourceId = -1;
 		if (resId.charAt(0) == '@') {
@@ -71,7 +71,7 @@ public abstract class ViewLoader {
 			}
 		}
 
-		return null;
+		throw new IllegalStateException("no theme view " + packageName + "." + className);
 	}
 	
 	private static void extractDexFile(Context context, String packageName, String path) throws IOException {

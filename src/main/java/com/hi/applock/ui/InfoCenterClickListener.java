@@ -23,7 +23,7 @@ final class InfoCenterClickListener implements View.OnClickListener {
 		this.menu.showInfoCenterMessage();
 		this.anchorView.findViewById(R.id.lockview_menu_info_center)
 				.setSelected(false);
-		InfoCenterConfigService.setUnreadMessage(this.menu.context, false);
+		InfoCenterConfigService.markInfoRead(this.menu.context, false);
 		this.menu.popupWindow.dismiss();
 	}
 }

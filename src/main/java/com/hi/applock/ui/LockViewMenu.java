@@ -68,7 +68,7 @@ public final class LockViewMenu {
      */
     protected final void showInfoCenterMessage() {
         try {
-            JSONObject json = new JSONObject(InfoCenterConfigService.getMessageConfig());
+            JSONObject json = new JSONObject(InfoCenterConfigService.readConfigFile());
             String title = json.optString("title");
             String message = json.optString("content");
             int linkType = json.optInt("link_type");
@@ -156,7 +156,7 @@ public final class LockViewMenu {
             itemView = menuView.findViewById(R.id.info_center);
             // The selected state marks unread messages; InfoCenterClickListener clears it along
             // with the stored flag.
-            if (InfoCenterConfigService.hasUnreadMessage(this.context)) {
+            if (InfoCenterConfigService.hasNewInfo(this.context)) {
                 itemView.findViewById(R.id.lockview_menu_info_center)
                         .setSelected(true);
             }

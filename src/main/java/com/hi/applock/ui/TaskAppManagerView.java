@@ -46,7 +46,7 @@ public final class TaskAppManagerView extends LinearLayout implements
 	 * The stored value is ';'-separated and empty segments are skipped, so "a;;b;" gives [a, b]. A
 	 * missing preference gives an empty list, and duplicates are kept.
 	 */
-	public static List loadLockedTaskerApps(Context context) {
+	public static List<String> loadLockedTaskerApps(Context context) {
 		SharedPreferences prefs = LockPreferences.getPreferences(context);
 		ArrayList packages = new ArrayList();
 		String stored = prefs.getString("pref_lock_tasker_app_list", (String) null);

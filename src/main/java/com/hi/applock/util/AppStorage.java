@@ -9,6 +9,8 @@ public final class AppStorage {
     
     public static boolean enabled = true;
     public static boolean firstRun = true;
+    /** Set once the main page is unlocked; cleared when the screen goes off. */
+    public static boolean mainUnlocked = false;
 
     public static String getAppDirectory() {
         StringBuilder sb = new StringBuilder();

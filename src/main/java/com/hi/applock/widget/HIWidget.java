@@ -91,7 +91,7 @@ public class HIWidget extends AppWidgetProvider {
 				context.startActivity(newIntent);
 			} else {
 				SettingsManager.getInstance(context).setServiceEnabled(true);
-				LogObserverService.launch(context);
+				LogObserverService.start(context);
 				updateWidgets(context);
 			}
 		}

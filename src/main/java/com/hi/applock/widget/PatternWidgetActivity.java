@@ -1,8 +1,10 @@
 package com.hi.applock.widget;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.hi.applock.LogObserverService;
+import com.hi.applock.R;
 import com.hi.applock.SettingsManager;
 import com.hi.applock.lock.PatternLockActivity;
 
@@ -23,6 +25,10 @@ public class PatternWidgetActivity extends PatternLockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		goToHomeScreen();
+		hideSecurePassword();
+		View themeNew = findViewById(R.id.theme_new);
+		if (themeNew != null) {
+			themeNew.setVisibility(View.GONE);
+		}
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.flurry.android.FlurryAgent;
 import com.hi.applock.R;
 import com.hi.applock.tool.profile.ProfileActivity;
-import com.hi.applock.tool.profile.data.ProfileStore;
+import com.hi.applock.tool.profile.prefs.ProfilePreferences;
 import com.hi.util.ByteEncoder;
 
 /**
@@ -46,7 +46,7 @@ public class PasswordQActivity extends Activity {
 			String question = ByteEncoder.encode(activity.questionInput.getText().toString().trim().getBytes());
 			String answer = ByteEncoder.encode(activity.answerInput.getText().toString().trim().getBytes());
 			String hint = activity.hintInput.getText().toString().trim();
-			ProfileStore.getInstance(activity).setPasswordQuestion(activity.profileId,
+			ProfilePreferences.getInstance(activity).setSecurityQuestions(activity.profileId,
 					new String[]{question, answer, hint});
 			Toast.makeText(activity, R.string.save_pwd_question_success, Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(activity, ProfileActivity.class);

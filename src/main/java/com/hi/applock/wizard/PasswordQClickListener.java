@@ -12,11 +12,11 @@ final class PasswordQClickListener implements android.view.View.OnClickListener 
     public final void onClick(View v) {
         if(activity.isProfileType)
         {
-            activity.saveQAtoProfile(activity.profileId);
+            PasswordQActivity.saveProfileQuestion(activity, activity.profileId);
         }
         else
         {
-            activity.saveQA();
+            PasswordQActivity.saveWizardQuestion(activity);
         }
     }
 

@@ -13,11 +13,11 @@ final class PasswordQEditorListener implements android.widget.TextView.OnEditorA
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(activity.isProfileType)
         {
-            activity.saveQAtoProfile(activity.profileId);
+            PasswordQActivity.saveProfileQuestion(activity, activity.profileId);
         }
         else
         {
-            activity.saveQA();
+            PasswordQActivity.saveWizardQuestion(activity);
         }
         return false;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -147,14 +148,14 @@ public class WizardActivity extends Activity
 		if (style != null)
 		{
 			theme.applyBackground(rootLayout, style.rootBackground);
-			theme.applyBackground(titleLayout, style.titleLayoutBackground);
+			theme.applyBackground(titleLayout, style.titleBackground);
 			theme.applyBackground(titleLine, style.titleLineBackground);
 
-			messageText.setTextColor(style.messageColor);
+			messageText.setTextColor(style.messageTextColor);
 
-			titleText.setTextColor(style.titleColor);
+			titleText.setTextColor(style.titleTextColor);
 
-			passwordText.setTextColor(style.passwordColor);
+			passwordText.setTextColor(style.passwordTextColor);
 
 			passwordText.setHintTextColor(style.passwordHintColor);
 
@@ -162,41 +163,41 @@ public class WizardActivity extends Activity
 			{
 				Button numBtn = (Button) this.numberButtons.get(i);
 				numBtn.setTag("" + i);
-				if (!style.imageStyle)
+				if (!style.imageKeys)
 				{
 					numBtn.setText(i + "");
-					numBtn.setTextColor(style.numberTextColor);
-					theme.applyBackground(numBtn, style.numberBackground);
+					numBtn.setTextColor(style.keyTextColor);
+					theme.applyBackground(numBtn, style.keyBackground);
 				}
 				else
 				{
 					numBtn.setText("");
-					theme.applyBackground(numBtn, style.numberImages[i]);
+					theme.applyBackground(numBtn, style.digitImageIds[i]);
 				}
 			}
-			if (!style.imageStyle)
+			if (!style.imageKeys)
 			{
-				theme.applyImage(clearButton, style.clearBackground);
-				theme.applyBackground(clearButton, style.numberBackground);
+				theme.applyImage(clearButton, style.clearIcon);
+				theme.applyBackground(clearButton, style.keyBackground);
 
 			}
 			else
 			{
 				clearButton.setImageResource(R.drawable.transparent);
 				theme.applyBackground(clearButton,
-						style.clearImageBackground);
+						style.clearKeyBackground);
 			}
-			if (!style.imageStyle)
+			if (!style.imageKeys)
 			{
 				Button backBtn = (Button) findViewById(R.id.back);
-				backBtn.setTextColor(style.numberTextColor);
-				theme.applyBackground(backBtn, style.numberBackground);
+				backBtn.setTextColor(style.keyTextColor);
+				theme.applyBackground(backBtn, style.keyBackground);
 			}
 			else
 			{
 				Button backBtn = (Button) findViewById(R.id.back);
 				backBtn.setText("");
-				theme.applyBackground(backBtn, style.backImageBackground);
+				theme.applyBackground(backBtn, style.backKeyBackground);
 			}
 		}
 	}
@@ -307,13 +308,8 @@ public class WizardActivity extends Activity
 								this.profileId);
 						intent.putExtra("key_type_profile",
 								true);
-						startActivity(intent);
 					}
-					else
-					{
-						WizardActivity.markFirstSetupDone(this);
-						WizardActivity.initSetupVersion(this);
-					}
+					startActivity(intent);
 					finish();
 				}
 				else
@@ -459,6 +455,32 @@ public class WizardActivity extends Activity
 		return (setupVer != 0 && setupVer < AppUtils.getVersionCode(ctx));
 	}
 	
+	/**
+	 * Ends the first-run wizard once its question is saved; a question changed from the settings
+	 * (no isWizard) leaves the setup state as it is.
+	 */
+	static void finishQuestionStep(PasswordQActivity activity)
+	{
+		if (activity.getIntent().getBooleanExtra("isWizard", false))
+		{
+			WizardActivity.markFirstSetupDone(activity);
+			WizardActivity.initSetupVersion(activity);
+		}
+	}
+
+	static void launchNextStep(Context ctx)
+	{
+		if (isUpdateRequired(ctx))
+		{
+			ctx.startActivity(new Intent(ctx, UpdateWizardActivity.class));
+		}
+	}
+
+	public static boolean hasPin (Context ctx)
+	{
+		return PreferenceManager.getDefaultSharedPreferences(ctx).contains("password");
+	}
+
 	public static boolean isFirstSetup (Context ctx)
 	{
 		SharedPreferences preference = LockPreferences

@@ -27,7 +27,10 @@ public class LocationService extends Service {
     private static String fetchAddress(String latitude, String longitude) {
         String address = "";
         StringBuffer sb = new StringBuffer();
-        sb.append("http://maps.google.com/maps/api/geocode/json?");
+        // The geocoder's address comes from the system property applock.geocoder (runs and tests
+        // point it at this machine, where nothing answers and the address stays empty).
+        sb.append(System.getProperty("applock.geocoder", "http://maps.google.com"));
+        sb.append("/maps/api/geocode/json?");
         sb.append("latlng=").append(latitude).append(",").append(longitude);
         sb.append("&language=").append(Locale.getDefault().getLanguage());
         sb.append("&sensor=true");

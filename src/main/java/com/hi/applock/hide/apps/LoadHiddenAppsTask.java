@@ -55,10 +55,9 @@ final class LoadHiddenAppsTask extends AsyncTask
       while (true){
     	String line = reader.readLine();
     	if (line == null) {
+    		// Starts empty, so that no hidden app writes "" rather than null.
+    		hiddenText = "";
     		for (String packageName : packages) {
-    			if (null == hiddenText) {
-    				hiddenText = "";
-    			}
     			hiddenText += packageName + ";";
     			
     		}

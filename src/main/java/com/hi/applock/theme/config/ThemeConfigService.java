@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class ThemeConfigService extends IntentService {
   public static final String ACTION_GET_THEME_CONFIG = "com.hi.applock.ACTION_GET_THEME_CONFIG";
-  public static final String CONFIG_URL = "http://203.0.113.10/hi/theme/theme_config.txt";
+  public static final String CONFIG_PATH = "/hi/theme/theme_config.txt";
   private static final String CONFIG_FILE = "theme_config";
   private static final String ICON_DIR = "icon/";
   public static final String EXTRA_THEME_VERSION = "extra_theme_version";
@@ -123,7 +123,7 @@ public class ThemeConfigService extends IntentService {
     BufferedWriter writer = null;
     try {
       int localCfgVersion = intent.getIntExtra(EXTRA_THEME_VERSION, 0);
-      String config = HttpUtil.httpGet(CONFIG_URL, new Bundle());
+      String config = HttpUtil.httpGet(HttpUtil.serverUrl(CONFIG_PATH), new Bundle());
 
       JSONObject configJson = new JSONObject(config);
       int ver = configJson.getInt("config_version");
@@ -142,6 +142,7 @@ public class ThemeConfigService extends IntentService {
       } finally {
         writer.close();
       }
+      LockPreferences.getPreferences(this).edit().putInt("theme_config_version", ver).commit();
 
       JSONArray themeArray = configJson.getJSONArray("themes");
       for (int i = 0; i < themeArray.length(); i++) {

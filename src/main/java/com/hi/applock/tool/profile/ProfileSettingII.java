@@ -59,8 +59,8 @@ public class ProfileSettingII extends PreferenceActivity implements
         }
 
         if (key.equals("profile_enable2")) {
-            // An absent key reads as disabled.
-            boolean enable = sharedPreferences.getBoolean(key, false);
+            // An absent key reads as enabled, as in ProfilePreferences.isEnabled.
+            boolean enable = sharedPreferences.getBoolean(key, true);
             ProfilePreferences.getInstance(this).setEnabled(profileId, enable);
         }
     }

@@ -89,10 +89,10 @@ public class TaskerTimeSettingI extends PreferenceActivity {
             // get lock status
             for (int i = 0; i < lockItems.size(); i++) {
                 LockItem item = (LockItem) lockItems.get(i);
-                if (item.state == 1) {
-                    enableLocks.append(item.name).append(";");
-                } else if (item.state == 2) {
-                    disableLocks.append(item.name).append(";");
+                if (item.lockState == 1) {
+                    enableLocks.append(item.ssid).append(";");
+                } else if (item.lockState == 2) {
+                    disableLocks.append(item.ssid).append(";");
                 }
             }
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(TaskerTimeSettingI.this);
@@ -204,9 +204,9 @@ public class TaskerTimeSettingI extends PreferenceActivity {
             item = new LockItem(lockList[index]);
             // check if they are in enable or disable list
             if (enableLock.contains(lockList[index])) {
-                item.state = 1;
+                item.lockState = 1;
             } else if (disableLock.contains(lockList[index])) {
-                item.state = 2;
+                item.lockState = 2;
             }
 
             lockItems.add(item);
@@ -339,7 +339,7 @@ public class TaskerTimeSettingI extends PreferenceActivity {
                 // initialize the checked items
                 for (int i = 0; i < lockItems.size(); i++) {
                     LockItem item = (LockItem) lockItems.get(i);
-                    if (item.state == 1) {
+                    if (item.lockState == 1) {
                         checked[i] = true;
                     } else {
                         checked[i] = false;
@@ -370,7 +370,7 @@ public class TaskerTimeSettingI extends PreferenceActivity {
                 // initialize the checked items
                 for (int i = 0; i < lockItems.size(); i++) {
                     LockItem item = (LockItem) lockItems.get(i);
-                    if (item.state == 2) {
+                    if (item.lockState == 2) {
                         checkedItems[i] = true;
                     } else {
                         checkedItems[i] = false;

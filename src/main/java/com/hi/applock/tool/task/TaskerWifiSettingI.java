@@ -129,10 +129,10 @@ public class TaskerWifiSettingI extends PreferenceActivity {
 			String enableList = "", disableList = "";
 			for (int i = 0; i < lockItems.size(); i ++){
 				LockItem item = lockItems.get(i);
-				if(item.state == 1) // Enabled
-					enableList += item.name + ";"; 
-				else if(item.state == 2) // Disabled
-					disableList += item.name + ";";
+				if(item.lockState == 1) // Enabled
+					enableList += item.ssid + ";"; 
+				else if(item.lockState == 2) // Disabled
+					disableList += item.ssid + ";";
 			}
 			
 			
@@ -207,9 +207,9 @@ public class TaskerWifiSettingI extends PreferenceActivity {
 		for(int i = 0; i < items.length; i ++) {
 			LockItem item = new LockItem(items[i]);
 			if (enableAppsSummary.contains(items[i])) {
-				item.state = 1;
+				item.lockState = 1;
 			} else if (disableAppsSummary.contains(items[i])) {
-				item.state = 2;
+				item.lockState = 2;
 			}
 			lockItems.add(item);
 		}
@@ -274,7 +274,7 @@ public class TaskerWifiSettingI extends PreferenceActivity {
 			case 1: //Enable Lock dialog
 				boolean[] enableItems = new boolean[lockItems.size()];
 				for (int i = 0; i < lockItems.size(); i ++) {
-					if(lockItems.get(i).state == 1) {
+					if(lockItems.get(i).lockState == 1) {
 						enableItems[i] = true;
 					} else
 						enableItems[i] = false;
@@ -293,7 +293,7 @@ public class TaskerWifiSettingI extends PreferenceActivity {
 			case 2: //Disable Lock dialog
 				boolean[] disableItems = new boolean[lockItems.size()];
 				for (int i = 0; i < lockItems.size(); i ++) {
-					if(lockItems.get(i).state == 2) {
+					if(lockItems.get(i).lockState == 2) {
 						disableItems[i] = true;
 					} else
 						disableItems[i] = false;

@@ -100,11 +100,11 @@ public final class ProfilePreferences {
 
 		SharedPreferences preferences = context.getSharedPreferences(prefsName,
 				Context.MODE_MULTI_PROCESS);
-		// The order is question, answer, hint. Missing values come back as "" rather than null,
-		// unlike name, packages and password.
+		// The order is question, answer, hint. A missing question or answer comes back as null,
+		// which the readers test; a missing hint as "".
 		securityQuestions = new String[]{preferences.getString(
-				"profile_pref_key_pwd_question", ""), preferences.getString(
-				"profile_pref_key_pwd_answer", ""), preferences.getString(
+				"profile_pref_key_pwd_question", null), preferences.getString(
+				"profile_pref_key_pwd_answer", null), preferences.getString(
 				"profile_pref_key_pwd_hint", "")};
 
 		return securityQuestions;

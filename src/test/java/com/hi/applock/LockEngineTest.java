@@ -1,0 +1,218 @@
+package com.hi.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.hi.applock.prefs.LockPreferences;
+import com.hi.applock.util.AppStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockEngineTest {
+	private static final String LOCKED = "com.example.mail";
+	private static final String OTHER = "com.example.launcher";
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		ReflectionHelpers.setStaticField(LockPreferences.class, "instance", null);
+		ReflectionHelpers.setStaticField(SettingsManager.class, "instance", null);
+		ActivityStartupHandler.isPassedOnce = false;
+		AppStorage.mainUnlocked = false;
+		AppStorage.firstRun = false;
+		LogObserverService.pausedPackages.clear();
+		CallStateListener.inCall = false;
+		app = ApplicationProvider.getApplicationContext();
+
+		PackageInfo info = new PackageInfo();
+		info.packageName = LOCKED;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		SettingsManager.getInstance(app).setPassword("1234");
+		SettingsManager.getInstance(app).setIncludedApps(new String[] { LOCKED });
+	}
+
+	private ServiceController<LogObserverService> startService() {
+		ServiceController<LogObserverService> controller = Robolectric.buildService(LogObserverService.class,
+				new Intent(app, LogObserverService.class)).create().startCommand(0, 1);
+		idle(Duration.ofMillis(10));
+		shadowOf(app).clearNextStartedActivities();
+		return controller;
+	}
+
+	private void idle(Duration duration) {
+		shadowOf(Looper.getMainLooper()).idleFor(duration);
+	}
+
+	/** Puts pkg in front, as the running process and the top task, and lets the service poll. */
+	private void bringToFront(String pkg) {
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(am).setTasks(Collections.singletonList(task));
+		shadowOf(am).setProcesses(Collections.singletonList(
+				new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[] { pkg })));
+		idle(Duration.ofMillis(10));
+	}
+
+	private void sendPassed(String pkg) {
+		app.sendBroadcast(new Intent("com.topfunapp.applock.passed")
+				.putExtra("com.topfunapp.applock.extra.package", pkg));
+		idle(Duration.ofMillis(10));
+	}
+
+	private Intent nextLockScreen() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void lockedAppInFrontGetsThePinScreenAndOthersAreLeftAlone() {
+		startService();
+
+		bringToFront(OTHER);
+		assertNull(nextLockScreen());
+
+		bringToFront(LOCKED);
+		Intent lock = nextLockScreen();
+		assertEquals(PinActivity.class.getName(), lock.getComponent().getClassName());
+		assertEquals(LOCKED, lock.getStringExtra("lockedPackagName"));
+		assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void relockTimeoutKeepsTheAppOpenForItsMinutes() {
+		LockPreferences.getInstance(app).setRelockTimeout(1);
+		startService();
+		bringToFront(LOCKED);
+		nextLockScreen();
+
+		sendPassed(LOCKED);
+		bringToFront(OTHER);
+		bringToFront(LOCKED);
+		assertNull(nextLockScreen());
+
+		// Still in front when the minute runs out: locked again.
+		idle(Duration.ofSeconds(61));
+		assertEquals(LOCKED, nextLockScreen().getStringExtra("lockedPackagName"));
+	}
+
+	@Test
+	public void everyTimePolicyLetsOnlyThePassedStartThrough() {
+		startService();
+		bringToFront(LOCKED);
+		nextLockScreen();
+
+		sendPassed(LOCKED);
+		assertNull(nextLockScreen());
+		bringToFront(OTHER);
+		bringToFront(LOCKED);
+		assertEquals(LOCKED, nextLockScreen().getStringExtra("lockedPackagName"));
+	}
+
+	@Test
+	public void untilScreenOffPolicyEndsWithTheScreen() {
+		LockPreferences.getInstance(app).setRelockTimeout(-11);
+		startService();
+		bringToFront(LOCKED);
+		nextLockScreen();
+
+		sendPassed(LOCKED);
+		bringToFront(OTHER);
+		bringToFront(LOCKED);
+		assertNull(nextLockScreen());
+
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		idle(Duration.ofMillis(10));
+		bringToFront(OTHER);
+		bringToFront(LOCKED);
+		assertEquals(LOCKED, nextLockScreen().getStringExtra("lockedPackagName"));
+	}
+
+	@Test
+	public void ownMainPageIsLockedUntilUnlockedOnce() {
+		ServiceController<LogObserverService> controller = startService();
+		Intent lockSelf = new Intent(app, LogObserverService.class).setAction("com.hi.applock.ACTION_LOCK_SELF");
+		bringToFront(app.getPackageName());
+
+		controller.withIntent(lockSelf).startCommand(0, 2);
+		idle(Duration.ofMillis(10));
+		Intent lock = nextLockScreen();
+		assertEquals(MainActivity.class.getName(), lock.getStringExtra("lockedActivityName"));
+
+		sendPassed(app.getPackageName());
+		controller.withIntent(lockSelf).startCommand(0, 3);
+		idle(Duration.ofMillis(10));
+		assertNull(nextLockScreen());
+
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		idle(Duration.ofMillis(10));
+		shadowOf(app).clearNextStartedActivities();
+		controller.withIntent(lockSelf).startCommand(0, 4);
+		idle(Duration.ofMillis(10));
+		assertEquals(app.getPackageName(), nextLockScreen().getStringExtra("lockedPackagName"));
+	}
+
+	@Test
+	public void screenOffStartsTheHomeLockUnlessInACall() {
+		SettingsManager.getInstance(app).setHomeLockEnable(true);
+		startService();
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		idle(Duration.ofMillis(10));
+
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle(Duration.ofMillis(10));
+		assertNull(nextLockScreen());
+
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle(Duration.ofMillis(10));
+		Intent lock = nextLockScreen();
+		assertTrue(lock.getBooleanExtra("is_home_lock", false));
+	}
+
+	@Test
+	public void bootStartsTheService() {
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle(Duration.ofMillis(10));
+		assertEquals(LogObserverService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void serviceRestartsItselfUnlessToldNotTo() {
+		startService().destroy();
+		assertEquals(LogObserverService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		ServiceController<LogObserverService> controller = startService();
+		shadowOf(app).clearStartedServices();
+		controller.withIntent(new Intent(app, LogObserverService.class).setAction("com.hi.applock.norestart"))
+				.startCommand(0, 2).destroy();
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+}
