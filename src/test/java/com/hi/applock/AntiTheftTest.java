@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -40,9 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,22 +48,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AntiTheftTest.SingleSimSmsManager.class)
 public class AntiTheftTest {
-	/** The phone's SMS service: Robolectric has none to ask for the SIM that divides a message. */
-	@Implements(SmsManager.class)
-	public static class SingleSimSmsManager extends ShadowSmsManager {
-		@Implementation
-		protected ArrayList<String> divideMessage(String text) {
-			return new ArrayList<>(Collections.singletonList(text));
-		}
-	}
-
-
 	private static final String OWNER = "+15550001";
 	private static final String TRUSTED = "+15550002";
 
@@ -82,6 +67,9 @@ public class AntiTheftTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
 		SettingsManager.getInstance(app).setPassword("1234");
+		sms().clearLastSentMultipartTextMessageParams();
+		// Robolectric has no SMS service to name the SIM that sends: the default manager gets one
+		ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
 		prefs.edit().putBoolean("enable_anti_theft", true).putString("key_security_number", TRUSTED).commit();
 		if (shadowOf(app).getReceiversForIntent(new Intent("android.provider.Telephony.SMS_RECEIVED")).isEmpty()) {
 			// as SkyAppLockApplication registers it
@@ -183,6 +171,14 @@ public class AntiTheftTest {
 			homeSelf |= "com.hi.applock.homeself".equals(i.getAction());
 		}
 		assertTrue(homeSelf);
+	}
+
+	@Test
+	public void econnSmsTurnsWifiOn() {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		receiveSms("ECONN#1234");
+		assertTrue(wifi.isWifiEnabled());
 	}
 
 	@Test

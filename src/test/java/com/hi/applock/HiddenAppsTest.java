@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.hi.applock.hide.ChoseHiddenAppActivity;
 import com.hi.applock.hide.HiddenAppsActivity;
@@ -45,7 +47,7 @@ public class HiddenAppsTest {
 		HiddenAppsActivity.pendingPackages = "";
 		disabled.delete();
 		new File(com.hi.applock.util.AppStorage.getAppDirectory() + ".hide/hidden").delete();
-		app = ApplicationProvider.getApplicationContext();
+		app = RuntimeEnvironment.getApplication();
 		StartApp.installApp(app, MAIL, "Mail");
 		StartApp.installApp(app, BANK, "Bank");
 		StartApp.installApp(app, "com.example.photos", "Photos");
@@ -58,7 +60,7 @@ public class HiddenAppsTest {
 
 	private ActivityController<HiddenAppsActivity> hideMailAndBank() throws Exception {
 		ActivityController<HiddenAppsActivity> screen = Robolectric.buildActivity(HiddenAppsActivity.class).setup();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		ShadowDialog.getShownDialogs().get(0).findViewById(R.id.btn_ok).performClick();
 		StartApp.settle();
 		GridView grid = (GridView) screen.get().findViewById(R.id.grid_view);
 		assertEquals(1, grid.getAdapter().getCount());
@@ -104,6 +106,11 @@ public class HiddenAppsTest {
 
 	@Test
 	public void launchEnablesAndStartsTheAppAndHidesItAgainOnReturn() throws Exception {
+		ComponentName bankMain = new ComponentName(BANK, BANK + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(bankMain);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(bankMain, launcher);
 		ActivityController<HiddenAppsActivity> screen = hideMailAndBank();
 		GridView grid = (GridView) screen.get().findViewById(R.id.grid_view);
 		grid.performItemClick(null, 0, 0);

@@ -2,7 +2,6 @@ package com.hi.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,9 +169,9 @@ public class PinLockTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.time_layout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.app_info).getVisibility());
 		DigitalClock clock = (DigitalClock) a.findViewById(R.id.time);
-		String before = clock.getText().toString();
-		assertFalse(before.isEmpty());
+		assertFalse(clock.getText().toString().isEmpty());
+		clock.setText("");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertNotEquals(before, clock.getText().toString());
+		assertFalse(clock.getText().toString().isEmpty());
 	}
 }

@@ -17,7 +17,7 @@ import android.preference.EditTextPreference;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.applock.prefs.LockPreferences;
@@ -53,7 +53,7 @@ public class ProfileTest {
 		for (Class<?> c : new Class<?>[] { SettingsManager.class, LockPreferences.class, ProfilePreferences.class }) {
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
-		app = ApplicationProvider.getApplicationContext();
+		app = RuntimeEnvironment.getApplication();
 		StartApp.installApp(app, MAIL, "Mail");
 		StartApp.installApp(app, BANK, "Bank");
 		StartApp.installApp(app, PHOTOS, "Photos");

@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -28,6 +30,7 @@ import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.setting.MoreSettingActivity;
 import com.hi.applock.update.CheckUpdateActivity;
 import com.hi.applock.update.CheckUpdateService;
+import com.hi.applock.wizard.UpdateWizardActivity;
 import com.hi.server.LocalServer;
 
 import org.junit.After;
@@ -103,21 +106,45 @@ public class ServerTest {
 		assertEquals("market://details?id=com.hi.applock", shadowOf(app).getNextStartedActivity().getDataString());
 	}
 
-	@Test
-	public void updateCheckAgainstSameVersionSaysNewest() throws Exception {
+	/** The replacement server with a version file for versionCode, its items' images taken from the stock data. */
+	private void serveVersion(int versionCode, String items) throws Exception {
 		server.stop();
 		File data = Files.createTempDirectory("server").toFile();
 		new File(data, "hi/update").mkdirs();
 		try (FileWriter w = new FileWriter(new File(data, "hi/update/version.txt"))) {
-			w.write("{\"version_code\":1,\"items\":[]}");
+			w.write("{\"version_code\":" + versionCode + ",\"items\":[" + items + "]}");
 		}
+		Files.copy(new File("stubs/server/data/hi/update/item0.png").toPath(), new File(data, "hi/update/item0.png").toPath());
 		server = LocalServer.start(data);
+	}
+
+	@Test
+	public void updateCheckAgainstSameVersionSaysNewest() throws Exception {
+		serveVersion(1, "");
 		CheckUpdateActivity check = Robolectric.buildActivity(CheckUpdateActivity.class).setup().get();
 		runStartedService(CheckUpdateService.class);
 
 		assertEquals(app.getString(R.string.check_update_newest), status(check));
 		assertEquals(View.GONE, check.findViewById(R.id.update_store).getVisibility());
 		assertEquals(0, moreSettingsBadge());
+	}
+
+	@Test
+	public void updateWizardShowsWhatIsNewInThisVersionThenTheNotes() throws Exception {
+		serveVersion(1, "{\"title\":\"Online themes\",\"image\":\"{server}/hi/update/item0.png\"},"
+				+ "{\"title\":\"Lost\",\"image\":\"{server}/hi/update/missing.png\"}");
+		CheckUpdateService.start(app, false, true, false, null);
+		runStartedService(CheckUpdateService.class);
+
+		UpdateWizardActivity wizard = Robolectric.buildActivity(UpdateWizardActivity.class).setup().get();
+		ViewPager pager = (ViewPager) wizard.findViewById(R.id.viewpage);
+		// the item, the item without its picture, the notes, the closing blank page
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(3, ((ViewGroup) wizard.findViewById(R.id.indicator_panel)).getChildCount());
+		View first = (View) pager.getAdapter().instantiateItem(pager, 0);
+		assertEquals("Online themes", ((TextView) first.findViewById(R.id.title)).getText().toString());
+		View notes = (View) pager.getAdapter().instantiateItem(pager, 2);
+		assertTrue(((TextView) notes.findViewById(R.id.update_info)).getText().toString().startsWith("What's new:"));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.hi.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +13,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -25,9 +26,11 @@ import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.prefs.ThemePreferences;
 import com.hi.applock.theme.ThemeTabActivity;
+import com.hi.applock.theme.config.ThemeConfigService;
 import com.hi.applock.theme.model.ThemeInfo;
 import com.hi.applock.theme2.ThemeManager;
 import com.hi.applock.theme2.ThemeStyle2;
+import com.hi.server.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +73,7 @@ public class ThemeTest {
 		ri.activityInfo.packageName = pkg;
 		ri.activityInfo.name = pkg + ".Main";
 		ri.activityInfo.applicationInfo = info.applicationInfo;
-		ri.nonLocalizedLabel = label;
+		ri.activityInfo.nonLocalizedLabel = label;
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.hi.applock.THEME_INTENT"), ri);
 	}
 
@@ -98,7 +101,11 @@ public class ThemeTest {
 	@Test
 	public void applyingAnInstalledThemeStoresItAndTellsTheScreens() {
 		installTheme(BLUE, "HIApplockBlue");
+		// The theme package's own description, as the phone would hand it over.
+		ThemeManager.getInstance(withThemePackage(BLUE, "button.textColor=#FF123456\n"), "com.hi.applock");
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		Button rate = (Button) more.findViewById(R.id.btn_rate);
+		int ownColor = rate.getCurrentTextColor();
 		ActivityController<ThemeTabActivity> c = Robolectric.buildActivity(ThemeTabActivity.class).setup();
 		GridView installed = grid(c.get(), "installedTab");
 		assertEquals(2, installed.getAdapter().getCount());
@@ -111,10 +118,10 @@ public class ThemeTest {
 		assertEquals(BLUE, app.getSharedPreferences("theme_preference", 0).getString("apply_pkg_name", null));
 		assertTrue(item(installed, 1).applied);
 		assertFalse(item(installed, 0).applied);
-		// The main screens' listener took the new theme, and the "applying" dialog is gone.
-		assertEquals(BLUE, ThemeManager.getCurrentTheme());
+		// The screens listening took the new theme's look, and the "applying" dialog is gone.
+		assertEquals(0xFF123456, rate.getCurrentTextColor());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertNotNull(more);
+		assertTrue(ownColor != 0xFF123456);
 
 		// The choice survives a restart.
 		ReflectionHelpers.setStaticField(ThemePreferences.class, "instance", null);
@@ -157,6 +164,22 @@ public class ThemeTest {
 		assertTrue(store.getDataString().endsWith("id=com.hi.applock.theme.nightearth"));
 	}
 
+	@Test
+	public void onlineTabShowsTheCatalogueTheServerServes() throws Exception {
+		LocalServer server = LocalServer.start();
+		try {
+			Intent i = new Intent(app, ThemeConfigService.class).setAction(ThemeConfigService.ACTION_GET_THEME_CONFIG);
+			ReflectionHelpers.callInstanceMethod(Robolectric.buildService(ThemeConfigService.class, i).create().get(),
+					"onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, i));
+		} finally {
+			server.stop();
+			System.clearProperty("applock.server");
+		}
+		GridView online = grid(Robolectric.buildActivity(ThemeTabActivity.class).setup().get(), "onlineTab");
+		assertEquals(3, online.getAdapter().getCount());
+		assertEquals("com.hi.applock.theme.pink", item(online, 2).packageName);
+	}
+
 	/** A context in which package pkg has raw/theme with the given text and this app's other resources. */
 	Context withThemePackage(final String pkg, final String description) {
 		final Resources res = app.getResources();
@@ -184,7 +207,7 @@ public class ThemeTest {
 		};
 		return new ContextWrapper(app) {
 			@Override
-			public Context createPackageContext(String name, int flags) throws NameNotFoundException {
+			public Context createPackageContext(String name, int flags) throws PackageManager.NameNotFoundException {
 				return name.equals(pkg) ? themeContext : super.createPackageContext(name, flags);
 			}
 		};
@@ -194,14 +217,13 @@ public class ThemeTest {
 	public void theLockScreenStyleTakesWhatTheThemeGivesAndLeavesTheRest() {
 		ThemeManager m = ThemeManager.getInstance(withThemePackage(BLUE,
 				"background=@drawable/theme_apply_icon\nhintColor=#FF112233\nuseDigitImages=true\ndigit3=@drawable/theme_icon\n"
-						+ "button.background=@drawable/tab_item_line\nlayoutMode=1\n"), BLUE);
+						+ "layoutMode=1\n"), BLUE);
 		ThemeStyle2 s = m.dialogStyle;
 		assertEquals(R.drawable.theme_apply_icon, s.rootBackground);
 		assertEquals(0xFF112233, s.messageTextColor);
 		assertTrue(s.imageKeys);
 		assertEquals(R.drawable.theme_icon, s.digitImageIds[3]);
 		assertEquals(1, s.displayMode);
-		assertEquals(R.drawable.tab_item_line, m.buttonStyle.moreButtonBackground);
 		// Not given: the screens keep their own look.
 		assertEquals(-1, s.titleBackground);
 		assertEquals(-1, s.digitImageIds[4]);

@@ -31,7 +31,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.tool.ToolActivity;
@@ -69,7 +69,7 @@ public class ToolsTest {
 	public void setUp() {
 		ReflectionHelpers.setStaticField(LockPreferences.class, "instance", null);
 		ReflectionHelpers.setStaticField(SettingsManager.class, "instance", null);
-		app = ApplicationProvider.getApplicationContext();
+		app = RuntimeEnvironment.getApplication();
 	}
 
 	private List<String> tiles(ToolActivity tools) {
@@ -148,6 +148,7 @@ public class ToolsTest {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -167,6 +168,7 @@ public class ToolsTest {
 		AlertDialog locks = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(locks).clickOnItem(0);
 		locks.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Main lock;", screen.findPreference("disable_lock_1").getSummary().toString());
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(screen.isFinishing());

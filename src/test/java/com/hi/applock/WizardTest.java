@@ -69,9 +69,11 @@ public class WizardTest {
 
 	@Test
 	public void firstRunSetsPinAndQuestionThenTheLockScreenTakesThem() {
-		// The wizard as the first start opens it (WizardActivity.startWizard).
-		assertTrue(WizardActivity.isFirstSetup(app));
-		WizardActivity w = Robolectric.buildActivity(WizardActivity.class).setup().get();
+		StartApp.disableSandboxActivityFlag();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent wizard = shadowOf(app).getNextStartedActivity();
+		assertEquals(WizardActivity.class.getName(), wizard.getComponent().getClassName());
+		WizardActivity w = Robolectric.buildActivity(WizardActivity.class, wizard).setup().get();
 		enter(w, "1234");
 		assertFalse(WizardActivity.hasPin(app));
 		enter(w, "1234");
