@@ -14,8 +14,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.util.AppStorage;
 
@@ -24,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,7 +45,7 @@ public class LockEngineTest {
 		AppStorage.firstRun = false;
 		LogObserverService.pausedPackages.clear();
 		CallStateListener.inCall = false;
-		app = ApplicationProvider.getApplicationContext();
+		app = RuntimeEnvironment.getApplication();
 
 		PackageInfo info = new PackageInfo();
 		info.packageName = LOCKED;
@@ -56,6 +55,7 @@ public class LockEngineTest {
 	}
 
 	private ServiceController<LogObserverService> startService() {
+		bringToFront(OTHER);
 		ServiceController<LogObserverService> controller = Robolectric.buildService(LogObserverService.class,
 				new Intent(app, LogObserverService.class)).create().startCommand(0, 1);
 		idle(Duration.ofMillis(10));

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hi.applock.dialog.CustomAlertDialog;
+import com.hi.applock.infocenter.InfoCenterConfigService;
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.prefs.ThemePreferences;
 import com.hi.applock.theme2.ThemeManager;
@@ -147,6 +148,27 @@ public class PinLockTest {
 		assertNull(dialog.getContentView());
 		assertEquals(a.getString(R.string.set_pwd_question_dlgmsg),
 				((TextView) dialog.findViewById(R.id.prompt)).getText().toString());
+	}
+
+	@Test
+	public void menuMarksMessagesReadAndOffersForgotOnTheOwnLockOnly() {
+		storeQuestion("First pet?", "rex");
+		LockPreferences.getPreferences(app).edit().putBoolean("pref_information_center_new", true).commit();
+		PinActivity other = lockScreen(app, APP, false);
+		assertTrue(other.findViewById(R.id.lock_menu).isSelected());
+		other.findViewById(R.id.lock_menu).performClick();
+		View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals(View.GONE, menu.findViewById(R.id.set_secure_password).getVisibility());
+		menu.findViewById(R.id.info_center).performClick();
+		assertFalse(InfoCenterConfigService.hasNewInfo(app));
+
+		PinActivity own = lockScreen(app, app.getPackageName(), false);
+		own.findViewById(R.id.lock_menu).performClick();
+		menu = shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.premium_intro).getVisibility());
+		menu.findViewById(R.id.set_secure_password).performClick();
+		CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("First pet?", ((TextView) dialog.getContentView().findViewById(R.id.question_text)).getText().toString());
 	}
 
 	@Test

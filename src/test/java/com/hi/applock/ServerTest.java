@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.List;
 
 /** The update check, the info center and the translator list against the replacement server (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
@@ -137,13 +138,12 @@ public class ServerTest {
 		runStartedService(CheckUpdateService.class);
 
 		UpdateWizardActivity wizard = Robolectric.buildActivity(UpdateWizardActivity.class).setup().get();
-		ViewPager pager = (ViewPager) wizard.findViewById(R.id.viewpage);
+		List<View> pages = ReflectionHelpers.getField(wizard, "pages");
 		// the item, the item without its picture, the notes, the closing blank page
-		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(4, ((ViewPager) wizard.findViewById(R.id.viewpage)).getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) wizard.findViewById(R.id.indicator_panel)).getChildCount());
-		View first = (View) pager.getAdapter().instantiateItem(pager, 0);
-		assertEquals("Online themes", ((TextView) first.findViewById(R.id.title)).getText().toString());
-		View notes = (View) pager.getAdapter().instantiateItem(pager, 2);
+		assertEquals("Online themes", ((TextView) pages.get(0).findViewById(R.id.title)).getText().toString());
+		View notes = pages.get(2);
 		assertTrue(((TextView) notes.findViewById(R.id.update_info)).getText().toString().startsWith("What's new:"));
 	}
 

@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,6 +121,7 @@ public class ToolsTest {
 		ActivityStartupHandler.isPassedOnce = false;
 		AppStorage.mainUnlocked = false;
 		AppStorage.firstRun = false;
+		lockedWhenInFront(OTHER);
 		Robolectric.buildService(LogObserverService.class, new Intent(app, LogObserverService.class))
 				.create().startCommand(0, 1);
 		idle();
@@ -197,12 +199,9 @@ public class ToolsTest {
 
 	private void connectWifi(String ssid) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ReflectionHelpers.callConstructor(NetworkInfo.class,
-				ReflectionHelpers.ClassParameter.from(int.class, ConnectivityManager.TYPE_WIFI),
-				ReflectionHelpers.ClassParameter.from(int.class, 0),
-				ReflectionHelpers.ClassParameter.from(String.class, "WIFI"),
-				ReflectionHelpers.ClassParameter.from(String.class, ""));
-		shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(cm).clearAllNetworks();
 		shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), wifi);
 		WifiInfo info = ShadowWifiInfo.newInstance();
