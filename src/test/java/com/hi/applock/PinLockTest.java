@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -183,6 +184,20 @@ public class PinLockTest {
 		assertFalse(a.isFinishing());
 		type(a, "5555");
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void fakeCrashHidesTheKeypadUntilOkIsLongPressed() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("fake_error", true).commit();
+		ReflectionHelpers.setStaticField(SettingsManager.class, "instance", null);
+		PinActivity a = lockScreen(app, APP, false);
+		AlertDialog crash = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(a.getString(R.string.lock_view_fake_msg, APP), shadowOf(crash).getMessage().toString());
+		assertNull(a.findViewById(R.id.num1));
+		crash.getButton(AlertDialog.BUTTON_POSITIVE).performLongClick();
+		assertFalse(crash.isShowing());
+		type(a, "1234");
+		assertTrue(passedSentFor(APP));
 	}
 
 	@Test
