@@ -34,6 +34,7 @@ final class RunningAppChecker implements Runnable {
 				}
 			}
 		}
-		service.handler.postDelayed(this, LogObserverService.pollIntervalMs);
+		// The service's current checker goes on, so a newer one replaces this one.
+		service.handler.postDelayed(service.pollRunnable, LogObserverService.pollIntervalMs);
 	}
 }

@@ -31,6 +31,7 @@ final class TopActivityChecker implements Runnable {
 				service.lockChecker.onLockRequested(pkg, cls, "");
 			}
 		}
-		service.handler.postDelayed(this, LogObserverService.pollIntervalMs);
+		// The service's current checker goes on, so a newer one replaces this one.
+		service.handler.postDelayed(service.pollRunnable, LogObserverService.pollIntervalMs);
 	}
 }

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -46,6 +47,7 @@ public class LockEngineTest {
 		LogObserverService.pausedPackages.clear();
 		CallStateListener.inCall = false;
 		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearStartedServices();
 
 		PackageInfo info = new PackageInfo();
 		info.packageName = LOCKED;
@@ -153,6 +155,21 @@ public class LockEngineTest {
 	}
 
 	@Test
+	public void unlockingThePhoneRelocksTheAppInFrontDespiteATimedPass() {
+		LockPreferences.getInstance(app).setRelockTimeout(5);
+		startService();
+		bringToFront(LOCKED);
+		nextLockScreen();
+		sendPassed(LOCKED);
+
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		idle(Duration.ofMillis(10));
+		assertEquals(LOCKED, nextLockScreen().getStringExtra("lockedPackagName"));
+	}
+
+	@Test
 	public void ownMainPageIsLockedUntilUnlockedOnce() {
 		ServiceController<LogObserverService> controller = startService();
 		Intent lockSelf = new Intent(app, LogObserverService.class).setAction("com.hi.applock.ACTION_LOCK_SELF");
@@ -175,6 +192,29 @@ public class LockEngineTest {
 		controller.withIntent(lockSelf).startCommand(0, 4);
 		idle(Duration.ofMillis(10));
 		assertEquals(app.getPackageName(), nextLockScreen().getStringExtra("lockedPackagName"));
+	}
+
+	@Test
+	public void oldSystemsPollTheTopTaskAndGuardThisAppsDetails() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+		try {
+			startService();
+			bringToFront(LOCKED);
+			assertEquals(LOCKED + ".Main", nextLockScreen().getStringExtra("lockedActivityName"));
+
+			ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = new ComponentName("com.android.settings", "com.android.settings.Settings");
+			shadowOf(am).setTasks(Collections.singletonList(task));
+			idle(Duration.ofMillis(10));
+			assertNull(nextLockScreen());
+			task.topActivity = new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
+			idle(Duration.ofMillis(10));
+			assertEquals("com.android.settings", nextLockScreen().getStringExtra("lockedPackagName"));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	@Test

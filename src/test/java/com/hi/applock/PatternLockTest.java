@@ -6,18 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.applock.lock.PatternLockActivity;
 import com.hi.applock.pattern.ChooseLockPattern;
 import com.hi.applock.pattern.LockPatternView;
-import com.hi.applock.pattern.PatternUtils;
+import com.hi.applock.prefs.LockPreferences;
+import com.hi.applock.prefs.ThemePreferences;
+import com.hi.applock.theme2.ThemeManager;
+import com.hi.applock.tool.profile.prefs.ProfilePreferences;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,29 +36,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PatternLockTest {
+	private static final int GREY = 0xff9e9e9e, RED = 0xffe53935;
+
+	private Application app;
 
 	@Before
-	public void init() {
-		PatternUtils.init(RuntimeEnvironment.getApplication());
+	public void setUp() {
+		for (Class<?> c : new Class<?>[] { SettingsManager.class, LockPreferences.class, ProfilePreferences.class,
+				ThemePreferences.class, ThemeManager.class }) {
+			ReflectionHelpers.setStaticField(c, "instance", null);
+		}
+		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** Drags a finger across the given cells (0..8, row by row) of the view. */
-	static void draw(LockPatternView view, int... cells) {
+	private static void touch(LockPatternView view, int action, int cell) {
 		float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
 		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= cells.length; i++) {
-			int cell = cells[Math.min(i, cells.length - 1)];
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent ev = MotionEvent.obtain(t, t + i, action, (cell % 3 + 0.5f) * size, (cell / 3 + 0.5f) * size, 0);
-			view.dispatchTouchEvent(ev);
-			ev.recycle();
+		MotionEvent ev = MotionEvent.obtain(t, t, action, (cell % 3 + 0.5f) * size, (cell / 3 + 0.5f) * size, 0);
+		view.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	/** Drags a finger across the given cells (0..8, row by row) of the view and lifts it. */
+	static void draw(LockPatternView view, int... cells) {
+		touch(view, MotionEvent.ACTION_DOWN, cells[0]);
+		for (int i = 1; i < cells.length; i++) {
+			touch(view, MotionEvent.ACTION_MOVE, cells[i]);
 		}
+		touch(view, MotionEvent.ACTION_UP, cells[cells.length - 1]);
+	}
+
+	/** The colour drawn at the centre of a cell. */
+	private static int colorAt(LockPatternView view, int cell) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
+		return bitmap.getPixel((int) ((cell % 3 + 0.5f) * size), (int) ((cell / 3 + 0.5f) * size));
+	}
+
+	private static LockPatternView patternView(Activity activity) {
+		return (LockPatternView) activity.findViewById(R.id.lockPattern);
 	}
 
 	private static String header(Activity activity) {
@@ -61,22 +92,25 @@ public class PatternLockTest {
 	/** Stores a pattern the way the user does, in ChooseLockPattern. */
 	static ChooseLockPattern choose(int... cells) {
 		ChooseLockPattern activity = Robolectric.buildActivity(ChooseLockPattern.class).setup().get();
-		LockPatternView view = (LockPatternView) activity.findViewById(R.id.lockPattern);
-		draw(view, cells);
-		draw(view, cells);
+		draw(patternView(activity), cells);
+		draw(patternView(activity), cells);
 		return activity;
 	}
 
-	private static PatternLockActivity lockScreen(String pkg) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatternLockActivity.class).putExtra("lockedPackagName", pkg);
-		return Robolectric.buildActivity(PatternLockActivity.class, intent).setup().get();
+	/** The lock screen the engine starts for pkg (lock type 2). */
+	private PatternLockActivity lockScreen(String pkg) {
+		ActivityStartupHandler.blockActivity(app, 0, false, false, pkg, pkg + ".Main", false, false, 2, null);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(PatternLockActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(PatternLockActivity.class, started).setup().get();
 	}
 
-	private static List<Intent> passedBroadcasts() {
-		List<Intent> passed = new ArrayList<Intent>();
-		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+	private List<String> passedPackages() {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> passed = new ArrayList<String>();
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
 			if ("com.topfunapp.applock.passed".equals(intent.getAction())) {
-				passed.add(intent);
+				passed.add(intent.getStringExtra("com.topfunapp.applock.extra.package"));
 			}
 		}
 		return passed;
@@ -89,52 +123,66 @@ public class PatternLockTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 
 		PatternLockActivity lock = lockScreen("com.example.mail");
-		draw((LockPatternView) lock.findViewById(R.id.lockPattern), 0, 1, 2, 5, 8);
+		draw(patternView(lock), 0, 1, 2, 5, 8);
 		assertTrue(lock.isFinishing());
-		List<Intent> passed = passedBroadcasts();
-		assertEquals(1, passed.size());
-		assertEquals("com.example.mail", passed.get(0).getStringExtra("com.topfunapp.applock.extra.package"));
+		assertEquals(List.of("com.example.mail"), passedPackages());
 	}
 
 	@Test
 	public void aWrongPatternIsShownAsWrongAndClearedTwoSecondsLater() {
 		choose(0, 1, 2, 5, 8);
 		PatternLockActivity lock = lockScreen("com.example.mail");
-		LockPatternView view = (LockPatternView) lock.findViewById(R.id.lockPattern);
+		LockPatternView view = patternView(lock);
 		draw(view, 6, 7, 8, 5);
 		assertFalse(lock.isFinishing());
-		assertTrue(passedBroadcasts().isEmpty());
+		assertTrue(passedPackages().isEmpty());
 		assertEquals(lock.getString(R.string.lockpattern_need_to_unlock_wrong), header(lock));
-		assertEquals(0xffe53935, colorAt(view, 7));
+		assertEquals(RED, colorAt(view, 7));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(0xff9e9e9e, colorAt(view, 7));
+		assertEquals(GREY, colorAt(view, 7));
 	}
 
-	/** The colour drawn at the centre of a cell. */
-	private static int colorAt(LockPatternView view, int cell) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
-		return bitmap.getPixel((int) ((cell % 3 + 0.5f) * size), (int) ((cell / 3 + 0.5f) * size));
+	@Test
+	public void vibrationAndHiddenLineFollowTheSettings() {
+		choose(0, 1, 2, 5, 8);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("vibrate_pattern", true)
+				.putBoolean("visible_line", false).commit();
+		LockPatternView view = patternView(lockScreen("com.example.mail"));
+		touch(view, MotionEvent.ACTION_DOWN, 0);
+		touch(view, MotionEvent.ACTION_MOVE, 1);
+		assertEquals(HapticFeedbackConstants.VIRTUAL_KEY, shadowOf(view).lastHapticFeedbackPerformed());
+		assertEquals(GREY, colorAt(view, 1));
+	}
+
+	@Test
+	public void forgotPatternSwitchesToThePinScreen() {
+		choose(0, 1, 2, 5, 8);
+		PatternLockActivity lock = lockScreen("com.example.mail");
+		lock.findViewById(R.id.lock_menu).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.set_secure_password).performClick();
+		((CustomAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_ok).performClick();
+		assertTrue(lock.isFinishing());
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(PinActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("com.example.mail", started.getStringExtra("lockedPackagName"));
 	}
 
 	@Test
 	public void noStoredPatternLetsTheAppThrough() {
 		assertTrue(lockScreen("com.example.mail").isFinishing());
-		assertTrue(passedBroadcasts().isEmpty());
+		assertTrue(passedPackages().isEmpty());
 	}
 
 	@Test
-	public void drawingAPatternTwiceStoresIt() {
-		ActivityController<ChooseLockPattern> controller = Robolectric.buildActivity(ChooseLockPattern.class).setup();
-		ChooseLockPattern activity = controller.get();
-		LockPatternView view = (LockPatternView) activity.findViewById(R.id.lockPattern);
-		draw(view, 0, 1, 2, 5);
-		assertFalse(activity.isFinishing());
+	public void choosingRefusesAShortPatternAndStartsOverOnAMismatch() {
+		ChooseLockPattern activity = Robolectric.buildActivity(ChooseLockPattern.class).setup().get();
+		draw(patternView(activity), 0, 1, 2);
+		assertEquals(activity.getString(R.string.lockpattern_recording_incorrect_too_short), header(activity));
+		draw(patternView(activity), 0, 1, 2, 5);
+		draw(patternView(activity), 0, 1, 2, 4);
+		assertEquals(activity.getString(R.string.lockpattern_need_to_confirm_wrong), header(activity));
+		draw(patternView(activity), 0, 1, 2, 4);
 		assertEquals(activity.getString(R.string.lockpattern_need_to_confirm), header(activity));
-		draw(view, 0, 1, 2, 5);
-		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertTrue(PatternUtils.isPatternCorrect(java.util.Arrays.asList(0, 1, 2, 5)));
+		assertFalse(activity.isFinishing());
 	}
 }

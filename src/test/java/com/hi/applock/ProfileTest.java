@@ -122,25 +122,33 @@ public class ProfileTest {
 		Intent wizard = shadowOf(app).getNextStartedActivity();
 		assertEquals(WizardActivity.class.getName(), wizard.getComponent().getClassName());
 		assertEquals(1, wizard.getIntExtra("key_profile_id", 0));
-		ProfilePreferences.getInstance(app).setPassword(1, "5678");
+		WizardActivity setPin = Robolectric.buildActivity(WizardActivity.class, wizard).setup().get();
+		for (int i = 0; i < 2; i++) {
+			PinLockTest.type(setPin, "5678");
+			setPin.findViewById(R.id.back).performClick();
+		}
+		shadowOf(app).clearNextStartedActivities();
 
 		choose(1, "Mail", "Bank");
 		assertEquals("com.example.bank;com.example.mail;", ProfilePreferences.getInstance(app).getLockedPackages(1));
 
 		startEngine();
+		assertNull(bringToFront(PHOTOS));
 		Intent lock = bringToFront(MAIL);
 		assertEquals(PinActivity.class.getName(), lock.getComponent().getClassName());
 		assertEquals(1, lock.getIntExtra("profile_type_id", 0));
 		assertTrue(lock.getBooleanExtra("profile_type_extur", false));
-		assertNull(bringToFront(PHOTOS));
 
 		// The main PIN does not open it; the profile's does.
 		PinActivity pin = Robolectric.buildActivity(PinActivity.class, lock).setup().get();
 		PinLockTest.type(pin, "1234");
+		pin.findViewById(R.id.back).performClick();
 		assertFalse(pin.isFinishing());
 		PinLockTest.type(pin, "5678");
 		assertTrue(pin.isFinishing());
 		idle();
+		Intent passed = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals(MAIL, passed.getStringExtra("com.topfunapp.applock.extra.package"));
 		assertNull(bringToFront(MAIL));
 
 		// Turned off in its settings: the engine leaves its apps alone.

@@ -21,8 +21,10 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hi.applock.dialog.CustomAlertDialog;
+import com.hi.applock.lock.ThemeTypeNumLockActivity;
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.prefs.ThemePreferences;
 import com.hi.applock.theme.ThemeTabActivity;
@@ -55,7 +57,7 @@ public class ThemeTest {
 
 	@Before
 	public void setUp() {
-		for (Class<?> c : new Class<?>[] { LockPreferences.class, ThemePreferences.class, ThemeManager.class }) {
+		for (Class<?> c : new Class<?>[] { SettingsManager.class, LockPreferences.class, ThemePreferences.class, ThemeManager.class }) {
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
 		app = RuntimeEnvironment.getApplication();
@@ -211,6 +213,21 @@ public class ThemeTest {
 				return name.equals(pkg) ? themeContext : super.createPackageContext(name, flags);
 			}
 		};
+	}
+
+	@Test
+	public void aThemeWithoutItsOwnLockViewFallsBackToThePinScreenInItsColours() {
+		SettingsManager.getInstance(app).setPassword("1234");
+		ThemePreferences.getInstance(app).setApplyPackageName(BLUE);
+		ThemeManager.getInstance(withThemePackage(BLUE, "layoutMode=1\nhintColor=#FF112233\n"), BLUE);
+		ActivityStartupHandler.blockActivity(app, 0, false, false, "com.example.mail", "com.example.mail.Main", false, false, 1, null);
+		Intent themed = shadowOf(app).getNextStartedActivity();
+		assertEquals(ThemeTypeNumLockActivity.class.getName(), themed.getComponent().getClassName());
+		Robolectric.buildActivity(ThemeTypeNumLockActivity.class, themed).setup();
+		Intent pin = shadowOf(app).getNextStartedActivity();
+		assertEquals(PinActivity.class.getName(), pin.getComponent().getClassName());
+		PinActivity p = Robolectric.buildActivity(PinActivity.class, pin).setup().get();
+		assertEquals(0xFF112233, ((TextView) p.findViewById(R.id.message)).getCurrentTextColor());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.hi.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import android.widget.ImageView;
 
 import com.hi.applock.lock.LockTypePrefs;
 import com.hi.applock.pattern.LockPatternView;
-import com.hi.applock.pattern.PatternUtils;
 import com.hi.applock.prefs.LockPreferences;
+import com.hi.applock.prefs.ThemePreferences;
+import com.hi.applock.theme2.ThemeManager;
+import com.hi.applock.tool.profile.prefs.ProfilePreferences;
 import com.hi.applock.widget.HIWidget;
 import com.hi.applock.widget.PatternWidgetActivity;
 
@@ -34,11 +37,12 @@ public class WidgetTest {
 	private ShadowAppWidgetManager widgets;
 
 	@Before
-	public void init() {
+	public void setUp() {
+		for (Class<?> c : new Class<?>[] { SettingsManager.class, LockPreferences.class, ProfilePreferences.class,
+				ThemePreferences.class, ThemeManager.class }) {
+			ReflectionHelpers.setStaticField(c, "instance", null);
+		}
 		app = RuntimeEnvironment.getApplication();
-		ReflectionHelpers.setStaticField(SettingsManager.class, "instance", null);
-		ReflectionHelpers.setStaticField(LockPreferences.class, "instance", null);
-		PatternUtils.init(app);
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
 	}
 
@@ -57,30 +61,52 @@ public class WidgetTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** The lock is off, and the widget was told so. */
+	private void assertTurnedOff() {
+		assertFalse(LockPreferences.isServiceEnabled(app));
+		boolean told = false;
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			told |= "android.intent.SERVICE_CHANGE".equals(intent.getAction());
+		}
+		assertTrue(told);
+	}
+
+	@Test
+	public void theWidgetShowsTheLockAndTurnsItOffBehindThePin() {
+		SettingsManager.getInstance(app).setPassword("1234");
+		ImageView widget = addWidget();
+		assertEquals(R.drawable.applock_widget_icon_lock, iconOf(widget));
+		Intent started = tap(widget);
+		assertEquals(PinWidgetActivity.class.getName(), started.getComponent().getClassName());
+
+		PinWidgetActivity pin = Robolectric.buildActivity(PinWidgetActivity.class, started).setup().get();
+		PinLockTest.type(pin, "1234");
+		assertTrue(pin.isFinishing());
+		assertTurnedOff();
+	}
+
 	@Test
 	public void aTapWhileOffTurnsTheLockOn() {
 		SettingsManager.getInstance(app).setServiceEnabled(false);
 		ImageView widget = addWidget();
 		assertEquals(R.drawable.applock_widget_icon_unlock, iconOf(widget));
-		assertEquals(null, tap(widget));
+		shadowOf(app).clearStartedServices();
+		assertNull(tap(widget));
 		assertTrue(LockPreferences.isServiceEnabled(app));
+		assertEquals(LogObserverService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
-	public void withPatternLockTheWidgetAsksForThePattern() {
+	public void withPatternLockTheWidgetAsksForThePatternWithoutTheThemeButton() {
 		PatternLockTest.choose(2, 4, 6, 7);
 		LockTypePrefs.setLockType(app, 2);
-		SettingsManager.getInstance(app).setServiceEnabled(true);
-		ImageView widget = addWidget();
-		assertEquals(R.drawable.applock_widget_icon_lock, iconOf(widget));
-		Intent started = tap(widget);
+		Intent started = tap(addWidget());
 		assertEquals(PatternWidgetActivity.class.getName(), started.getComponent().getClassName());
 
 		PatternWidgetActivity activity = Robolectric.buildActivity(PatternWidgetActivity.class, started).setup().get();
 		assertEquals(View.GONE, activity.findViewById(R.id.theme_new).getVisibility());
 		PatternLockTest.draw((LockPatternView) activity.findViewById(R.id.lockPattern), 2, 4, 6, 7);
 		assertTrue(activity.isFinishing());
-		assertFalse(SettingsManager.getInstance(app).isServiceEnabled());
-		assertEquals("android.intent.SERVICE_CHANGE", shadowOf(app).getBroadcastIntents().get(0).getAction());
+		assertTurnedOff();
 	}
 }
