@@ -25,8 +25,8 @@ final class RunningAppChecker implements Runnable {
 				service.clearLockSelfFlag(false);
 				service.currentPackage = pkg;
 				service.lockChecker.onLockRequested(pkg, MainActivity.class.getName(), "");
-			} else if (!pkg.equals(service.currentPackage)
-					|| LogObserverService.pausedPackages.remove(pkg) != null) {
+			} else if (LogObserverService.pausedPackages.remove(pkg) != null
+					|| !pkg.equals(service.currentPackage)) {
 				service.previousPackage = service.currentPackage;
 				service.currentPackage = pkg;
 				if (!service.isOwnApp(pkg, service.previousPackage)) {

@@ -41,7 +41,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 				ActivityStartupHandler.isPassedOnce = false;
 				PreferenceManager.getDefaultSharedPreferences(context).edit()
 						.putBoolean("pref_ispass_once", false).commit();
-
+				service.lockChecker.tempAllowedPkgs.clear();
 				AppStorage.mainUnlocked = false;
 			}
 		} else if (Intent.ACTION_SCREEN_ON.equals(action)) {

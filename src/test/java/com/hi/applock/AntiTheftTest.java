@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -34,7 +33,6 @@ import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.applock.premium.PremiumPreview;
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.setting.AntiTheftSettingActivity;
-import com.hi.applock.sms.SMSReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,10 +69,8 @@ public class AntiTheftTest {
 		// Robolectric has no SMS service to name the SIM that sends: the default manager gets one
 		ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
 		prefs.edit().putBoolean("enable_anti_theft", true).putString("key_security_number", TRUSTED).commit();
-		if (shadowOf(app).getReceiversForIntent(new Intent("android.provider.Telephony.SMS_RECEIVED")).isEmpty()) {
-			// as SkyAppLockApplication registers it
-			app.registerReceiver(new SMSReceiver(), new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
-		}
+		// SkyAppLockApplication's SMS receiver takes messages from holders of BROADCAST_SMS, as the phone is
+		shadowOf(app).grantPermissions("android.permission.BROADCAST_SMS");
 	}
 
 	/** A GSM SMS-DELIVER PDU from the given number carrying text (7-bit alphabet). */
@@ -135,7 +131,10 @@ public class AntiTheftTest {
 
 		receiveSms("LOCA#1234");
 		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+		while (started != null && !LocationService.class.getName().equals(started.getComponent().getClassName())) {
+			started = shadowOf(app).getNextStartedService();
+		}
+		assertNotNull(started);
 		Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -102,6 +103,20 @@ public class LockEngineTest {
 		assertEquals(PinActivity.class.getName(), lock.getComponent().getClassName());
 		assertEquals(LOCKED, lock.getStringExtra("lockedPackagName"));
 		assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void lockScreenLeftWithoutThePinLocksAgainOnce() {
+		ServiceController<LogObserverService> controller = startService();
+		bringToFront(LOCKED);
+		nextLockScreen();
+
+		controller.withIntent(new Intent(app, LogObserverService.class).setAction("com.hi.applock.ACTION_LOCK_ONPAUSE")
+				.putExtra("EXTRA_PAUSE_PKG", LOCKED)).startCommand(0, 2);
+		idle(Duration.ofMillis(10));
+		assertEquals(LOCKED, nextLockScreen().getStringExtra("lockedPackagName"));
+		idle(Duration.ofMillis(10));
+		assertNull(nextLockScreen());
 	}
 
 	@Test
@@ -235,6 +250,18 @@ public class LockEngineTest {
 		idle(Duration.ofMillis(10));
 		Intent lock = nextLockScreen();
 		assertTrue(lock.getBooleanExtra("is_home_lock", false));
+	}
+
+	@Test
+	public void dialingHashAndThePinOpensTheApp() {
+		app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), null, null, null, Activity.RESULT_OK, "#9999", null);
+		idle(Duration.ofMillis(10));
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), null, null, null, Activity.RESULT_OK, "#1234", null);
+		idle(Duration.ofMillis(10));
+		Intent main = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}
 
 	@Test

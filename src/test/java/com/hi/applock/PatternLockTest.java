@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hi.applock.dialog.CustomAlertDialog;
@@ -56,12 +57,21 @@ public class PatternLockTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	private static void touch(LockPatternView view, int action, int cell) {
-		float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
+	/** A touch on target at the centre of a cell of the grid, which is target or inside it. */
+	private static void touch(View target, LockPatternView grid, int action, int cell) {
+		int[] at = new int[2], targetAt = new int[2];
+		grid.getLocationInWindow(at);
+		target.getLocationInWindow(targetAt);
+		float size = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
 		long t = SystemClock.uptimeMillis();
-		MotionEvent ev = MotionEvent.obtain(t, t, action, (cell % 3 + 0.5f) * size, (cell / 3 + 0.5f) * size, 0);
-		view.dispatchTouchEvent(ev);
+		MotionEvent ev = MotionEvent.obtain(t, t, action, at[0] - targetAt[0] + (cell % 3 + 0.5f) * size,
+				at[1] - targetAt[1] + (cell / 3 + 0.5f) * size, 0);
+		target.dispatchTouchEvent(ev);
 		ev.recycle();
+	}
+
+	private static void touch(LockPatternView view, int action, int cell) {
+		touch(view, view, action, cell);
 	}
 
 	/** Drags a finger across the given cells (0..8, row by row) of the view and lifts it. */
@@ -165,6 +175,20 @@ public class PatternLockTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(PinActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("com.example.mail", started.getStringExtra("lockedPackagName"));
+	}
+
+	@Test
+	public void aPatternMayBeginOutsideTheGrid() {
+		choose(0, 1, 2, 5, 8);
+		PatternLockActivity lock = lockScreen("com.example.mail");
+		View root = lock.findViewById(R.id.topLayout);
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		for (int cell : new int[] { 0, 1, 2, 5, 8 }) {
+			touch(root, patternView(lock), MotionEvent.ACTION_MOVE, cell);
+		}
+		touch(root, patternView(lock), MotionEvent.ACTION_UP, 8);
+		assertEquals(List.of("com.example.mail"), passedPackages());
 	}
 
 	@Test
