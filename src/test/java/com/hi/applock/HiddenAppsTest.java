@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -88,6 +89,8 @@ public class HiddenAppsTest {
 		GridView grid = (GridView) screen.get().findViewById(R.id.grid_view);
 		assertEquals(3, grid.getAdapter().getCount());
 
+		// The phone's package manager reports what pm left disabled; the list is reloaded from it.
+		app.getPackageManager().setApplicationEnabledSetting(BANK, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
 		grid.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.unhide).performClick();
 		StartApp.settle();
