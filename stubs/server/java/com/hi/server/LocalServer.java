@@ -2,8 +2,9 @@
 // the files the app fetches (the version file and its pictures, the info-center message_config and its
 // image, theme_config and the theme previews, the translator list, the bulk licence list) from the data
 // folder beside it (stubs/server/data). In .txt files "{server}" stands for its own address. The translator
-// and licence lists it serves grant nothing. start() points the app's setting (system property
-// applock.server) at it; main() runs it alone and prints its address.
+// and licence lists it serves grant nothing. start() points the app's settings (system properties
+// applock.server, and applock.geocoder, which it answers with "not found") at it; main() runs it alone and
+// prints its address.
 package com.hi.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,6 +39,7 @@ public final class LocalServer implements HttpHandler {
     public static LocalServer start(File dataDir) throws IOException {
         LocalServer s = new LocalServer(dataDir);
         System.setProperty("applock.server", s.url);
+        System.setProperty("applock.geocoder", s.url);
         return s;
     }
 

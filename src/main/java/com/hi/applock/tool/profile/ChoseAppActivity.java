@@ -15,6 +15,7 @@ import com.hi.applock.tool.profile.prefs.ProfilePreferences;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,7 @@ import java.util.Map;
  */
 public class ChoseAppActivity extends Activity implements AdapterView.OnItemClickListener {
 
-    Map appMap = new java.util.HashMap();
+    Map appMap = new HashMap();
     ArrayList appList = new ArrayList();
     ChoseAppAdapter appAdapter;
     TextView progressText;

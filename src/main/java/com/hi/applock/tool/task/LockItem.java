@@ -7,7 +7,7 @@ package com.hi.applock.tool.task;
 public final class LockItem {
 
     /**
-     * Set from a tasker_lock_list entry where created in TaskerWifiSettingII.
+     * A tasker_lock_list entry (the name of a lock), as the four schedule screens create it.
      */
     public String ssid;
     //1：激活   2：禁用   0：无
