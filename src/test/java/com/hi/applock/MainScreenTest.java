@@ -18,8 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.util.AppStorage;
 import com.hi.applock.vote.UnInstallService;
@@ -30,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +50,7 @@ public class MainScreenTest {
 		ReflectionHelpers.setStaticField(SettingsManager.class, "instance", null);
 		AppStorage.mainUnlocked = false;
 		AppStorage.firstRun = false;
-		app = ApplicationProvider.getApplicationContext();
+		app = RuntimeEnvironment.getApplication();
 		StartApp.installApp(app, MAIL, "Mail");
 		StartApp.installApp(app, "com.android.mms", "Messaging");
 		StartApp.disableSandboxActivityFlag();
@@ -92,13 +91,14 @@ public class MainScreenTest {
 		row(list, MAIL).performClick();
 		assertEquals(Arrays.asList(MAIL), Arrays.asList(SettingsManager.getInstance(app).getIncludedApps()));
 		assertEquals("Mail is locked", ShadowToast.getTextOfLatestToast());
-		Intent told = null;
+		// the service MainActivity started is told to reload what was saved
+		Intent started = null, told = null;
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
-			if ("com.hi.applock.reloadpref".equals(i.getAction()))
+			if (i.getAction() == null && LogObserverService.class.getName().equals(i.getComponent().getClassName()))
+				started = i;
+			else if ("com.hi.applock.reloadpref".equals(i.getAction()))
 				told = i;
 		assertEquals(LogObserverService.class.getName(), told.getComponent().getClassName());
-
-		Robolectric.buildService(LogObserverService.class, told).create().startCommand(0, 1);
 		shadowOf(app).clearNextStartedActivities();
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -106,6 +106,8 @@ public class MainScreenTest {
 		shadowOf(am).setTasks(Collections.singletonList(task));
 		shadowOf(am).setProcesses(Collections.singletonList(
 				new ActivityManager.RunningAppProcessInfo(MAIL, 1, new String[] { MAIL })));
+		Robolectric.buildService(LogObserverService.class, started).create().startCommand(0, 1)
+				.withIntent(told).startCommand(0, 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		Intent lock = shadowOf(app).getNextStartedActivity();
 		assertEquals(MAIL, lock.getStringExtra("lockedPackagName"));

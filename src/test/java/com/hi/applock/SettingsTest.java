@@ -20,8 +20,6 @@ import android.preference.PreferenceManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.hi.applock.lock.LockTypePrefs;
 import com.hi.applock.pattern.ChooseLockPattern;
 import com.hi.applock.prefs.LockPreferences;
@@ -39,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,7 +49,7 @@ public class SettingsTest {
 	public void setUp() {
 		ReflectionHelpers.setStaticField(LockPreferences.class, "instance", null);
 		ReflectionHelpers.setStaticField(SettingsManager.class, "instance", null);
-		app = ApplicationProvider.getApplicationContext();
+		app = RuntimeEnvironment.getApplication();
 		SettingsManager.getInstance(app); // as MainActivity does before its tabs
 	}
 
@@ -82,10 +81,13 @@ public class SettingsTest {
 		assertEquals(LogObserverService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertTrue(LockPreferences.isServiceEnabled(app));
 
+		// the running service is told to reload (reloadpref) and then reads the mirrored rule
+		shadowOf(app).clearStartedServices();
 		((ListPreference) settings.findPreference("relock_timeout")).setValue("5");
-		assertEquals(5, LockPreferences.getInstance(app).getSettings().relockTimeout);
+		assertEquals("com.hi.applock.reloadpref", shadowOf(app).getNextStartedService().getAction());
+		assertEquals(5, LockPreferences.getInstance(app).loadSettings().relockTimeout);
 		((ListPreference) settings.findPreference("relock_timeout")).setValue("-11");
-		assertEquals(-11, LockPreferences.getInstance(app).getSettings().relockTimeout);
+		assertEquals(-11, LockPreferences.getInstance(app).loadSettings().relockTimeout);
 	}
 
 	@Test

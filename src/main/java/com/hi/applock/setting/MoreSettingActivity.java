@@ -55,7 +55,7 @@ public class MoreSettingActivity extends PreferenceActivity {
 		// Example: version name "2.1" and build info "15" give " HI App Lock debug log (2.1_15)",
 		// including the leading space.
 		String subject = " HI App Lock debug log" + " (" + AppUtils.getVersionName(activity) + "_"
-				+ AppUtils.getBuildInfo(activity) + ")";
+				+ AppUtils.getVersionCodeString(activity) + ")";
 		intent.putExtra(Intent.EXTRA_EMAIL, recipients);
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		// The text and the attachment are both optional. A null argument leaves that extra out of

@@ -62,7 +62,7 @@ public final class AppUtils {
 	}
 
 	/** 获取版本号 */
-	public static String getBuildInfo(Context context) {
+	public static String getVersionCodeString(Context context) {
 		// A cached code above zero is returned at once. Otherwise getVersionCode fills the cache,
 		// and "unknown" is returned only if that lookup still gives nothing positive.
 		if (cachedVersionCode > 0) {

@@ -1,5 +1,12 @@
 package com.hi.applock.tool.task;
 
+import android.preference.Preference;
+
+import com.hi.applock.R;
+
+import java.util.List;
+import java.util.Map;
+
 /**
  * 应用选择列表Item
  *
@@ -15,6 +22,36 @@ public final class LockItem {
 
     public LockItem(String ssid) {
         this.ssid = ssid;
+    }
+
+    /**
+     * Touched rows become state if checked or 0 if unchecked; untouched rows keep their state.
+     * Both summaries are rebuilt from all rows as ';'-terminated names; an empty one shows the default.
+     */
+    static void applySelections(List items, Map selections, int state, Preference enablePref, Preference disablePref) {
+        String enableLock = "";
+        String disableLock = "";
+        for (int idx = 0; idx < items.size(); idx++) {
+            LockItem lockItem = (LockItem) items.get(idx);
+            if (selections.containsKey(idx)) {
+                lockItem.lockState = ((Boolean) selections.get(idx)).booleanValue() ? state : 0;
+            }
+            if (lockItem.lockState == 1) {
+                enableLock = enableLock + lockItem.ssid + ";";
+            } else if (lockItem.lockState == 2) {
+                disableLock = disableLock + lockItem.ssid + ";";
+            }
+        }
+        if (enableLock.equals("")) {
+            enablePref.setSummary(R.string.task_lock_enable_summary);
+        } else {
+            enablePref.setSummary(enableLock);
+        }
+        if (disableLock.equals("")) {
+            disablePref.setSummary(R.string.task_lock_disable_summary);
+        } else {
+            disablePref.setSummary(disableLock);
+        }
     }
 
 }
