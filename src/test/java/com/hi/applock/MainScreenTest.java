@@ -140,6 +140,12 @@ public class MainScreenTest {
 		assertEquals(View.VISIBLE, recycled.findViewById(R.id.appCategory).getVisibility());
 		adapter.getView(3, recycled, listView);
 		assertEquals(View.GONE, recycled.findViewById(R.id.appCategory).getVisibility());
+
+		// closing the screen releases the section adapters and leaves an empty list
+		ActivityController<AppListShowActivity> alone = Robolectric.buildActivity(AppListShowActivity.class).setup();
+		StartApp.settle();
+		alone.destroy();
+		assertEquals(0, alone.get().adapterGroup.getCount());
 	}
 
 	@Test

@@ -2,13 +2,16 @@ package com.hi.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -88,6 +91,14 @@ public class SettingsTest {
 		assertEquals(5, LockPreferences.getInstance(app).loadSettings().relockTimeout);
 		((ListPreference) settings.findPreference("relock_timeout")).setValue("-11");
 		assertEquals(-11, LockPreferences.getInstance(app).loadSettings().relockTimeout);
+
+		// automatic update checks are a daily alarm to the update service
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		((CheckBoxPreference) settings.findPreference("auto_check_update")).setChecked(false);
+		((CheckBoxPreference) settings.findPreference("auto_check_update")).setChecked(true);
+		assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).getNextScheduledAlarm().interval);
+		((CheckBoxPreference) settings.findPreference("auto_check_update")).setChecked(false);
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
 	}
 
 	@Test
