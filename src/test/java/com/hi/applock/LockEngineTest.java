@@ -70,15 +70,19 @@ public class LockEngineTest {
 		shadowOf(Looper.getMainLooper()).idleFor(duration);
 	}
 
-	/** Puts pkg in front, as the running process and the top task, and lets the service poll. */
 	private void bringToFront(String pkg) {
+		bringToFront(app, pkg);
+	}
+
+	/** Puts pkg in front, as the running process and the top task, and lets the service poll. */
+	static void bringToFront(Context app, String pkg) {
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(pkg, pkg + ".Main");
 		shadowOf(am).setTasks(Collections.singletonList(task));
 		shadowOf(am).setProcesses(Collections.singletonList(
 				new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[] { pkg })));
-		idle(Duration.ofMillis(10));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
 	private void sendPassed(String pkg) {

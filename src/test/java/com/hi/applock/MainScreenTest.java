@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -100,12 +96,7 @@ public class MainScreenTest {
 				told = i;
 		assertEquals(LogObserverService.class.getName(), told.getComponent().getClassName());
 		shadowOf(app).clearNextStartedActivities();
-		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(MAIL, MAIL + ".Main");
-		shadowOf(am).setTasks(Collections.singletonList(task));
-		shadowOf(am).setProcesses(Collections.singletonList(
-				new ActivityManager.RunningAppProcessInfo(MAIL, 1, new String[] { MAIL })));
+		LockEngineTest.bringToFront(app, MAIL);
 		Robolectric.buildService(LogObserverService.class, started).create().startCommand(0, 1)
 				.withIntent(told).startCommand(0, 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

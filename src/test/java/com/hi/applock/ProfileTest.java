@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -101,13 +97,7 @@ public class ProfileTest {
 	}
 
 	private Intent bringToFront(String pkg) {
-		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(am).setTasks(Collections.singletonList(task));
-		shadowOf(am).setProcesses(Collections.singletonList(
-				new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[] { pkg })));
-		idle();
+		LockEngineTest.bringToFront(app, pkg);
 		return shadowOf(app).getNextStartedActivity();
 	}
 

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.TimePickerDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,13 +130,7 @@ public class ToolsTest {
 
 	/** Puts pkg in front and reports whether the engine started a lock screen for it. */
 	private boolean lockedWhenInFront(String pkg) {
-		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(am).setTasks(Collections.singletonList(task));
-		shadowOf(am).setProcesses(Collections.singletonList(
-				new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[] { pkg })));
-		idle();
+		LockEngineTest.bringToFront(app, pkg);
 		Intent next = shadowOf(app).getNextStartedActivity();
 		return next != null && pkg.equals(next.getStringExtra("lockedPackagName"));
 	}
