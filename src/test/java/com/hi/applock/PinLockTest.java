@@ -83,7 +83,9 @@ public class PinLockTest {
 
 	/** Forget, type answer into the question dialog and confirm; returns the dialog. */
 	static CustomAlertDialog answer(Activity a, String answer) {
-		a.findViewById(R.id.forget).performClick();
+		View forget = a.findViewById(R.id.forget_pwd);
+		assertEquals(View.VISIBLE, forget.getVisibility());
+		forget.performClick();
 		CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.getContentView().findViewById(R.id.answer_input)).setText(answer);
 		dialog.findViewById(R.id.btn_ok).performClick();
@@ -119,7 +121,7 @@ public class PinLockTest {
 	public void forgotWithRightAnswerOpensTheResetWizard() {
 		storeQuestion("First pet?", "rex");
 		PinActivity a = lockScreen(app, APP, false);
-		a.findViewById(R.id.forget).performClick();
+		a.findViewById(R.id.forget_pwd).performClick();
 		CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
 		TextView question = (TextView) dialog.getContentView().findViewById(R.id.question_text);
 		assertEquals("First pet?", question.getText().toString());
@@ -144,7 +146,7 @@ public class PinLockTest {
 	@Test
 	public void forgotWithoutQuestionOnlyTellsHowToSetOne() {
 		PinActivity a = lockScreen(app, APP, false);
-		a.findViewById(R.id.forget).performClick();
+		a.findViewById(R.id.forget_pwd).performClick();
 		CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
 		assertNull(dialog.getContentView());
 		assertEquals(a.getString(R.string.set_pwd_question_dlgmsg),

@@ -80,6 +80,8 @@ public class WidgetTest {
 		assertEquals(PinWidgetActivity.class.getName(), started.getComponent().getClassName());
 
 		PinWidgetActivity pin = Robolectric.buildActivity(PinWidgetActivity.class, started).setup().get();
+		assertEquals(View.GONE, pin.findViewById(R.id.forget_pwd).getVisibility());
+		assertEquals(View.GONE, pin.findViewById(R.id.theme_new).getVisibility());
 		PinLockTest.type(pin, "1234");
 		assertTrue(pin.isFinishing());
 		assertTurnedOff();
