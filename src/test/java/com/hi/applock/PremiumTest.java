@@ -18,6 +18,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.support.v4.view.ViewPager;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
@@ -65,6 +68,26 @@ public class PremiumTest {
 				ClassParameter.from(PreferenceScreen.class, screen.getPreferenceScreen()));
 	}
 
+	/** The user buys the premium key: its app is installed. */
+	private void installKey() {
+		PackageInfo key = new PackageInfo();
+		key.packageName = "com.hi.applock.key";
+		shadowOf(app.getPackageManager()).installPackage(key);
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.hi.applock.KEY_INTENT"), new ResolveInfo());
+	}
+
+	/** The digit keys' labels, in the layout's order 1 to 9, then 0. */
+	private static String labels(Activity pin) {
+		String labels = "";
+		for (int id : KEYS) {
+			labels += ((Button) pin.findViewById(id)).getText();
+		}
+		return labels;
+	}
+
+	private static final int[] KEYS = { R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7,
+			R.id.num8, R.id.num9, R.id.num0 };
+
 	private int mainState() {
 		return app.getPackageManager().getComponentEnabledSetting(MAIN);
 	}
@@ -82,10 +105,7 @@ public class PremiumTest {
 		assertEquals("market://details?id=com.hi.applock.key",
 				shadowOf(app).getNextStartedActivity().getDataString());
 
-		PackageInfo key = new PackageInfo();
-		key.packageName = "com.hi.applock.key";
-		shadowOf(app.getPackageManager()).installPackage(key);
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.hi.applock.KEY_INTENT"), new ResolveInfo());
+		installKey();
 		screen = open();
 		click(screen, "hidden");
 		assertTrue(((CheckBoxPreference) screen.findPreference("hidden")).isChecked());
@@ -97,6 +117,25 @@ public class PremiumTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, mainState());
+	}
+
+	@Test
+	public void theRandomKeypadShufflesTheLockScreensDigitsAndTheirLabelsTypeThePin() {
+		assertEquals("1234567890", labels(PinLockTest.lockScreen(app, PinLockTest.APP, false)));
+		installKey();
+		click(open(), "randomKeyboard");
+		assertTrue(SettingsManager.getInstance(app).isRandomKeyboard());
+
+		PinActivity pin = PinLockTest.lockScreen(app, PinLockTest.APP, false);
+		String labels = labels(pin);
+		assertNotEquals("1234567890", labels);
+		char[] digits = labels.toCharArray();
+		Arrays.sort(digits);
+		assertEquals("0123456789", new String(digits));
+		for (char digit : "1234".toCharArray()) {
+			pin.findViewById(KEYS[labels.indexOf(digit)]).performClick();
+		}
+		assertTrue(pin.isFinishing());
 	}
 
 	@Test

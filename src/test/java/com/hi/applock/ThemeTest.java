@@ -2,7 +2,6 @@ package com.hi.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
@@ -246,9 +246,9 @@ public class ThemeTest {
 		assertEquals(-1, s.digitImageIds[4]);
 		assertEquals(-1, m.buttonStyle.background);
 
-		// The built-in theme has no description: no styles at all.
-		m = ThemeManager.getInstance(app, "com.hi.applock");
-		assertNull(m.dialogStyle);
-		assertNull(m.buttonStyle);
+		// A colour resource keeps its states: the built-in theme's tabs, selected and not.
+		ColorStateList tabs = ThemeManager.getInstance(app, "com.hi.applock").buttonStyle.tabTextColor;
+		assertEquals(0xFFFFFFFF, tabs.getColorForState(new int[] { android.R.attr.state_selected }, 0));
+		assertEquals(0xFF9FA8DA, tabs.getDefaultColor());
 	}
 }

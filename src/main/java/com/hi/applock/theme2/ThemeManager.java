@@ -10,7 +10,7 @@ public final class ThemeManager extends ThemeBase {
 	private static ThemeManager instance = null;
 	private static String currentTheme = "";
 	
-	private ThemeLoader themeSource;
+	ThemeLoader themeSource;
 	public TitleStyle titleStyle;
 	public ThemeStyle2 dialogStyle;
 	public ThemeStyle buttonStyle;

@@ -1,5 +1,7 @@
 package com.hi.applock.theme2;
 
+import com.hi.applock.theme2.model.ThemeAttributes;
+
 // The lock screens' look (ThemeManager.dialogStyle). What the theme does not give stays -1:
 // applyBackground and applyImage leave the view as it is, and -1 is white as a colour.
 public final class ThemeStyle2 {
@@ -14,11 +16,14 @@ public final class ThemeStyle2 {
 	public int clearKeyBackground, backKeyBackground, digitTextColor, digitBackgroundId;
 	public int clearIcon, rightKeyId;
 
-	public int titleLineBackground = -1, appTextColor = -1, passwordHintColor = -1, topBackground = -1;
+	public int titleLineBackground = -1, appTextColor, passwordHintColor, topBackground = -1;
 	public int themeNewIcon = -1, themeNewUpdateIcon = -1, keypadPadding = -1;
 	public boolean centerAppInfo, animated;
 	public String pinViewLayout, pinViewStyle;
 
 	public ThemeStyle2(ThemeManager manager) {
+		ThemeAttributes attributes = manager.themeSource.getAttributes();
+		appTextColor = manager.parseColor(attributes.getAppTextColor());
+		passwordHintColor = manager.parseColor(attributes.getInputHintColor());
 	}
 }

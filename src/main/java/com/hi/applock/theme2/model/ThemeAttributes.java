@@ -59,6 +59,10 @@ public final class ThemeAttributes {
 		return values.getProperty("titleColor");
 	}
 
+	public String getAppTextColor() {
+		return values.getProperty("appTextColor");
+	}
+
 	public String getTitleBackground() {
 		return values.getProperty("titleBackground");
 	}
@@ -73,6 +77,10 @@ public final class ThemeAttributes {
 
 	public String getInputBackground() {
 		return values.getProperty("inputBackground");
+	}
+
+	public String getInputHintColor() {
+		return values.getProperty("inputHintColor");
 	}
 
 	public String getInputIcon() {

@@ -2,8 +2,8 @@ package com.hi.applock.theme2.model;
 
 import java.util.Properties;
 
-// The buttons', check boxes', list items' and dialogs' values of a theme's description, under
-// "button.", "checkBox.", "listItem." and "dialog." followed by the getter's name.
+// The buttons', check boxes', list items', dialogs' and tabs' values of a theme's description, under
+// "button.", "checkBox.", "listItem.", "dialog." and "tab." followed by the getter's name.
 public final class ThemeSpec {
 	private final Properties values;
 
@@ -25,6 +25,10 @@ public final class ThemeSpec {
 
 	public Part getDialog() {
 		return new Part(values, "dialog.");
+	}
+
+	public Part getTab() {
+		return new Part(values, "tab.");
 	}
 
 	public static class Part {
