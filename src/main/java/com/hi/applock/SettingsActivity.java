@@ -1,10 +1,8 @@
 package com.hi.applock;
 
-import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -49,19 +47,6 @@ public class SettingsActivity extends PreferenceActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(prefChangeListener);
-	}
-
-	/**
-	 * Request 1 is PrefChangeListener's request to add the device administrator; when the user
-	 * declines, device_admin goes back to off.
-	 */
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode != Activity.RESULT_OK
-				&& !devicePolicyManager.isAdminActive(adminComponent)) {
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("device_admin", false).commit();
-		}
 	}
 
 	/**

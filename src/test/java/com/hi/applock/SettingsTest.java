@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
@@ -180,7 +179,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void deviceAdminAsksTheSystemAndFollowsADecline() {
+	public void deviceAdminAsksTheSystemToAddTheAdmin() {
 		SettingsActivity settings = open(SettingsActivity.class);
 		ServiceAntiSettingActivity screen = open(ServiceAntiSettingActivity.class);
 		((CheckBoxPreference) screen.findPreference("device_admin")).setChecked(true);
@@ -188,8 +187,5 @@ public class SettingsTest {
 		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, add.getAction());
 		assertEquals(new ComponentName(app, AppLockAdminReceiver.class),
 				add.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
-
-		shadowOf(settings).receiveResult(add, Activity.RESULT_CANCELED, null);
-		assertFalse(SettingsManager.getInstance(app).isDeviceAdmin());
 	}
 }
