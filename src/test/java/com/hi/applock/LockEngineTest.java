@@ -57,11 +57,12 @@ public class LockEngineTest {
 		SettingsManager.getInstance(app).setIncludedApps(new String[] { LOCKED });
 	}
 
-	private ServiceController<LogObserverService> startService() {
-		bringToFront(OTHER);
+	/** Starts the engine's service with another app in front; no lock screen is left pending. */
+	static ServiceController<LogObserverService> startService(Application app) {
+		bringToFront(app, OTHER);
 		ServiceController<LogObserverService> controller = Robolectric.buildService(LogObserverService.class,
 				new Intent(app, LogObserverService.class)).create().startCommand(0, 1);
-		idle(Duration.ofMillis(10));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		shadowOf(app).clearNextStartedActivities();
 		return controller;
 	}
@@ -97,7 +98,7 @@ public class LockEngineTest {
 
 	@Test
 	public void lockedAppInFrontGetsThePinScreenAndOthersAreLeftAlone() {
-		startService();
+		startService(app);
 
 		bringToFront(OTHER);
 		assertNull(nextLockScreen());
@@ -111,7 +112,7 @@ public class LockEngineTest {
 
 	@Test
 	public void lockScreenLeftWithoutThePinLocksAgainOnce() {
-		ServiceController<LogObserverService> controller = startService();
+		ServiceController<LogObserverService> controller = startService(app);
 		bringToFront(LOCKED);
 		nextLockScreen();
 
@@ -126,7 +127,7 @@ public class LockEngineTest {
 	@Test
 	public void relockTimeoutKeepsTheAppOpenForItsMinutes() {
 		LockPreferences.getInstance(app).setRelockTimeout(1);
-		startService();
+		startService(app);
 		bringToFront(LOCKED);
 		nextLockScreen();
 
@@ -142,7 +143,7 @@ public class LockEngineTest {
 
 	@Test
 	public void everyTimePolicyLetsOnlyThePassedStartThrough() {
-		startService();
+		startService(app);
 		bringToFront(LOCKED);
 		nextLockScreen();
 
@@ -156,7 +157,7 @@ public class LockEngineTest {
 	@Test
 	public void untilScreenOffPolicyEndsWithTheScreen() {
 		LockPreferences.getInstance(app).setRelockTimeout(-11);
-		startService();
+		startService(app);
 		bringToFront(LOCKED);
 		nextLockScreen();
 
@@ -176,7 +177,7 @@ public class LockEngineTest {
 	@Test
 	public void unlockingThePhoneRelocksTheAppInFrontDespiteATimedPass() {
 		LockPreferences.getInstance(app).setRelockTimeout(5);
-		startService();
+		startService(app);
 		bringToFront(LOCKED);
 		nextLockScreen();
 		sendPassed(LOCKED);
@@ -190,7 +191,7 @@ public class LockEngineTest {
 
 	@Test
 	public void ownMainPageIsLockedUntilUnlockedOnce() {
-		ServiceController<LogObserverService> controller = startService();
+		ServiceController<LogObserverService> controller = startService(app);
 		Intent lockSelf = new Intent(app, LogObserverService.class).setAction("com.hi.applock.ACTION_LOCK_SELF");
 		bringToFront(app.getPackageName());
 
@@ -218,7 +219,7 @@ public class LockEngineTest {
 		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
 		try {
-			startService();
+			startService(app);
 			bringToFront(LOCKED);
 			assertEquals(LOCKED + ".Main", nextLockScreen().getStringExtra("lockedActivityName"));
 
@@ -239,7 +240,7 @@ public class LockEngineTest {
 	@Test
 	public void screenOffStartsTheHomeLockUnlessInACall() {
 		SettingsManager.getInstance(app).setHomeLockEnable(true);
-		startService();
+		startService(app);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		idle(Duration.ofMillis(10));
@@ -277,10 +278,10 @@ public class LockEngineTest {
 
 	@Test
 	public void serviceRestartsItselfUnlessToldNotTo() {
-		startService().destroy();
+		startService(app).destroy();
 		assertEquals(LogObserverService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-		ServiceController<LogObserverService> controller = startService();
+		ServiceController<LogObserverService> controller = startService(app);
 		shadowOf(app).clearStartedServices();
 		controller.withIntent(new Intent(app, LogObserverService.class).setAction("com.hi.applock.norestart"))
 				.startCommand(0, 2).destroy();

@@ -85,11 +85,7 @@ public class ProfileTest {
 		ActivityStartupHandler.isPassedOnce = false;
 		AppStorage.mainUnlocked = false;
 		AppStorage.firstRun = false;
-		bringToFront("com.example.launcher");
-		Robolectric.buildService(LogObserverService.class, new Intent(app, LogObserverService.class))
-				.create().startCommand(0, 1);
-		idle();
-		shadowOf(app).clearNextStartedActivities();
+		LockEngineTest.startService(app);
 	}
 
 	private void idle() {

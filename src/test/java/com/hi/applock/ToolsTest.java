@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -117,15 +116,7 @@ public class ToolsTest {
 		ActivityStartupHandler.isPassedOnce = false;
 		AppStorage.mainUnlocked = false;
 		AppStorage.firstRun = false;
-		lockedWhenInFront(OTHER);
-		Robolectric.buildService(LogObserverService.class, new Intent(app, LogObserverService.class))
-				.create().startCommand(0, 1);
-		idle();
-		shadowOf(app).clearNextStartedActivities();
-	}
-
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		LockEngineTest.startService(app);
 	}
 
 	/** Puts pkg in front and reports whether the engine started a lock screen for it. */
