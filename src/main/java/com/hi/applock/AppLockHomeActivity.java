@@ -97,8 +97,6 @@ public class AppLockHomeActivity extends Activity {
 		 * choose home application
 		 */
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		// If the saved package is not among the candidates, this returns without finishing and the
-		// activity stays open.
 		String pkg = settings.getString("home_selector", null);
 		if (pkg != null) {
 			for (int i = 0; i < apps.size(); i++) {
@@ -109,11 +107,10 @@ public class AppLockHomeActivity extends Activity {
 					return;
 				}
 			}
-			return;
 		}
 		
 		try {
-			// With no saved choice, the first candidate is launched.
+			// With no saved choice, or one that is gone, the first candidate is launched.
 			ResolveInfo info = (ResolveInfo) apps.get(0);
 			launchActivity(info.activityInfo.packageName, info.activityInfo.name);
 			finish();

@@ -21,7 +21,7 @@ import com.hi.util.HashUtil;
 public class EventReceiver extends BroadcastReceiver {
     private final String logTag = "hi_EventReceiver";
     private TelephonyManager telephonyManager = null;
-    private CallStateListener phoneStateListener = null;
+    private static CallStateListener phoneStateListener = null;
 
     private static void startLogObserverIfEnabled(Context context) {
       if (SettingsManager.getInstance(context).isServiceEnabled()) {

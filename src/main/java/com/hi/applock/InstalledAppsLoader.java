@@ -87,7 +87,7 @@ final class InstalledAppsLoader extends AsyncTask {
 		String msgaft = "doInBackground, after combine lockStr: "
 			+ (SystemClock.uptimeMillis() - start) + "ms";
 		for (AppEntry entry : (ArrayList<AppEntry>) activity.checkedApps) {
-			if (lockStr.contains(entry.packageName + ";")) {
+			if ((";" + lockStr).contains(";" + entry.packageName + ";")) {
 				entry.locked = true;
 			}
 		}

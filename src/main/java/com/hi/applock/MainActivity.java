@@ -105,8 +105,8 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
 		else
 			UnInstallService.stop(this);
 		
-		// copy settings into the world readable preferences if they are not there yet
-		SharedPreferences wrpref = getSharedPreferences("world_readable_pref", MODE_WORLD_READABLE);
+		// copy settings into the world_readable_pref preferences if they are not there yet
+		SharedPreferences wrpref = getSharedPreferences("world_readable_pref", MODE_PRIVATE);
 		String s = wrpref.getString("password", null);
 		if(s == null)
 		{
@@ -141,6 +141,7 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
 	public void onDestroy()
 	{
 		super.onDestroy();
+		localActivityManager.dispatchDestroy(isFinishing());
 		
 		rateDialog = null;
 		secureCodeDialog = null;

@@ -185,7 +185,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 	}
 
 	public final void setHomeLockEnable(final boolean homelock_enable) {
-		prefs.edit().putBoolean("home_lock_enable", true).commit();
+		prefs.edit().putBoolean("home_lock_enable", homelock_enable).commit();
 	}
 
 	public final boolean isServiceEnabled() {

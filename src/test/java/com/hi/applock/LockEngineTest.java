@@ -1,7 +1,10 @@
 package com.hi.applock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +17,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.hi.applock.prefs.LockPreferences;
@@ -244,6 +249,10 @@ public class LockEngineTest {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		idle(Duration.ofMillis(10));
+		// the phone makes a new receiver for each call's broadcast; they keep the one call-state listener
+		PhoneStateListener listener = shadowOf(tm).getListener();
+		new EventReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		assertSame(listener, shadowOf(tm).getListener());
 
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -255,6 +264,18 @@ public class LockEngineTest {
 		idle(Duration.ofMillis(10));
 		Intent lock = nextLockScreen();
 		assertTrue(lock.getBooleanExtra("is_home_lock", false));
+	}
+
+	@Test(timeout = 20000)
+	public void withLogcatSupportAStoppedServiceEndsItsMonitorAndARestartStartsANewOne() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("logcat_support", true).commit();
+		ReflectionHelpers.setStaticField(LogObserverService.class, "monitorThread", null);
+		ServiceController<LogObserverService> first = startService(app);
+		Thread monitor = ReflectionHelpers.getStaticField(LogObserverService.class, "monitorThread");
+		first.destroy();
+		assertFalse(monitor.isAlive());
+		startService(app);
+		assertNotSame(monitor, ReflectionHelpers.getStaticField(LogObserverService.class, "monitorThread"));
 	}
 
 	@Test

@@ -110,7 +110,8 @@ public class MainScreenTest {
 
 	@Test
 	public void listHasAHeaderPerSectionAndOnlyInstalledBasicEntries() throws Exception {
-		AppListShowActivity list = lockList(start(new Intent(app, MainActivity.class)).get());
+		ActivityController<MainActivity> main = start(new Intent(app, MainActivity.class));
+		AppListShowActivity list = lockList(main.get());
 		CompositeAdapter adapter = list.adapterGroup;
 		// header, Messages (the only basic entry installed), header, Mail
 		assertEquals(4, adapter.getCount());
@@ -132,11 +133,10 @@ public class MainScreenTest {
 		adapter.getView(3, recycled, listView);
 		assertEquals(View.GONE, recycled.findViewById(R.id.appCategory).getVisibility());
 
-		// closing the screen releases the section adapters and leaves an empty list
-		ActivityController<AppListShowActivity> alone = Robolectric.buildActivity(AppListShowActivity.class).setup();
-		StartApp.settle();
-		alone.destroy();
-		assertEquals(0, alone.get().adapterGroup.getCount());
+		// closing the main screen closes its lock list, which releases the section adapters
+		main.pause().stop().destroy();
+		assertTrue(list.isDestroyed());
+		assertEquals(0, list.adapterGroup.getCount());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -212,5 +215,18 @@ public class PinLockTest {
 		clock.setText("");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(clock.getText().toString().isEmpty());
+	}
+
+	@Test
+	public void homeLockReenablesTheKeyguardEvenAfterANewIntentMadeItAnAppLock() {
+		ActivityStartupHandler.blockActivity(app, 0, false, false, APP, APP + ".Main", false, true, 1, null);
+		ActivityController<PinActivity> home = Robolectric.buildActivity(PinActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		KeyguardManager.KeyguardLock keyguard = ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE))
+				.newKeyguardLock("test");
+		assertFalse(shadowOf(keyguard).isEnabled());
+		ActivityStartupHandler.blockActivity(app, 0, false, false, APP, APP + ".Main", false, false, 1, null);
+		home.newIntent(shadowOf(app).getNextStartedActivity()).pause().stop().destroy();
+		assertTrue(shadowOf(keyguard).isEnabled());
 	}
 }

@@ -158,6 +158,11 @@ public class SettingsTest {
 
 		Robolectric.buildActivity(AppLockHomeActivity.class).setup();
 		assertEquals("com.example.home2", nextStarted().getComponent().getPackageName());
+
+		// a chosen home app that is gone gives way to the first one
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("home_selector", "com.example.gone").commit();
+		assertTrue(Robolectric.buildActivity(AppLockHomeActivity.class).setup().get().isFinishing());
+		assertEquals("com.example.home1", nextStarted().getComponent().getPackageName());
 	}
 
 	@Test

@@ -213,9 +213,10 @@ public class LockActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		inflater = null;
-		if (mIsHomeLock) {
+		if (mIsHomeLock || keyguardLock != null) {
 			// An instance that became a home lock through onNewIntent never created these, so they
-			// are built here to make sure reenableKeyguard runs.
+			// are built here to make sure reenableKeyguard runs. One that disabled the keyguard
+			// re-enables it even after onNewIntent made it an app lock.
 			if (keyguardManager == null) {
 				keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 			}

@@ -70,6 +70,7 @@ final class NumLockForgotQuestionListener implements View.OnClickListener {
           } catch (LocalException e) {
             e.printStackTrace();
             dlg.dismiss();
+            return;
           }
         } else {
           // report the missing stored question

@@ -522,6 +522,7 @@ public class PatternLockActivity extends LockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The wrong-attempt count survives recreation and is read back in markContentReady.
 		outState.putInt("num_wrong_attempts", wrongAttempts);
 	}

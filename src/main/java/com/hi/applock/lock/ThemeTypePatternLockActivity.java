@@ -204,6 +204,7 @@ public  class ThemeTypePatternLockActivity extends LockActivity  {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("num_wrong_attempts", wrongAttempts);
     }
    
