@@ -115,6 +115,7 @@ public class SettingsTest {
 
 	@Test
 	public void passwordScreenResetsThePinAndSwitchesToPattern() {
+		PasswordSettingActivity closed = Robolectric.buildActivity(PasswordSettingActivity.class).setup().destroy().get();
 		PasswordSettingActivity screen = open(PasswordSettingActivity.class);
 		click(screen, "password");
 		Intent wizard = nextStarted();
@@ -125,6 +126,7 @@ public class SettingsTest {
 		assertEquals(2, LockTypePrefs.getLockType(app));
 		assertFalse(((CheckBoxPreference) screen.findPreference("number_lock")).isChecked());
 		assertEquals(ChooseLockPattern.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertNull(closed.findPreference("type_pattern_pwd_setting"));
 	}
 
 	@Test

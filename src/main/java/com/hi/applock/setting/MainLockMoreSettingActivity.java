@@ -58,11 +58,11 @@ public class MainLockMoreSettingActivity extends PreferenceActivity {
 		String question = prefs.getString("pref_lock_question", null);
 		Preference quuestionPref = findPreference("pwd_question");
 		if (question != null) {
-			// Nothing here resets this to false.
 			questionSet = true;
 			// Widget layout 0 removes the widget area, and the alert icon with it.
 			quuestionPref.setWidgetLayoutResource(0);
 		} else {
+			questionSet = false;
 			quuestionPref.setWidgetLayoutResource(R.layout.alert_icon_preference);
 		}
     }

@@ -186,5 +186,11 @@ public class PasswordSettingActivity extends PreferenceActivity implements Share
         super.onStop();     
         EasyTracker.getInstance().activityStop(this); 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+	}
    
 }

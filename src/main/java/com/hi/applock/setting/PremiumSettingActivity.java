@@ -72,7 +72,7 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 			popupMenu = new PopupWindow(menuView, width, height);
 			popupMenu.setOutsideTouchable(true);
 			// Placed at the anchor's left edge, 30 px below its bottom.
-			popupMenu.showAtLocation(anchorView, Gravity.TOP, anchorView.getLeft(), anchorView.getBottom()+30);
+			popupMenu.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, anchorView.getLeft(), anchorView.getBottom()+30);
 			popupMenu.update();
 			final TextView intro = (TextView) menuView.findViewById(R.id.intro);
 			final TextView rate = (TextView) menuView.findViewById(R.id.rate);
@@ -143,11 +143,13 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 	}
 	
 	/**
-	 * Dismissed here so the popup window does not outlive the activity.
+	 * The preference listener is released and the popup window dismissed here, so neither outlives
+	 * the activity.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(prefChangeListener);
 		if (popupMenu != null) {
 			popupMenu.dismiss();
 			popupMenu = null;
