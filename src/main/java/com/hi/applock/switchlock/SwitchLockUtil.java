@@ -57,6 +57,9 @@ public final class SwitchLockUtil {
 	
 	public static void setBluetoothEnabled(boolean enable) {
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		if(bluetoothAdapter == null) {
+			return;
+		}
 		if(enable) {
 			bluetoothAdapter.enable();
 		}
