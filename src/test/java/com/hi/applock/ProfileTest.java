@@ -156,6 +156,15 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void gridBindsAnAppToARecycledAddCell() {
+		ProfilePreferences.getInstance(app).setLockedPackages(2, "com.example.photos;");
+		GridView cells = (GridView) Robolectric.buildActivity(ProfileLockAppActivity.class,
+				new Intent().putExtra("key_id", 2)).setup().get().findViewById(R.id.grid_view);
+		android.view.View cell = cells.getAdapter().getView(0, cells.getAdapter().getView(1, null, cells), cells);
+		assertEquals("Photos", ((android.widget.TextView) cell.findViewById(R.id.name)).getText().toString());
+	}
+
+	@Test
 	public void renamingAProfileRenamesItsTile() {
 		ToolActivity tools = Robolectric.buildActivity(ToolActivity.class).setup().get();
 		ProfileSettingI settings = Robolectric.buildActivity(ProfileSettingI.class,

@@ -59,13 +59,10 @@ public final class AppGridAdapter extends BaseAdapter {
         if (position == this.apps.size()) {
             view = this.inflater.inflate(R.layout.icon_add, parent, false);
         } else {
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 view = this.inflater.inflate(R.layout.profile_select_grid_item, parent, false);
             } else {
                 view = convertView;
-                if (view.getTag() == null) {
-                    return view;
-                }
             }
 
             ImageView imageView = (ImageView) view.findViewById(R.id.icon);

@@ -65,4 +65,10 @@ public class ProfileSettingI extends PreferenceActivity implements SharedPrefere
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+    }
+
 }

@@ -65,4 +65,10 @@ public class ProfileSettingIII extends PreferenceActivity implements SharedPrefe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+    }
+
 }

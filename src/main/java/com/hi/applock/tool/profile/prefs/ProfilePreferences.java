@@ -17,12 +17,12 @@ public final class ProfilePreferences {
 	}
 
 	/**
-	 * Lazy singleton. The context from the first call is kept for every later call, and contexts
-	 * passed later are ignored.
+	 * Lazy singleton. The application context of the first call is kept for every later call, and
+	 * contexts passed later are ignored.
 	 */
 	public static ProfilePreferences getInstance(Context context) {
 		if (ProfilePreferences.instance == null) {
-			ProfilePreferences.instance = new ProfilePreferences(context);
+			ProfilePreferences.instance = new ProfilePreferences(context.getApplicationContext());
 		}
 
 		return ProfilePreferences.instance;
