@@ -29,7 +29,7 @@ public class LocationService extends Service {
         StringBuffer sb = new StringBuffer();
         // The geocoder's address comes from the system property applock.geocoder (runs and tests
         // point it at this machine, where nothing answers and the address stays empty).
-        sb.append(System.getProperty("applock.geocoder", "http://maps.google.com"));
+        sb.append(System.getProperty("applock.geocoder", "https://maps.google.com"));
         sb.append("/maps/api/geocode/json?");
         sb.append("latlng=").append(latitude).append(",").append(longitude);
         sb.append("&language=").append(Locale.getDefault().getLanguage());
