@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.widget.GridView;
+import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.hi.applock.hide.ChoseHiddenAppActivity;
+import com.hi.applock.hide.HiddenAppAdapter;
 import com.hi.applock.hide.HiddenAppsActivity;
 import com.hi.applock.hide.apps.HideManager;
 
@@ -29,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -126,5 +129,42 @@ public class HiddenAppsTest {
 		StartApp.settle();
 		assertTrue(disabledPackages().contains(BANK));
 		assertEquals("com.example.bank;com.example.mail;", HideManager.readHiddenFile());
+	}
+
+	@Test
+	public void aHiddenAppThatWasUninstalledLeavesTheOthersListed() throws Exception {
+		HideManager.writeHiddenFile("com.example.gone;" + BANK + ";");
+		app.getPackageManager().setApplicationEnabledSetting(BANK, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+		HiddenAppsActivity screen = Robolectric.buildActivity(HiddenAppsActivity.class).setup().get();
+		StartApp.settle();
+		assertEquals(2, ((GridView) screen.findViewById(R.id.grid_view)).getAdapter().getCount());
+	}
+
+	@Test
+	public void firstLoadReadsALongPackageListFromTheShell() throws Exception {
+		StringBuilder state = new StringBuilder();
+		for (int i = 0; i < 1500; i++) {
+			String pkg = "com.example.disabled.application.number" + i;
+			StartApp.installApp(app, pkg, "App " + i);
+			app.getPackageManager().setApplicationEnabledSetting(pkg, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+			state.append(pkg).append('\n');
+		}
+		Files.write(disabled.toPath(), state.toString().getBytes());
+		Robolectric.buildActivity(HiddenAppsActivity.class).setup();
+		for (int i = 0; i < 400 && HideManager.readHiddenFile() == null; i++) {
+			Thread.sleep(25);
+		}
+		assertEquals(1500, HideManager.readHiddenFile().split(";").length);
+	}
+
+	@Test
+	public void aRecycledChooserRowShowsNoCategoryForAnAppWithout() {
+		ArrayList<AppEntry> apps = new ArrayList<AppEntry>();
+		apps.add(new AppEntry("Mail", "", MAIL, "Social", false, false));
+		apps.add(new AppEntry("Bank", "", BANK, null, false, false));
+		HiddenAppAdapter adapter = new HiddenAppAdapter(app, apps, false);
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		assertEquals(View.GONE, row.findViewById(R.id.appCategory).getVisibility());
 	}
 }

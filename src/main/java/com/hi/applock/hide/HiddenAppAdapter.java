@@ -113,11 +113,13 @@ public final class HiddenAppAdapter extends BaseAdapter {
 
         markBox.setChecked(entry.locked);
         nameView.setText(entry.appLabel);
-        // A row with a null category leaves the category view's visibility as it was, which
-        // matters when rows are recycled.
+        // A row with a null category hides the category view, so a recycled row shows no other
+        // app's category.
         if(entry.category != null) {
             categoryView.setVisibility(0);
             categoryView.setText(entry.category);
+        } else {
+            categoryView.setVisibility(8);
         }
 
         // The row carries its own entry so code holding the view can reach it.

@@ -28,7 +28,7 @@ public final class HideManager
   public static HideManager getInstance(Context context)
   {
     if (instance == null)
-        instance = new HideManager(context);
+        instance = new HideManager(context.getApplicationContext());
     return instance;
   }
 

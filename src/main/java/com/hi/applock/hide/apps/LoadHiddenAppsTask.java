@@ -9,6 +9,7 @@ import com.hi.applock.R;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,9 +33,13 @@ final class LoadHiddenAppsTask extends AsyncTask
       if (hiddenText != null) {
 		String [] cachedPackages = hiddenText.split(";");
 		for (int i = 0; i < cachedPackages.length; i++) {
-			int s = packageManager.getApplicationEnabledSetting(cachedPackages[i]);
-			if (s == 2) {
-				packages.add(cachedPackages[i]);
+			try {
+				int s = packageManager.getApplicationEnabledSetting(cachedPackages[i]);
+				if (s == 2) {
+					packages.add(cachedPackages[i]);
+				}
+			} catch (IllegalArgumentException e) {
+				// uninstalled since it was cached; the entries after it are still read
 			}
 		}
       }else {
@@ -47,7 +52,12 @@ final class LoadHiddenAppsTask extends AsyncTask
       outputStream.writeBytes("pm list packages \n");
       outputStream.writeBytes("exit\n");
       outputStream.flush();
+      // The list is read before waiting: a long one would otherwise fill the pipe and stall the shell.
+      StringBuilder output = new StringBuilder();
+      for (String line = reader.readLine(); line != null; line = reader.readLine())
+        output.append(line).append('\n');
       process.waitFor();
+      reader = new BufferedReader(new StringReader(output.toString()));
 
       if (process.exitValue() == 255) {
         return packages;
