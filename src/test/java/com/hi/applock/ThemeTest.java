@@ -2,6 +2,7 @@ package com.hi.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,9 +173,7 @@ public class ThemeTest {
 	public void onlineTabShowsTheCatalogueTheServerServes() throws Exception {
 		LocalServer server = LocalServer.start();
 		try {
-			Intent i = new Intent(app, ThemeConfigService.class).setAction(ThemeConfigService.ACTION_GET_THEME_CONFIG);
-			ReflectionHelpers.callInstanceMethod(Robolectric.buildService(ThemeConfigService.class, i).create().get(),
-					"onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, i));
+			fetchCatalogue();
 		} finally {
 			server.stop();
 			System.clearProperty("applock.server");
@@ -180,6 +181,37 @@ public class ThemeTest {
 		GridView online = grid(Robolectric.buildActivity(ThemeTabActivity.class).setup().get(), "onlineTab");
 		assertEquals(3, online.getAdapter().getCount());
 		assertEquals("com.hi.applock.theme.pink", item(online, 2).packageName);
+	}
+
+	/** Runs the theme catalogue service against the server the setting names. */
+	void fetchCatalogue() {
+		Intent i = new Intent(app, ThemeConfigService.class).setAction(ThemeConfigService.ACTION_GET_THEME_CONFIG);
+		ReflectionHelpers.callInstanceMethod(Robolectric.buildService(ThemeConfigService.class, i).create().get(),
+				"onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, i));
+	}
+
+	@Test
+	public void aPreviewWhoseDownloadFailedIsFetchedNextTime() throws Exception {
+		File data = Files.createTempDirectory("server").toFile();
+		new File(data, "hi/theme").mkdirs();
+		Files.copy(new File("stubs/server/data/hi/theme/theme_config.txt").toPath(), new File(data, "hi/theme/theme_config.txt").toPath());
+		LocalServer server = LocalServer.start(data); // the catalogue without its previews
+		fetchCatalogue();
+		server.stop();
+		server = LocalServer.start();
+		fetchCatalogue();
+		server.stop();
+		System.clearProperty("applock.server");
+		assertTrue(new File(ThemeConfigService.getIconPath("com.hi.applock.theme.pink")).length() > 0);
+	}
+
+	@Test
+	public void anInstalledThemeKeepsItsPreviewWhenItsCellIsShownAgain() {
+		installTheme("com.hi.applock.theme.dark", "Dark");
+		GridView installed = grid(Robolectric.buildActivity(ThemeTabActivity.class).setup().get(), "installedTab");
+		for (int i = 0; i < 2; i++) {
+			assertNotNull(installed.getAdapter().getView(1, null, installed).findViewById(R.id.image_view).getBackground());
+		}
 	}
 
 	/** A context in which package pkg has raw/theme with the given text and this app's other resources. */
@@ -234,7 +266,7 @@ public class ThemeTest {
 	public void theLockScreenStyleTakesWhatTheThemeGivesAndLeavesTheRest() {
 		ThemeManager m = ThemeManager.getInstance(withThemePackage(BLUE,
 				"background=@drawable/theme_apply_icon\nhintColor=#FF112233\nuseDigitImages=true\ndigit3=@drawable/theme_icon\n"
-						+ "layoutMode=1\n"), BLUE);
+						+ "layoutMode=1\ntitleColor=\nkeyTextColor=#FF11223G\ntab.textColor=\n"), BLUE);
 		ThemeStyle2 s = m.dialogStyle;
 		assertEquals(R.drawable.theme_apply_icon, s.rootBackground);
 		assertEquals(0xFF112233, s.messageTextColor);
@@ -245,6 +277,10 @@ public class ThemeTest {
 		assertEquals(-1, s.titleBackground);
 		assertEquals(-1, s.digitImageIds[4]);
 		assertEquals(-1, m.buttonStyle.background);
+		// An empty or malformed colour is white.
+		assertEquals(0xFFFFFFFF, s.titleTextColor);
+		assertEquals(0xFFFFFFFF, s.keyTextColor);
+		assertEquals(0xFFFFFFFF, m.buttonStyle.tabTextColor.getDefaultColor());
 
 		// A colour resource keeps its states: the built-in theme's tabs, selected and not.
 		ColorStateList tabs = ThemeManager.getInstance(app, "com.hi.applock").buttonStyle.tabTextColor;

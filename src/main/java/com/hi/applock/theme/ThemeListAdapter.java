@@ -120,8 +120,8 @@ public final class ThemeListAdapter extends BaseAdapter {
       String pname = theme.packageName;
       Bitmap[] bmps = (Bitmap[]) bitmapCache.get(pname);
       Bitmap prevImgOpt = null;
-      // The theme context is only resolved when the cache has no entry yet;
-      // an existing entry without a bitmap ends in the catch below.
+      // The theme context is only resolved when the cache has no entry yet; an existing entry
+      // without a bitmap goes on to the file and download fallbacks below.
       Context themeContext = null;
       if (bmps == null) {
         if (themes != null) {
@@ -133,7 +133,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         }
       }
       if (bmps != null) {
-        if (bmps[0] == null) {
+        if (bmps[0] == null && themeContext != null) {
           bmps[0] = BitmapLoader.decodeSampledResource(
               themeContext.getResources(), themeContext.getResources().getIdentifier(
                   "theme_preview", "drawable", themeContext.getPackageName()), 161, 286);

@@ -108,7 +108,7 @@ public abstract class ThemeBase {
 		int color = android.graphics.Color.WHITE;
 		if (value == null)
 			return color;
-		if (value.charAt(0) != '#')
+		if (!value.matches("#[0-9a-fA-F]*"))
 			return color;
 
 		value = value.substring(1);

@@ -22,7 +22,7 @@ public abstract class ViewLoader {
 			return -1;
 		
 		int resourceId = -1;
-		if (resId.charAt(0) == '@') {
+		if (resId.startsWith("@")) {
 			int static_idx = resId.indexOf(":");
 			String packageName = themeContext.getPackageName();
 
@@ -89,6 +89,8 @@ public abstract class ViewLoader {
 				}
 				fObj.flush();
 			} catch (IOException e) {
+				// a partial copy is not kept, so the next call extracts it again
+				file.delete();
 			} finally {
 				input.close();
 				fObj.close();

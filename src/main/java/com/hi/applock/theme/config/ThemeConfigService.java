@@ -37,7 +37,7 @@ public class ThemeConfigService extends IntentService {
     super("hi_ThemeConfigService");
   }
 
-  // Returns null when the icon file already exists on disk.
+  // Returns null when the icon file already exists on disk; an empty one, left by a failed download, is fetched again.
   public static Bitmap downloadIcon(String iconUrl, String iconFileName) {
     InputStream input = null;
     OutputStream output = null;
@@ -45,7 +45,7 @@ public class ThemeConfigService extends IntentService {
     try {
       File iconFile = new File(getIconPath(iconFileName));
       if (!isInIconDir(iconFile)) return null;
-      if (iconFile.exists()) return null;
+      if (iconFile.length() > 0) return null;
       iconFile.getParentFile().mkdirs();
       iconFile.createNewFile();
 
