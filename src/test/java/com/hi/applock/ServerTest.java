@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.List;
@@ -211,6 +213,29 @@ public class ServerTest {
 		InfoCenterConfigService.requestConfigUpdate(app, 1);
 		runStartedService(InfoCenterConfigService.class);
 		assertFalse(InfoCenterConfigService.hasNewInfo(app));
+	}
+
+	@Test
+	public void infoCenterImageThatFailedIsFetchedNextTime() throws Exception {
+		try {
+			InfoCenterConfigService.readConfigFile();
+			fail();
+		} catch (FileNotFoundException expected) {
+			// none downloaded yet
+		}
+		server.stop();
+		File data = Files.createTempDirectory("server").toFile();
+		new File(data, "hi/message_notify").mkdirs();
+		Files.copy(new File("stubs/server/data/hi/message_notify/message_config.txt").toPath(),
+				new File(data, "hi/message_notify/message_config.txt").toPath());
+		server = LocalServer.start(data); // the message without its image
+		InfoCenterConfigService.requestConfigUpdate(app, 0);
+		runStartedService(InfoCenterConfigService.class);
+		server.stop();
+		server = LocalServer.start();
+		InfoCenterConfigService.requestConfigUpdate(app, 1);
+		runStartedService(InfoCenterConfigService.class);
+		assertTrue(new File(InfoCenterConfigService.getImagePath()).length() > 0);
 	}
 
 	@Test

@@ -38,7 +38,8 @@ public class InfoCenterConfigService extends IntentService
     InputStream inputStream = null;
     FileOutputStream fos = null;
     try {
-      if (file.exists()){
+      // an empty file, left by a failed download, is fetched again
+      if (file.length() > 0){
     	  try{
     		  inputStream.close();
     	  }catch(Exception e2){ }
@@ -98,7 +99,8 @@ public class InfoCenterConfigService extends IntentService
       bufferedReader = new BufferedReader(new FileReader(file));
       return bufferedReader.readLine();
     } finally {
-      bufferedReader.close();
+      if (bufferedReader != null)
+        bufferedReader.close();
     }
   }
   
