@@ -12,6 +12,7 @@ import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.CipherOutputStream;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
@@ -25,10 +26,12 @@ public final class CryptoUtil
 		Cipher c= Cipher.getInstance("AES/CBC/PKCS5Padding");
 		c.init(Cipher.ENCRYPT_MODE, secKey, new IvParameterSpec(secKey.getEncoded()), random);
 		FileInputStream in = new FileInputStream(inFile);
-		FileOutputStream out = new FileOutputStream(outFile);
+		// One stream for the whole file: only the bytes read are encrypted, padded once at the close.
+		CipherOutputStream out = new CipherOutputStream(new FileOutputStream(outFile), c);
 		buffer = new byte[2048];
-		while(in.read(buffer) != -1){
-			out.write(c.doFinal(buffer));
+		int count;
+		while((count = in.read(buffer)) != -1){
+			out.write(buffer, 0, count);
 		}
 		out.close();
 		in.close();

@@ -47,10 +47,10 @@ public class DebugLog {
 			
 			SecretKeySpec secKey = new SecretKeySpec(secKeyStr.getBytes(), "AES");
 
-			result = outFile;
 			try
 			{
 				CryptoUtil.encryptFile(file, outFile, secKey);
+				result = outFile;
 			}
 			catch (Exception e)
 			{

@@ -1,5 +1,6 @@
 package com.hi.applock;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -33,6 +35,7 @@ import com.hi.applock.setting.ServiceAntiSettingActivity;
 import com.hi.applock.setting.ServiceNotifiSettingActivity;
 import com.hi.applock.wizard.PasswordQActivity;
 import com.hi.applock.wizard.WizardActivity;
+import com.hi.util.DebugLog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +45,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -194,5 +204,23 @@ public class SettingsTest {
 		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, add.getAction());
 		assertEquals(new ComponentName(app, AppLockAdminReceiver.class),
 				add.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+	}
+
+	@Test
+	public void debugLogSentFromMoreSettingsDecryptsToWhatWasLogged() throws Exception {
+		File dir = new File((String) ReflectionHelpers.getStaticField(DebugLog.class, "logDirectory"));
+		dir.mkdirs();
+		for (int i = 0; i < 100; i++) {
+			DebugLog.writeLog("lock screen shown for com.example.mail, try " + i);
+		}
+		MoreSettingActivity more = open(MoreSettingActivity.class);
+		((CheckBoxPreference) more.findPreference("help_to_debug")).setChecked(false);
+		click(more, "help_to_debug");
+		tapOk();
+		Uri sent = nextStarted().getParcelableExtra(Intent.EXTRA_STREAM);
+		byte[] key = "YOUR_16_BYTE_KEY".getBytes();
+		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+		assertArrayEquals(Files.readAllBytes(new File(dir, "debug.log").toPath()), c.doFinal(Files.readAllBytes(new File(sent.getPath()).toPath())));
 	}
 }
