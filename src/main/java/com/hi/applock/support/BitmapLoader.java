@@ -21,11 +21,11 @@ public final class BitmapLoader {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(res, resId, options);
 
-		// Each side is divided by a fixed 161 x 286 frame and rounded to the nearest integer, and
-		// the larger result is used. For example, 1080 x 1920 gives 7 and 7, so 7. The decoder
-		// then rounds that down to a power of two, 4.
-		final int actualWidth = (int) (options.outWidth / 161.0 + 0.5);
-		final int actualHeight = (int) (options.outHeight / 286.0 + 0.5);
+		// Each side is divided by the requested size and rounded to the nearest integer, and the
+		// larger result is used. For example, 1080 x 1920 asked at 161 x 286 gives 7 and 7, so 7.
+		// The decoder then rounds that down to a power of two, 4.
+		final int actualWidth = (int) (options.outWidth / (double) reqWidth + 0.5);
+		final int actualHeight = (int) (options.outHeight / (double) reqHeight + 0.5);
 		int sampleSize = Math.max(actualWidth, actualHeight);
 		if (sampleSize <= 1) {
 			sampleSize = 1;
@@ -53,9 +53,9 @@ public final class BitmapLoader {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
 
-		// Same fixed 161 x 286 sampling as decodeSampledResource.
-		final int actualWidth = (int) (options.outWidth / 161.0 + 0.5);
-		final int actualHeight = (int) (options.outHeight / 286.0 + 0.5);
+		// Same sampling to the requested size as decodeSampledResource.
+		final int actualWidth = (int) (options.outWidth / (double) reqWidth + 0.5);
+		final int actualHeight = (int) (options.outHeight / (double) reqHeight + 0.5);
 		int sampleSize = Math.max(actualWidth, actualHeight);
 		if (sampleSize <= 1) {
 			sampleSize = 1;
@@ -105,9 +105,8 @@ public final class BitmapLoader {
 			if (wallpaperDrawable == null) {
 				result = null;
 			} else {
-				// 固定使用250的透明度，参数alpha未被使用
 				result = new CenteredBitmapDrawable(
-						((BitmapDrawable) wallpaperDrawable).getBitmap(), 250);
+						((BitmapDrawable) wallpaperDrawable).getBitmap(), alpha);
 			}
 		} catch (Exception e) {
 			// Any exception gives null. This includes a wallpaper that is not a BitmapDrawable and

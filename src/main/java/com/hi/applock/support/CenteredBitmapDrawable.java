@@ -76,7 +76,7 @@ final class CenteredBitmapDrawable extends Drawable {
 	/** 获取不透明属性 */
 	@Override
 	public final int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	/** 设置Alpha通道（不做处理） */
