@@ -22,10 +22,6 @@ import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.applock.lock.PatternLockActivity;
 import com.hi.applock.pattern.ChooseLockPattern;
 import com.hi.applock.pattern.LockPatternView;
-import com.hi.applock.prefs.LockPreferences;
-import com.hi.applock.prefs.ThemePreferences;
-import com.hi.applock.theme2.ThemeManager;
-import com.hi.applock.tool.profile.prefs.ProfilePreferences;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,10 +45,7 @@ public class PatternLockTest {
 
 	@Before
 	public void setUp() {
-		for (Class<?> c : new Class<?>[] { SettingsManager.class, LockPreferences.class, ProfilePreferences.class,
-				ThemePreferences.class, ThemeManager.class }) {
-			ReflectionHelpers.setStaticField(c, "instance", null);
-		}
+		PinLockTest.resetSingletons();
 		app = RuntimeEnvironment.getApplication();
 	}
 

@@ -51,12 +51,17 @@ public class PinLockTest {
 
 	@Before
 	public void setUp() {
+		resetSingletons();
+		app = RuntimeEnvironment.getApplication();
+		SettingsManager.getInstance(app).setPassword("1234");
+	}
+
+	/** Drops the singletons the lock screens keep, so each test starts from fresh settings. */
+	static void resetSingletons() {
 		for (Class<?> c : new Class<?>[] { SettingsManager.class, LockPreferences.class, ProfilePreferences.class,
 				ThemePreferences.class, ThemeManager.class }) {
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
-		app = RuntimeEnvironment.getApplication();
-		SettingsManager.getInstance(app).setPassword("1234");
 	}
 
 	/** The lock screen the engine starts for app (lock type 1). */

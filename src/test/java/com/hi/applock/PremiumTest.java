@@ -69,7 +69,7 @@ public class PremiumTest {
 	}
 
 	/** The user buys the premium key: its app is installed. */
-	private void installKey() {
+	static void installKey(Application app) {
 		PackageInfo key = new PackageInfo();
 		key.packageName = "com.hi.applock.key";
 		shadowOf(app.getPackageManager()).installPackage(key);
@@ -105,7 +105,7 @@ public class PremiumTest {
 		assertEquals("market://details?id=com.hi.applock.key",
 				shadowOf(app).getNextStartedActivity().getDataString());
 
-		installKey();
+		installKey(app);
 		screen = open();
 		click(screen, "hidden");
 		assertTrue(((CheckBoxPreference) screen.findPreference("hidden")).isChecked());
@@ -122,7 +122,7 @@ public class PremiumTest {
 	@Test
 	public void theRandomKeypadShufflesTheLockScreensDigitsAndTheirLabelsTypeThePin() {
 		assertEquals("1234567890", labels(PinLockTest.lockScreen(app, PinLockTest.APP, false)));
-		installKey();
+		installKey(app);
 		click(open(), "randomKeyboard");
 		assertTrue(SettingsManager.getInstance(app).isRandomKeyboard());
 

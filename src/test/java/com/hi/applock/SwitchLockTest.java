@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -56,13 +54,6 @@ public class SwitchLockTest {
 				ClassParameter.from(PreferenceScreen.class, screen.getPreferenceScreen()));
 	}
 
-	private void installKey() {
-		PackageInfo key = new PackageInfo();
-		key.packageName = "com.hi.applock.key";
-		shadowOf(app.getPackageManager()).installPackage(key);
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.hi.applock.KEY_INTENT"), new ResolveInfo());
-	}
-
 	private void wifiChanging(int state) {
 		app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, state));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +61,7 @@ public class SwitchLockTest {
 
 	@Test
 	public void switchLockTurnsWifiBackOnUntilItIsOff() {
-		installKey();
+		PremiumTest.installKey(app);
 		SwitchLockSettingActivity screen = Robolectric.buildActivity(SwitchLockSettingActivity.class).setup().get();
 		click(screen, "enable_switch_lock");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -88,7 +79,7 @@ public class SwitchLockTest {
 
 	@Test
 	public void wifiTurnedOnAgainstTheSavedStateIsTurnedOff() {
-		installKey();
+		PremiumTest.installKey(app);
 		SwitchLockSettingActivity screen = Robolectric.buildActivity(SwitchLockSettingActivity.class).setup().get();
 		click(screen, "enable_switch_lock");
 		click(screen, "switch_lock_wifi_state");

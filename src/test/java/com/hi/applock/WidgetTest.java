@@ -16,9 +16,6 @@ import android.widget.ImageView;
 import com.hi.applock.lock.LockTypePrefs;
 import com.hi.applock.pattern.LockPatternView;
 import com.hi.applock.prefs.LockPreferences;
-import com.hi.applock.prefs.ThemePreferences;
-import com.hi.applock.theme2.ThemeManager;
-import com.hi.applock.tool.profile.prefs.ProfilePreferences;
 import com.hi.applock.widget.HIWidget;
 import com.hi.applock.widget.PatternWidgetActivity;
 
@@ -29,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -38,10 +34,7 @@ public class WidgetTest {
 
 	@Before
 	public void setUp() {
-		for (Class<?> c : new Class<?>[] { SettingsManager.class, LockPreferences.class, ProfilePreferences.class,
-				ThemePreferences.class, ThemeManager.class }) {
-			ReflectionHelpers.setStaticField(c, "instance", null);
-		}
+		PinLockTest.resetSingletons();
 		app = RuntimeEnvironment.getApplication();
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
 	}

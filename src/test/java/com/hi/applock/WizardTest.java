@@ -14,9 +14,6 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.hi.applock.prefs.LockPreferences;
-import com.hi.applock.prefs.ThemePreferences;
-import com.hi.applock.theme2.ThemeManager;
 import com.hi.applock.tool.profile.ProfileActivity;
 import com.hi.applock.tool.profile.prefs.ProfilePreferences;
 import com.hi.applock.wizard.PasswordQActivity;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WizardTest {
@@ -41,10 +37,7 @@ public class WizardTest {
 
 	@Before
 	public void setUp() {
-		for (Class<?> c : new Class<?>[] { SettingsManager.class, LockPreferences.class, ProfilePreferences.class,
-				ThemePreferences.class, ThemeManager.class }) {
-			ReflectionHelpers.setStaticField(c, "instance", null);
-		}
+		PinLockTest.resetSingletons();
 		app = RuntimeEnvironment.getApplication();
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
 	}
