@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.hi.applock.lock.LockTypePrefs;
 import com.hi.applock.lock.PatternLockActivity;
@@ -199,7 +200,7 @@ public final class ActivityStartupHandler implements LockCallback {
       Map<String, String> introMap = new HashMap<String, String>();
       introMap.put("profile", profileId + "");
       introMap.put("lockedApps", pkg);
-      com.flurry.android.t.a("Param_pwdPopup", introMap);
+      FlurryAgent.logEvent("Param_pwdPopup", introMap);
       
       // If tracking throws, the tracker's context is set and the events are sent once more. A
       // second failure is not caught.
@@ -529,7 +530,7 @@ public final class ActivityStartupHandler implements LockCallback {
       
       Map<String, String> introMap = new HashMap<String, String>();
       introMap.put("match_to_profile", matchProfile + "");
-      com.flurry.android.t.a("Param_chooseHandler", introMap);
+      FlurryAgent.logEvent("Param_chooseHandler", introMap);
       
       try {
          Tracker.trackEvent3("Profile", matchProfile + "");

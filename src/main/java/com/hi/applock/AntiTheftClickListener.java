@@ -3,7 +3,7 @@ package com.hi.applock;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.setting.AntiTheftSettingActivity;
 import com.hi.applock.support.AppUtils;
 import com.hi.util.Tracker;
@@ -17,7 +17,7 @@ final class AntiTheftClickListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference arg0) {
-        t.a("pref_click_anti_theft");
+        FlurryAgent.logEvent("pref_click_anti_theft");
         Tracker.trackEvent3("Pref","click_anti_theft");
         Tracker.trackEvent3("Premium_onPreferenceClick","antiTheft");
 

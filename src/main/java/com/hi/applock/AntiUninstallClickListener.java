@@ -3,7 +3,7 @@ package com.hi.applock;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.setting.ServiceAntiSettingActivity;
 import com.hi.util.Tracker;
 
@@ -16,7 +16,7 @@ final class AntiUninstallClickListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(final Preference p) {
-        t.a("pref_click_antiUninstallKill");
+        FlurryAgent.logEvent("pref_click_antiUninstallKill");
         Tracker.trackEvent3("Pref","click_antiUninstallKill");
         Intent showServiceAntiSettings=new Intent(activity,ServiceAntiSettingActivity.class);
         activity.startActivity(showServiceAntiSettings);

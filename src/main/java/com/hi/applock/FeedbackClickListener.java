@@ -2,6 +2,7 @@ package com.hi.applock;
 
 import android.view.View;
 
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.support.AppUtils;
 import com.hi.applock.util.SystemInfo;
 
@@ -17,7 +18,7 @@ final class FeedbackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		com.flurry.android.t.a("pref_click_feedback");
+		FlurryAgent.logEvent("pref_click_feedback");
 		String email = activity.getString(R.string.email_feedback_title, AppUtils.getVersionName(activity));
 		AppUtils.sendEmail(activity, "feedback@mail.example", email, SystemInfo.getSystemInfo(activity));
 	}

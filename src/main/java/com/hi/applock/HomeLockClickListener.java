@@ -3,7 +3,7 @@ package com.hi.applock;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.setting.HomeLockSettingActivity;
 import com.hi.util.Tracker;
 
@@ -16,7 +16,7 @@ final class HomeLockClickListener implements Preference.OnPreferenceClickListene
 
     @Override
     public final boolean onPreferenceClick(Preference arg0) {
-    	t.a("pref_click_screen_lock");
+    	FlurryAgent.logEvent("pref_click_screen_lock");
         Tracker.trackEvent3("Pref","click_screen_lock");
         Intent showHomeLockSettings=new Intent(activity, HomeLockSettingActivity.class);
         activity.startActivity(showHomeLockSettings);

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.flurry.android.FlurryAgent;
 import com.hi.util.Tracker;
 
 import java.util.ArrayList;
@@ -36,15 +37,13 @@ final class InstalledAppsLoader extends AsyncTask {
 		try {
 			allApps = mgr.queryIntentActivities(mainIntent, 0);
 		} catch (Exception exception) {
-			com.flurry.android.t
-					.a("Exception_in_queryIntentActivities");
+			FlurryAgent.logEvent("Exception_in_queryIntentActivities");
 
 			try {
 				allApps = mgr.queryIntentActivities(mainIntent,
 						PackageManager.MATCH_DEFAULT_ONLY);
 			} catch (Exception e) {
-				com.flurry.android.t
-						.a("Exception_in_MATCH_DEFAULT_ONLY");
+				FlurryAgent.logEvent("Exception_in_MATCH_DEFAULT_ONLY");
 
 				return 0;
 			}
@@ -65,7 +64,7 @@ final class InstalledAppsLoader extends AsyncTask {
 			//增加对所有应用的统计分析
 			HashMap<String, String> flurryParamMap = new HashMap<String, String>();
 			flurryParamMap.put("allApps", label + ": " + info.activityInfo.packageName);
-			com.flurry.android.t.a("Param_all_apps",
+			FlurryAgent.logEvent("Param_all_apps",
 					flurryParamMap);
 			
 			try {

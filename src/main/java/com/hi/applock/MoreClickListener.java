@@ -3,7 +3,7 @@ package com.hi.applock;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.setting.MoreSettingActivity;
 import com.hi.util.Tracker;
 
@@ -18,7 +18,7 @@ final class MoreClickListener implements Preference.OnPreferenceClickListener {
 
 	@Override
 	public final boolean onPreferenceClick(Preference p) {
-		t.a("pref_click_more");
+		FlurryAgent.logEvent("pref_click_more");
 		Tracker.trackEvent3("Pref", "click_about_more");
 
 		boolean isRooted = new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();

@@ -3,7 +3,7 @@ package com.hi.applock;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.setting.PasswordSettingActivity;
 import com.hi.util.Tracker;
 
@@ -16,7 +16,7 @@ final class PasswordClickListener implements Preference.OnPreferenceClickListene
 
     @Override
     public final boolean onPreferenceClick(final Preference p) {
-        t.a("pref_click_reset_pwd");
+        FlurryAgent.logEvent("pref_click_reset_pwd");
         Tracker.trackEvent3("Pref","click_password_lockType");
         Intent lockTypeIntent=new Intent(activity,PasswordSettingActivity.class);
         activity.startActivity(lockTypeIntent);

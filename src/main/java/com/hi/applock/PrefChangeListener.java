@@ -8,7 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.update.CheckUpdateService;
 import com.hi.util.Tracker;
 
@@ -24,11 +24,11 @@ final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceCh
 	public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		if (key.equals("service_enabled")) {
 			if (prefs.getBoolean(key, false)) {
-				t.a("pref_startService");
+				FlurryAgent.logEvent("pref_startService");
 				Tracker.trackEvent3("Pref", "click_start_service");
 				LogObserverService.start(activity);
 			} else {
-				t.a("pref_stopService");
+				FlurryAgent.logEvent("pref_stopService");
 				Tracker.trackEvent3("Pref", "click_stop_service");
 				LogObserverService.sendNoRestartIntent(activity);
 			}
@@ -63,7 +63,7 @@ final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceCh
 			try {
 				if (prefs.getBoolean(key, false)) {
 					Tracker.trackEvent3("Pref", "click_enable_device_admin");
-					t.a("pref_enable_device_admin");
+					FlurryAgent.logEvent("pref_enable_device_admin");
 					Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 					intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, activity.adminComponent);
 					intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
@@ -71,11 +71,11 @@ final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceCh
 					activity.startActivityForResult(intent, 1);
 				} else {
 					Tracker.trackEvent3("Pref", "click_disable_device_admin");
-					t.a("pref_disable_device_admin");
+					FlurryAgent.logEvent("pref_disable_device_admin");
 					activity.devicePolicyManager.removeActiveAdmin(activity.adminComponent);
 				}
 			} catch (SecurityException e) {
-			    t.a("Exception_security");
+			    FlurryAgent.logEvent("Exception_security");
 			} catch (ActivityNotFoundException e){
 			   
 			}

@@ -3,7 +3,7 @@ package com.hi.applock;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.setting.PremiumSettingActivity;
 import com.hi.util.Tracker;
 
@@ -16,7 +16,7 @@ final class PremiumClickListener implements Preference.OnPreferenceClickListener
 
     @Override
     public final boolean onPreferenceClick(Preference p) {
-    	t.a("pref_click_premium_feature");
+    	FlurryAgent.logEvent("pref_click_premium_feature");
         Tracker.trackEvent3("Pref","click_premium_feature");
 
         Intent showPremium=new Intent(activity,PremiumSettingActivity.class);

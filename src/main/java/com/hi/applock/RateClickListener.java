@@ -2,6 +2,7 @@ package com.hi.applock;
 
 import android.view.View;
 
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.support.AppUtils;
 
 /**
@@ -16,7 +17,7 @@ final class RateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		com.flurry.android.t.a("pref_click_rate");
+		FlurryAgent.logEvent("pref_click_rate");
 		AppUtils.openOwnPlayStorePage(activity);
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.applock.tool.profile.prefs.ProfilePreferences;
 import com.hi.applock.wizard.WizardActivity;
@@ -69,7 +70,7 @@ final class SecurityAnswerClickListener implements View.OnClickListener {
       } else {
         Map<String, String> map = new HashMap<String, String>();
         map.put("PinActivityError", "null_answer" + suffix);
-        com.flurry.android.t.a("Param_Error_pinAct", map);
+        FlurryAgent.logEvent("Param_Error_pinAct", map);
       }
     }
   }

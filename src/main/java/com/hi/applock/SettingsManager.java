@@ -10,7 +10,7 @@ import com.hi.applock.prefs.WorldReadablePrefs;
 import com.hi.applock.support.ServiceUtils;
 import com.hi.util.HashUtil;
 import com.hi.util.Tracker;
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -161,7 +161,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (!commitStatus) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "set_service_enable_commit_error");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 	}
 
@@ -179,7 +179,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (prefs.getBoolean("start_service_after_boot", true) != startAfterBoot) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "isAutoStart");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 		return prefs.getBoolean("start_service_after_boot", true);
 	}
@@ -192,7 +192,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (prefs.getBoolean("service_enabled", serviceEnabled) != serviceEnabled) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "isServiceEnabled");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 		return prefs.getBoolean("service_enabled", serviceEnabled);
 	}
@@ -204,7 +204,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (!commitStatus) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "set_hide_commit_error");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 	}
 
@@ -212,7 +212,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (prefs.getBoolean("secured", true) != secured) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "isSecured");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 		return prefs.getBoolean("secured", true);
 	}
@@ -224,7 +224,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (!commitStatus) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "set_fake_commit_error");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 	}
 
@@ -247,7 +247,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (prefs.getBoolean("hidden", false) != hidden) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "isHidden");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 		return prefs.getBoolean("hidden", false);
 	}
@@ -256,7 +256,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (prefs.getBoolean("fake_error", false) != fakeError) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "isFakeError");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 		return prefs.getBoolean("fake_error", fakeError);
 	}
@@ -265,7 +265,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (prefs.getBoolean("lock_market", false) != lockMarket) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "isLockMarket");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 		return prefs.getBoolean("lock_market", false);
 	}
@@ -274,7 +274,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (prefs.getBoolean("lock_calls", false) != lockCalls) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "isLockCalls");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 		return prefs.getBoolean("lock_calls", false);
 	}
@@ -283,7 +283,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (prefs.getBoolean("lock_installer", false) != lockInstaller) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "isLockInstaller");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 		return prefs.getBoolean("lock_installer", false);
 	}
@@ -292,7 +292,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (prefs.getBoolean("lock_settings", false) != lockSettings) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "isLockSettings");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 		return prefs.getBoolean("lock_settings", false);
 	}
@@ -311,7 +311,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (prefs.getBoolean("lock_contacts", false) != lockContacts) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "isLockContacts");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 		return prefs.getBoolean("lock_contacts", false);
 	}
@@ -320,7 +320,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (prefs.getBoolean("lock_messages", false) != lockMessages) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "isLockMessages");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 		}
 		return prefs.getBoolean("lock_messages", false);
 	}
@@ -345,19 +345,19 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
             int timeoutValue = Integer.parseInt(sharedPreferences.getString("relock_timeout", "-10")); 
             switch (timeoutValue) {
                 case -10:
-                    t.a("pref_click_everytime");
+                    FlurryAgent.logEvent("pref_click_everytime");
                     break;
                 case -11:
-                    t.a("pref_click_until_screen_off");
+                    FlurryAgent.logEvent("pref_click_until_screen_off");
                     break;
                 case 1: 
-                    t.a("pref_click_1_minute");
+                    FlurryAgent.logEvent("pref_click_1_minute");
                     break;
                 case 5: 
-                    t.a("pref_click_5_minute");
+                    FlurryAgent.logEvent("pref_click_5_minute");
                     break;
                 case 10:
-                    t.a("pref_click_10_minute");
+                    FlurryAgent.logEvent("pref_click_10_minute");
                     break;
 
                 default:
@@ -366,7 +366,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
             
             Map<String, String> param = new HashMap<String, String>();
             param.put("relock_policy", timeoutValue + "");
-            t.a("Param_relock_policy", param);
+            FlurryAgent.logEvent("Param_relock_policy", param);
             // on failure, give the tracker a context and retry
             try{
             Tracker.trackEvent3("OnClickRelockPolicy",timeoutValue +"");
@@ -387,7 +387,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (includedApps == null) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "null_locked_applist");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 			return prefs.getString("included_application_list", "").split(";");
 		}
 		return includedApps;
@@ -401,12 +401,12 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		if (password == null || password.equals("")) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "password_null");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 			return prefs.getString("password", "817DBB620833CA83C7E023DD08E9D302");
 		} else if (!password.equals(prefs.getString("password", "817DBB620833CA83C7E023DD08E9D302"))) {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("SettingError", "password_wrong");
-			t.a("Param_Error_Setting", param);
+			FlurryAgent.logEvent("Param_Error_Setting", param);
 			return prefs.getString("password", "817DBB620833CA83C7E023DD08E9D302");
 		}
 		return password;

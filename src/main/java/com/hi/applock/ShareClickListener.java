@@ -2,6 +2,7 @@ package com.hi.applock;
 
 import android.view.View;
 
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.support.AppUtils;
 
 final class ShareClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ final class ShareClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // The event is logged before the share sheet opens.
-      com.flurry.android.t.a("pref_click_share");
+      FlurryAgent.logEvent("pref_click_share");
       AppUtils.shareApp(activity);
    }
 }

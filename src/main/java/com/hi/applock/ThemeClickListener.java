@@ -2,7 +2,7 @@ package com.hi.applock;
 
 import android.preference.Preference;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.theme.ThemeTabActivity;
 import com.hi.util.Tracker;
 
@@ -15,7 +15,7 @@ final class ThemeClickListener implements Preference.OnPreferenceClickListener {
 
 	@Override
 	public final boolean onPreferenceClick(Preference p) {
-		t.a("pref_click_theme");
+		FlurryAgent.logEvent("pref_click_theme");
 		Tracker.trackEvent3("Pref", "click_theme");
 
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.R;
 import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.applock.tool.profile.prefs.ProfilePreferences;
@@ -81,7 +82,7 @@ final class ForgotAnswerListener implements View.OnClickListener {
         Map<String, String> map = new HashMap<String, String>();
         // With no stored answer the user gets no message, and the dialog stays open.
         map.put("PinActivityError", "null_answer" + tag);
-        com.flurry.android.t.a("Param_Error_pinAct", map);
+        FlurryAgent.logEvent("Param_Error_pinAct", map);
       }
     }
   }

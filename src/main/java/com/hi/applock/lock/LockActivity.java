@@ -15,7 +15,7 @@ import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.hi.applock.ActivityStartupHandler;
 import com.hi.applock.LogObserverService;
@@ -92,7 +92,7 @@ public class LockActivity extends Activity {
 				mProfileExtur = false;
 				Map<String, String> eventMap = new HashMap<String, String>();
 				eventMap.put("LockActivityError", "checkIsProfile_pwd_null");
-				t.a("Param_Error_LockAct", eventMap);
+				FlurryAgent.logEvent("Param_Error_LockAct", eventMap);
 			}
 		}
 	}
@@ -258,7 +258,7 @@ public class LockActivity extends Activity {
 
 		Map<String, String> eventMap = new HashMap<String, String>();
 		eventMap.put("LockActivityError", "onNewIntent_setIntent");
-		t.a("Param_Error_LockAct", eventMap);
+		FlurryAgent.logEvent("Param_Error_LockAct", eventMap);
 
 		lockedPackage = getIntent().getStringExtra("lockedPackagName");
 		lockedActivity = getIntent().getStringExtra("lockedActivityName");

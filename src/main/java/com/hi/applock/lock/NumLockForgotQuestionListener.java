@@ -4,6 +4,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.R;
 import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.applock.tool.profile.prefs.ProfilePreferences;
@@ -77,7 +78,7 @@ final class NumLockForgotQuestionListener implements View.OnClickListener {
           Map<String, String> map = new HashMap<String, String>();
           // The key and value carry "null_question" plus the "_profile" or "_main" suffix.
           map.put("PinActivityError", "null_question" + local);
-          com.flurry.android.t.a("Param_Error_pinAct", map);
+          FlurryAgent.logEvent("Param_Error_pinAct", map);
         }
       }
       // The buttons are attached after show().

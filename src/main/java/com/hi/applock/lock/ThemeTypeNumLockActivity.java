@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.hi.applock.ActivityStartupHandler;
 import com.hi.applock.R;
@@ -525,7 +526,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
 	/**
 	 * Broadcasts the passed action with the package and the extra bundle, then always finishes. An
 	 * empty or failing package name skips the broadcast and passes an error map to
-	 * com.flurry.android.t.a.
+	 * FlurryAgent.logEvent.
 	 */
 	protected final void goToHomeScreen() {
 		try {
@@ -539,12 +540,12 @@ public class ThemeTypeNumLockActivity extends LockActivity {
 				Map<String, String> params = new HashMap<String, String>();
 				
 				params.put("PinActivityError", "err_packageName");
-				com.flurry.android.t.a("Param_Error_pinAct", params);
+				FlurryAgent.logEvent("Param_Error_pinAct", params);
 			}
 		} catch (Exception e) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("PinActivityError", "exception_testPassed");
-			com.flurry.android.t.a("Param_Error_pinAct", params);
+			FlurryAgent.logEvent("Param_Error_pinAct", params);
 		}
 		finishAsPassed();
 	}
@@ -561,7 +562,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
         if(savedPass == null){
        	 Map<String, String> params = new HashMap<String, String>();
        	 params.put("PinActivityError", "null_savedPwd");
-       	 com.flurry.android.t.a("Param_Error_pinAct", params);
+       	 FlurryAgent.logEvent("Param_Error_pinAct", params);
         }else {
        	 String typePass = passwordField.getText().toString();
        	 if(!TextUtils.isEmpty(typePass)){

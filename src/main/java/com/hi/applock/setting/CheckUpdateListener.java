@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.update.CheckUpdateActivity;
 
 /**
@@ -21,7 +21,7 @@ final class CheckUpdateListener implements OnPreferenceClickListener {
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		t.a("pref_check_update");
+		FlurryAgent.logEvent("pref_check_update");
 		Intent intent = new Intent("com.hi.applock.ACTION_CHECK_UPDATE");
 		intent.setClass(activity, CheckUpdateActivity.class);
 		activity.startActivity(intent);

@@ -2,6 +2,7 @@ package com.hi.applock.setting;
 
 import android.preference.Preference;
 
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.R;
 import com.hi.applock.support.AppUtils;
 import com.hi.applock.util.SystemInfo;
@@ -20,7 +21,7 @@ final class FeedbackPrefListener implements Preference.OnPreferenceClickListener
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        com.flurry.android.t.a("pref_click_feedback");
+        FlurryAgent.logEvent("pref_click_feedback");
         String version = AppUtils.getVersionName(activity);
         // The version name fills the placeholder in the subject string resource.
         String email = activity.getString(R.string.email_feedback_title, version);

@@ -4,7 +4,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 
 /**
 * 记录开启锁屏选项的点击
@@ -20,7 +20,7 @@ final class HomeLockClickListener implements OnPreferenceClickListener {
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		t.a("pref_click_enable_lock_screen");
+		FlurryAgent.logEvent("pref_click_enable_lock_screen");
 		((CheckBoxPreference) preference).isChecked();
 		return true;
 	}

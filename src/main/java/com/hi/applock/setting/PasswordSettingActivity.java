@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.hi.applock.R;
 import com.hi.applock.TopmostLockOverlay;
@@ -120,7 +121,7 @@ public class PasswordSettingActivity extends PreferenceActivity implements Share
         // The map holds one entry, lockType, set to "pattern" or "number".
         Map<String, String> params = new HashMap<String, String>();
         params.put("lockType",lockType);
-        com.flurry.android.t.a("Param_LockType", params);
+        FlurryAgent.logEvent("Param_LockType", params);
         
         // 绑定各项点击监听
         bindListeners();

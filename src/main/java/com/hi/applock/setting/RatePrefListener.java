@@ -2,6 +2,7 @@ package com.hi.applock.setting;
 
 import android.preference.Preference;
 
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.support.AppUtils;
 
 /**
@@ -17,7 +18,7 @@ final class RatePrefListener implements Preference.OnPreferenceClickListener{
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        com.flurry.android.t.a("pref_click_rate");
+        FlurryAgent.logEvent("pref_click_rate");
         AppUtils.openOwnPlayStorePage(activity);
         return true;
     }

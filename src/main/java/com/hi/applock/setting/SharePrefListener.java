@@ -2,6 +2,7 @@ package com.hi.applock.setting;
 
 import android.preference.Preference;
 
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.support.AppUtils;
 
 /**
@@ -18,7 +19,7 @@ final class SharePrefListener implements Preference.OnPreferenceClickListener{
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        com.flurry.android.t.a("pref_click_share");
+        FlurryAgent.logEvent("pref_click_share");
         AppUtils.shareApp(activity);
         return true;
     }

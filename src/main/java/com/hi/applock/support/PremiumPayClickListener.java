@@ -3,7 +3,7 @@ package com.hi.applock.support;
 import android.content.Context;
 import android.view.View;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.dialog.CustomAlertDialog;
 
 final class PremiumPayClickListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ final class PremiumPayClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		t.a("pref_click_premium_pay");
+		FlurryAgent.logEvent("pref_click_premium_pay");
 		// Opens the store page of the key package and then closes the dialog this listener was
 		// built for.
 		AppUtils.openPlayStoreListing(context, "com.hi.applock.key");

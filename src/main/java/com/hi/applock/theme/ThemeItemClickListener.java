@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.hi.applock.R;
 import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.applock.support.AppUtils;
@@ -33,7 +33,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     if (theme.equalsIgnoreCase(installedView.context.getString(R.string.theme_apply))) {
       ThemeInstalledView.applyTheme(installedView, this.position);
       ThemeInstalledView.showUpdateToast(installedView);
-      t.a("pref_click_applyTheme");
+      FlurryAgent.logEvent("pref_click_applyTheme");
       Tracker.trackEvent3("Theme", "applyTheme");
     }
     if (theme.equalsIgnoreCase(installedView.context.getString(R.string.theme_share))) {

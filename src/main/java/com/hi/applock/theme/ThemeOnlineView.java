@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.hi.applock.R;
 import com.hi.applock.support.AppUtils;
@@ -215,7 +215,7 @@ public class ThemeOnlineView extends ThemeView implements AdapterView.OnItemClic
         final ThemeInfo themeInfo = (ThemeInfo)themes.get(position);
         
         AppUtils.openPlayStoreListing(context, themeInfo.packageName);
-        t.a("pref_click_goto_playStore");
+        FlurryAgent.logEvent("pref_click_goto_playStore");
         Tracker.trackEvent3("Theme", "goToPlayStore");
 	}
 }
