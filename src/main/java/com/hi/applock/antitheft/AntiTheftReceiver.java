@@ -39,7 +39,7 @@ public class AntiTheftReceiver extends BroadcastReceiver {
         SwitchLockUtil.saveGprsState(c, enable);
         SwitchLockUtil.setMobileDataEnabled(c, enable);
         SwitchLockUtil.saveWifiState(c, enable);
-        SwitchLockUtil.setWifiEnabled2(c, enable);
+        SwitchLockUtil.setWifiEnabled(c, enable);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class SwitchLockToggleListener implements OnPreferenceClickListener {
 	public boolean onPreferenceClick(Preference preference) {
 		CheckBoxPreference pref = (CheckBoxPreference) preference;
 		SwitchLockUtil.saveWifiState(activity, pref.isChecked());
-		SwitchLockUtil.setWifiEnabled2(activity, pref.isChecked());
+		SwitchLockUtil.setWifiEnabled(activity, pref.isChecked());
 		return true;
 	}
 

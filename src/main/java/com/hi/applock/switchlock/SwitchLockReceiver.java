@@ -64,7 +64,7 @@ public class SwitchLockReceiver extends BroadcastReceiver
             boolean isWifiEnabled = SwitchLockUtil.isWifiStateSaved(context);
             if(SwitchLockUtil.isSwitchLockEnabled(context) && isWifiEnabled)
             {
-              SwitchLockUtil.setWifiEnabled2(context, isWifiEnabled);
+              SwitchLockUtil.setWifiEnabled(context, isWifiEnabled);
             }
             break;
           }
@@ -74,7 +74,7 @@ public class SwitchLockReceiver extends BroadcastReceiver
             boolean isWifiEnabled = SwitchLockUtil.isWifiStateSaved(context);
             if(SwitchLockUtil.isSwitchLockEnabled(context) && !isWifiEnabled)
             {
-              SwitchLockUtil.setWifiEnabled2(context, isWifiEnabled);
+              SwitchLockUtil.setWifiEnabled(context, isWifiEnabled);
             }
             break;
           }

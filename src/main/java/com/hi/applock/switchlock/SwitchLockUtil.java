@@ -50,7 +50,7 @@ public final class SwitchLockUtil {
 		return LockPreferences.getPreferences(context).getBoolean("key_gprs_is_enable", false);
 	}
 	
-	public static void setWifiEnabled2(Context context, boolean enable) {
+	public static void setWifiEnabled(Context context, boolean enable) {
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		wifiManager.setWifiEnabled(enable);
 	}
