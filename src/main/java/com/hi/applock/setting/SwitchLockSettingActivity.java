@@ -62,7 +62,7 @@ public class SwitchLockSettingActivity extends PreferenceActivity {
 		enablePref = (CheckBoxPreference) findPreference("enable_switch_lock");
 		enablePref.setOnPreferenceClickListener(new SwitchLockMainListener(this));
 		wifiStatePref = (CheckBoxPreference) findPreference("switch_lock_wifi_state");
-		wifiStatePref.setOnPreferenceClickListener(new SwitchLockToggleListener(this));
+		wifiStatePref.setOnPreferenceClickListener(new SwitchLockWifiListener(this));
 		bluetoothPref = (CheckBoxPreference) findPreference("switch_lock_bluetooth_state");
 		bluetoothPref.setOnPreferenceClickListener(new SwitchLockBluetoothListener(this));
 		syncPref = (CheckBoxPreference) findPreference("switch_lock_sync_state");

@@ -9,12 +9,12 @@ import com.hi.applock.switchlock.SwitchLockUtil;
 /**
 * 开启或关闭Wifi配置
 */
-final class SwitchLockToggleListener implements OnPreferenceClickListener {
+final class SwitchLockWifiListener implements OnPreferenceClickListener {
 
 	// outer class instance
 	final SwitchLockSettingActivity activity;
 	
-	SwitchLockToggleListener(SwitchLockSettingActivity activity) {
+	SwitchLockWifiListener(SwitchLockSettingActivity activity) {
 		this.activity = activity;
 	}
 
