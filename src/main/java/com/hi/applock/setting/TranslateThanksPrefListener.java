@@ -23,7 +23,7 @@ final class TranslateThanksPrefListener implements Preference.OnPreferenceClickL
         dialog.setMessage(R.string.translate_helpers);
         // Roles are swapped: OK only closes the dialog, while the cancel slot is labelled for
         // entering a thanks code and is handled by MoreSettingResetListener.
-        dialog.setOkButton(R.string.confirm, new TranslateThanksCancelListener(this, dialog));
+        dialog.setOkButton(R.string.confirm, new TranslateThanksOkListener(this, dialog));
         dialog.setCancelButton(R.string.enter_thanks_code, new MoreSettingResetListener(this, dialog));
         dialog.show();
         return true;

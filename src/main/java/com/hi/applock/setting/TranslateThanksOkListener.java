@@ -5,14 +5,14 @@ import android.view.View;
 import com.hi.applock.dialog.CustomAlertDialog;
 
 /**
- * Closes the thanks dialog. Despite the name, it is wired to the OK button.
+ * Closes the thanks dialog.
  */
-final class TranslateThanksCancelListener implements View.OnClickListener {
+final class TranslateThanksOkListener implements View.OnClickListener {
 
     final TranslateThanksPrefListener owner;
     private final CustomAlertDialog dialog;
 
-    TranslateThanksCancelListener(TranslateThanksPrefListener owner, CustomAlertDialog dialog) {
+    TranslateThanksOkListener(TranslateThanksPrefListener owner, CustomAlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
