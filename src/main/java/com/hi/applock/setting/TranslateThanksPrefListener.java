@@ -22,9 +22,9 @@ final class TranslateThanksPrefListener implements Preference.OnPreferenceClickL
         dialog.setTitle(R.string.more_setting_thanks_for_translate);
         dialog.setMessage(R.string.translate_helpers);
         // Roles are swapped: OK only closes the dialog, while the cancel slot is labelled for
-        // entering a thanks code and is handled by MoreSettingResetListener.
+        // entering a thanks code and is handled by TranslateThanksCodeListener.
         dialog.setOkButton(R.string.confirm, new TranslateThanksOkListener(this, dialog));
-        dialog.setCancelButton(R.string.enter_thanks_code, new MoreSettingResetListener(this, dialog));
+        dialog.setCancelButton(R.string.enter_thanks_code, new TranslateThanksCodeListener(this, dialog));
         dialog.show();
         return true;
     }
