@@ -137,7 +137,7 @@ public class MoreSettingActivity extends PreferenceActivity {
     	
     	// 帮助调试
     	CheckBoxPreference helpCheckBox = (CheckBoxPreference)findPreference("help_to_debug");
-    	helpCheckBox.setOnPreferenceClickListener(new AntiTheftPrefListener(this));
+    	helpCheckBox.setOnPreferenceClickListener(new DebugHelpPrefListener(this));
     	
     	// 帮助翻译
     	Preference helpPref = findPreference("help_to_translate");

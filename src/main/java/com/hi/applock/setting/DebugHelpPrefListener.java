@@ -10,11 +10,11 @@ import com.hi.util.Slog;
  * Checking the box asks for input before logging starts. Unchecking exports the debug log, shows
  * where it was saved and stops file logging.
  */
-final class AntiTheftPrefListener implements Preference.OnPreferenceClickListener {
+final class DebugHelpPrefListener implements Preference.OnPreferenceClickListener {
 
     final MoreSettingActivity activity;
 
-    AntiTheftPrefListener(MoreSettingActivity activity) {
+    DebugHelpPrefListener(MoreSettingActivity activity) {
 
         this.activity = activity;
     }
