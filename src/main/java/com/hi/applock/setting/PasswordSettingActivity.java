@@ -53,11 +53,11 @@ public class PasswordSettingActivity extends PreferenceActivity implements Share
 		}
 		
 		if (numberLock != null) {
-    		numberLock.setOnPreferenceClickListener(new PasswordModeOnListener(this));
+    		numberLock.setOnPreferenceClickListener(new NumberLockModeListener(this));
     	}
 		
 		if (patternLock != null) {
-			patternLock.setOnPreferenceClickListener(new PasswordModeOffListener(this));
+			patternLock.setOnPreferenceClickListener(new PatternLockModeListener(this));
 		}
 	}
 	

@@ -4,21 +4,21 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 /**
-* 打开图案密码
+* 打开数字密码
 */
-final class PasswordModeOffListener implements OnPreferenceClickListener {
+final class NumberLockModeListener implements OnPreferenceClickListener {
 
 	// outer class instance
 	final PasswordSettingActivity activity;
 
-	PasswordModeOffListener(PasswordSettingActivity activity) {
+	NumberLockModeListener(PasswordSettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		activity.numberLock.setChecked(false);
-		activity.patternLock.setChecked(true);
+		activity.numberLock.setChecked(true);
+		activity.patternLock.setChecked(false);
 		return true;
 	}
 

@@ -4,21 +4,21 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 /**
-* 打开数字密码
+* 打开图案密码
 */
-final class PasswordModeOnListener implements OnPreferenceClickListener {
+final class PatternLockModeListener implements OnPreferenceClickListener {
 
 	// outer class instance
 	final PasswordSettingActivity activity;
 
-	PasswordModeOnListener(PasswordSettingActivity activity) {
+	PatternLockModeListener(PasswordSettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		activity.numberLock.setChecked(true);
-		activity.patternLock.setChecked(false);
+		activity.numberLock.setChecked(false);
+		activity.patternLock.setChecked(true);
 		return true;
 	}
 
