@@ -107,19 +107,19 @@ public class AntiTheftSettingActivity extends PreferenceActivity {
         antiTheftCheckBox.setOnPreferenceClickListener(new AntiTheftSwitchListener(this));
         
         // 定位手机
-        findPreference("anti_position_phone").setOnPreferenceClickListener(new AntiTheftLevel1Listener(this));
+        findPreference("anti_position_phone").setOnPreferenceClickListener(new AntiTheftLocationIntroListener(this));
         
         // 锁定手机
-        findPreference("anti_lock_phone").setOnPreferenceClickListener(new AntiTheftLevel2Listener(this));
+        findPreference("anti_lock_phone").setOnPreferenceClickListener(new AntiTheftLockIntroListener(this));
         
         // 手机响铃
-        findPreference("anti_ring_phone").setOnPreferenceClickListener(new AntiTheftLevel3Listener(this));
+        findPreference("anti_ring_phone").setOnPreferenceClickListener(new AntiTheftRingIntroListener(this));
         
         // 删除数据
-        findPreference("anti_delete_data").setOnPreferenceClickListener(new AntiTheftLevel0Listener(this));
+        findPreference("anti_delete_data").setOnPreferenceClickListener(new AntiTheftDeleteIntroListener(this));
         
         // SIM卡更换
-        findPreference("anti_sim_change").setOnPreferenceClickListener(new AntiTheftLevelOffListener(this));
+        findPreference("anti_sim_change").setOnPreferenceClickListener(new AntiTheftSimChangeIntroListener(this));
         
     	// Both flags are read once in onCreate and are not refreshed when the screen is shown
     	// again.

@@ -4,14 +4,14 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 /**
-* 设置Level为Level2
+* 锁定手机的介绍
 */
-final class AntiTheftLevel2Listener implements OnPreferenceClickListener {
+final class AntiTheftLockIntroListener implements OnPreferenceClickListener {
 
 	// outer class instance
 	final AntiTheftSettingActivity activity;
 	
-	AntiTheftLevel2Listener(AntiTheftSettingActivity activity) {
+	AntiTheftLockIntroListener(AntiTheftSettingActivity activity) {
 		this.activity = activity;
 	}
 

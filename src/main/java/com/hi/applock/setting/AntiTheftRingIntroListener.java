@@ -4,14 +4,14 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 /**
-* 设置Level为Level3
+* 手机响铃的介绍
 */
-final class AntiTheftLevel3Listener implements OnPreferenceClickListener {
+final class AntiTheftRingIntroListener implements OnPreferenceClickListener {
 
 	// outer class instance
 	final AntiTheftSettingActivity activity;
 	
-	AntiTheftLevel3Listener(AntiTheftSettingActivity activity) {
+	AntiTheftRingIntroListener(AntiTheftSettingActivity activity) {
 		this.activity = activity;
 	}
 

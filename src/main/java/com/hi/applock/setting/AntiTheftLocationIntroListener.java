@@ -4,20 +4,20 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 /**
-* 设置Level为Level0
+* 定位手机的介绍
 */
-final class AntiTheftLevel0Listener implements OnPreferenceClickListener {
+final class AntiTheftLocationIntroListener implements OnPreferenceClickListener {
 
 	// outer class instance
 	final AntiTheftSettingActivity activity;
 	
-	AntiTheftLevel0Listener(AntiTheftSettingActivity activity) {
+	AntiTheftLocationIntroListener(AntiTheftSettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		activity.showIntroDialog(0);
+		activity.showIntroDialog(1);
 		return true;
 	}
 

@@ -4,14 +4,14 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 /**
-* 取消Level设置
+* SIM卡更换的介绍
 */
-final class AntiTheftLevelOffListener implements OnPreferenceClickListener {
+final class AntiTheftSimChangeIntroListener implements OnPreferenceClickListener {
 
 	// outer class instance
 	final AntiTheftSettingActivity activity;
 	
-	AntiTheftLevelOffListener(AntiTheftSettingActivity activity) {
+	AntiTheftSimChangeIntroListener(AntiTheftSettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,20 +4,20 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 /**
-* 设置Level为Level1
+* 删除数据的介绍
 */
-final class AntiTheftLevel1Listener implements OnPreferenceClickListener {
+final class AntiTheftDeleteIntroListener implements OnPreferenceClickListener {
 
 	// outer class instance
 	final AntiTheftSettingActivity activity;
 	
-	AntiTheftLevel1Listener(AntiTheftSettingActivity activity) {
+	AntiTheftDeleteIntroListener(AntiTheftSettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		activity.showIntroDialog(1);
+		activity.showIntroDialog(0);
 		return true;
 	}
 
