@@ -79,7 +79,7 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 			final TextView share = (TextView) menuView.findViewById(R.id.share);
 			intro.setOnClickListener(new PremiumIntroduceClickListener(this, context));
 			rate.setOnClickListener(new PremiumKeyPurchaseListener(this, context));
-			share.setOnClickListener(new PremiumResetClickListener(this, context));
+			share.setOnClickListener(new PremiumShareClickListener(this, context));
 		}
 	}
 	

@@ -9,14 +9,14 @@ import com.hi.applock.support.AppUtils;
 /**
 * 分享ProKey消息
 */
-final class PremiumResetClickListener implements OnClickListener {
+final class PremiumShareClickListener implements OnClickListener {
 
 	// outer class instance
 	final PremiumSettingActivity activity;
 	
 	private final Context context;
 	
-	PremiumResetClickListener(PremiumSettingActivity activity, Context context) {
+	PremiumShareClickListener(PremiumSettingActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}
