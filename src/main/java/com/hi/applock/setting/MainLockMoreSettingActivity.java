@@ -56,14 +56,14 @@ public class MainLockMoreSettingActivity extends PreferenceActivity {
 		// Any stored value, even an empty string, counts as a set question. Only a missing key
 		// shows the alert icon.
 		String question = prefs.getString("pref_lock_question", null);
-		Preference quuestionPref = findPreference("pwd_question");
+		Preference questionPref = findPreference("pwd_question");
 		if (question != null) {
 			questionSet = true;
 			// Widget layout 0 removes the widget area, and the alert icon with it.
-			quuestionPref.setWidgetLayoutResource(0);
+			questionPref.setWidgetLayoutResource(0);
 		} else {
 			questionSet = false;
-			quuestionPref.setWidgetLayoutResource(R.layout.alert_icon_preference);
+			questionPref.setWidgetLayoutResource(R.layout.alert_icon_preference);
 		}
     }
 }
