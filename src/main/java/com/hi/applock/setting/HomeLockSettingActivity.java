@@ -42,7 +42,7 @@ public class HomeLockSettingActivity extends PreferenceActivity {
 			// Any exception, such as NameNotFoundException for a package that is not installed, is
 			// printed and leaves appName null.
 			info = getPackageManager().getApplicationInfo(record, 0);
-			appName = (String) info.loadLabel(getPackageManager()).toString();
+			appName = info.loadLabel(getPackageManager()).toString();
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -147,7 +147,7 @@ public class MoreSettingActivity extends PreferenceActivity {
     	Preference thankPref = findPreference("thanks_for_translate");
     	thankPref.setOnPreferenceClickListener(new TranslateThanksPrefListener(this));
     	
-    	Preference preference = (Preference)findPreference("help");
+    	Preference preference = findPreference("help");
 		preference.setOnPreferenceClickListener(new HelpPreferenceListener(this));
     }
     

@@ -41,13 +41,13 @@ public class PasswordSettingActivity extends PreferenceActivity implements Share
 	 */
 	private void bindListeners() {
     	// 重置解锁密码
-    	Preference preference = (Preference)findPreference("password");
+    	Preference preference = findPreference("password");
 		if (preference != null){
 			preference.setOnPreferenceClickListener(new ResetPasswordPreferenceListener(this));
 		}
 		
 		// 重置解锁图案
-    	Preference patternPref = (Preference)findPreference("change_pattern");
+    	Preference patternPref = findPreference("change_pattern");
 		if (patternPref != null){
 			patternPref.setOnPreferenceClickListener(new PatternLaunchListener(this));
 		}

@@ -63,7 +63,7 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 				&& anchorView.getWidth() != 0) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View menuView = (View) inflater.inflate(R.layout.premium_menu_layout,
+			View menuView = inflater.inflate(R.layout.premium_menu_layout,
 					null, false);
 			int width = context.getResources().getDimensionPixelOffset(
 					R.dimen.premium_popup_menu_width);

@@ -30,7 +30,7 @@ public class ServiceAntiSettingActivity extends PreferenceActivity {
 		// Device administration is unavailable before Froyo, so device_admin is removed on older
 		// platforms.
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
-			Preference devicePref = (Preference) findPreference("device_admin");
+			Preference devicePref = findPreference("device_admin");
 			antiCategory.removePreference(devicePref);
 		}
 		// On ICS and later, the category uses the app's own header layout.

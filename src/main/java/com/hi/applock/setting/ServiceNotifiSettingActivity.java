@@ -98,7 +98,7 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements 
 		
 		showIconPref = (CheckBoxPreference) findPreference("show_notification_icon");
 		showIconPref.setOnPreferenceClickListener(new ServiceNotifiToggleListener(this));
-		Preference pickerPreference = (Preference) findPreference("lock_task_manager");
+		Preference pickerPreference = findPreference("lock_task_manager");
 		pickerPreference.setOnPreferenceClickListener(new ServiceNotifiPickListener(this));
 	}
 	
