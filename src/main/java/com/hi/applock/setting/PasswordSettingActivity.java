@@ -91,20 +91,20 @@ public class PasswordSettingActivity extends PreferenceActivity implements Share
         patternLock = (CheckBoxPreference)findPreference("pattern_lock");
         // The custom category layout applies only on API 14 and above; older systems keep the
         // default.
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             PreferenceCategory catScreenCategory = (PreferenceCategory)findPreference("pwd_setting_category");
             catScreenCategory.setLayoutResource(R.layout.preference_category_layout);
         }
         
         // 数字密码类目
         numberCategory = (PreferenceCategory)findPreference("type_num_pwd_setting");
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             numberCategory.setLayoutResource(R.layout.preference_category_layout);
         }
 		
         // 图案密码类目
 		patternCategory = (PreferenceCategory)findPreference("type_pattern_pwd_setting");
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             patternCategory.setLayoutResource(R.layout.preference_category_layout);
         }
         

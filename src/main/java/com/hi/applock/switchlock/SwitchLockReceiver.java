@@ -88,9 +88,8 @@ public class SwitchLockReceiver extends BroadcastReceiver
           try
           {
             ConnectivityManager connMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Index 0 is TYPE_MOBILE and 1 is TYPE_WIFI.
-            NetworkInfo gprs = connMan.getNetworkInfo(0);
-            NetworkInfo wifi = connMan.getNetworkInfo(1);
+            NetworkInfo gprs = connMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = connMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // These strings, and the labels built from info below, are only assembled and never
             // read.
             String wifiState = "" + wifi.isConnected();

@@ -75,7 +75,7 @@ public final class SwitchLockUtil {
 	public static boolean isMobileDataEnabled(Context context) {
 		boolean mobileDataEnabled = false;
 		
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			return mobileDataEnabled;
 		}
 		
@@ -97,7 +97,7 @@ public final class SwitchLockUtil {
 	 * ignored, so callers cannot tell whether it worked.
 	 */
 	public static void setMobileDataEnabled(Context context, boolean enabled) {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			return;
 		}
 		
