@@ -76,24 +76,15 @@ public class PremiumPreview extends LinearLayout{
 		}
 		
 		// 為ViewPager傳遞底下的View（即FeatureItemView)
-		FeatureItemView itemView1 = new FeatureItemView(this.context, 0);
-		this.items.add(itemView1);
-		FeatureItemView itemView2 = new FeatureItemView(this.context, 1);
-		this.items.add(itemView2);
-		FeatureItemView itemView3 = new FeatureItemView(this.context, 2);
-		this.items.add(itemView3);
-		FeatureItemView itemView4 = new FeatureItemView(this.context, 3);
-		this.items.add(itemView4);
-		FeatureItemView itemView5 = new FeatureItemView(this.context, 4);
-		this.items.add(itemView5);
-		FeatureItemView itemView6 = new FeatureItemView(this.context, 5);
-		this.items.add(itemView6);
-		FeatureItemView itemView7 = new FeatureItemView(this.context, 6);
-		this.items.add(itemView7);
-		FeatureItemView itemView8 = new FeatureItemView(this.context, 7);
-		this.items.add(itemView8);
-		FeatureItemView itemView9 = new FeatureItemView(this.context, 8);
-		this.items.add(itemView9);
+		this.items.add(new FeatureItemView(this.context, 0));
+		this.items.add(new FeatureItemView(this.context, 1));
+		this.items.add(new FeatureItemView(this.context, 2));
+		this.items.add(new FeatureItemView(this.context, 3));
+		this.items.add(new FeatureItemView(this.context, 4));
+		this.items.add(new FeatureItemView(this.context, 5));
+		this.items.add(new FeatureItemView(this.context, 6));
+		this.items.add(new FeatureItemView(this.context, 7));
+		this.items.add(new FeatureItemView(this.context, 8));
 		
 		// 生成底部小圆点
 		updateIndicators();
