@@ -20,10 +20,10 @@ final class TranslatorConfigThread extends Thread {
 	// outer class instance
 	final MoreSettingActivity activity;
 
-	TranslatorConfigThread(MoreSettingActivity activity, String str, String str1) {
-		super(str);
+	TranslatorConfigThread(MoreSettingActivity activity, String threadName, String translatorCode) {
+		super(threadName);
 		this.activity = activity;
-		locale = str1;
+		locale = translatorCode;
 	}
 
 	@Override
@@ -34,10 +34,10 @@ final class TranslatorConfigThread extends Thread {
 			Bundle params = new Bundle();
 			String result = HttpUtil.httpGet(url, params);
 			if (result != null) {
-				int i;
+				int version;
 				JSONObject json = new JSONObject(result);
-				i = json.optInt("translator_version");
-				TranslatorConfig.setTranslatorVersion(activity, i);
+				version = json.optInt("translator_version");
+				TranslatorConfig.setTranslatorVersion(activity, version);
 				JSONArray ary = json.optJSONArray("translator");
 
 				boolean isTranslator = false;
