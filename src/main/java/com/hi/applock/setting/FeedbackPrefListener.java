@@ -24,9 +24,9 @@ final class FeedbackPrefListener implements Preference.OnPreferenceClickListener
         FlurryAgent.logEvent("pref_click_feedback");
         String version = AppUtils.getVersionName(activity);
         // The version name fills the placeholder in the subject string resource.
-        String email = activity.getString(R.string.email_feedback_title, version);
+        String subject = activity.getString(R.string.email_feedback_title, version);
         String emailContent = SystemInfo.getSystemInfo(activity);
-        AppUtils.sendEmail(activity, "feedback@mail.example", email, emailContent);
+        AppUtils.sendEmail(activity, "feedback@mail.example", subject, emailContent);
         return true;
     }
 

@@ -34,14 +34,14 @@ public class HomeLockSettingActivity extends PreferenceActivity {
 	boolean keyguardSecure = true;
 	
 	// 根据包名获取应用名称，失败时返回null
-	private String getAppLabel(String record) {
+	private String getAppLabel(String packageName) {
 
 		ApplicationInfo info;
 		String appName = null;
 		try {
 			// Any exception, such as NameNotFoundException for a package that is not installed, is
 			// printed and leaves appName null.
-			info = getPackageManager().getApplicationInfo(record, 0);
+			info = getPackageManager().getApplicationInfo(packageName, 0);
 			appName = info.loadLabel(getPackageManager()).toString();
 		} catch (Exception e) {
 
@@ -56,9 +56,9 @@ public class HomeLockSettingActivity extends PreferenceActivity {
 	 */
 	public void ItemClick(View view) {
 		
-		String record = (String)view.getTag();
+		String packageName = (String)view.getTag();
 		
-		String appName = getAppLabel(record);
+		String appName = getAppLabel(packageName);
 		
 		if (appName != null) {
 			try{
@@ -71,10 +71,10 @@ public class HomeLockSettingActivity extends PreferenceActivity {
 		
 		// The package is saved even when its label could not be loaded. A null tag saves nothing,
 		// but the dialog is still dismissed.
-		if (record != null) {
+		if (packageName != null) {
 			PreferenceManager.getDefaultSharedPreferences(this)
 					.edit()
-					.putString("home_selector",record)
+					.putString("home_selector",packageName)
 					.commit();
 		}
 		
