@@ -205,12 +205,12 @@ public final class ActivityStartupHandler implements LockCallback {
       // If tracking throws, the tracker's context is set and the events are sent once more. A
       // second failure is not caught.
       try {
-         Tracker.trackEvent3("pwdPopupApps", pkg);
-         Tracker.trackEvent3("pwdPopupAppsProfile", profileId + "");
+         Tracker.trackEvent("pwdPopupApps", pkg);
+         Tracker.trackEvent("pwdPopupAppsProfile", profileId + "");
       } catch (Exception e) {
          EasyTracker.getInstance().setContext(context);
-         Tracker.trackEvent3("pwdPopupApps", pkg);
-         Tracker.trackEvent3("pwdPopupAppsProfile", profileId + "");
+         Tracker.trackEvent("pwdPopupApps", pkg);
+         Tracker.trackEvent("pwdPopupAppsProfile", profileId + "");
       }
       // Here use user config lock type as the global lock type.
       int globalLockType = LockTypePrefs.getLockType(context);
@@ -533,10 +533,10 @@ public final class ActivityStartupHandler implements LockCallback {
       FlurryAgent.logEvent("Param_chooseHandler", introMap);
       
       try {
-         Tracker.trackEvent3("Profile", matchProfile + "");
+         Tracker.trackEvent("Profile", matchProfile + "");
       } catch (Exception e) {
          EasyTracker.getInstance().setContext(context);
-         Tracker.trackEvent3("Profile", matchProfile + "");
+         Tracker.trackEvent("Profile", matchProfile + "");
       }
       
       if (flag) {

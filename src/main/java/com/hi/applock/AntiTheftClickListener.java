@@ -18,8 +18,8 @@ final class AntiTheftClickListener implements Preference.OnPreferenceClickListen
     @Override
     public final boolean onPreferenceClick(Preference arg0) {
         FlurryAgent.logEvent("pref_click_anti_theft");
-        Tracker.trackEvent3("Pref","click_anti_theft");
-        Tracker.trackEvent3("Premium_onPreferenceClick","antiTheft");
+        Tracker.trackEvent("Pref","click_anti_theft");
+        Tracker.trackEvent("Premium_onPreferenceClick","antiTheft");
 
 
         if(AppUtils.isPackageAndActionAvailable(activity,"com.hi.applock.antitheft","com.hi.applock.ANTI_THEFT")) {

@@ -17,7 +17,7 @@ final class AntiUninstallClickListener implements Preference.OnPreferenceClickLi
     @Override
     public final boolean onPreferenceClick(final Preference p) {
         FlurryAgent.logEvent("pref_click_antiUninstallKill");
-        Tracker.trackEvent3("Pref","click_antiUninstallKill");
+        Tracker.trackEvent("Pref","click_antiUninstallKill");
         Intent showServiceAntiSettings=new Intent(activity,ServiceAntiSettingActivity.class);
         activity.startActivity(showServiceAntiSettings);
         return true;

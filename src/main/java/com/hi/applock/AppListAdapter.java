@@ -133,10 +133,10 @@ public final class AppListAdapter extends BaseAdapter {
             error.printStackTrace();
             try { 
                 // track oom 
-            	Tracker.trackEvent3("Error","oom_in_setDrawable"); 
+            	Tracker.trackEvent("Error","oom_in_setDrawable"); 
             } catch (Exception e) {
             	EasyTracker.getInstance().setContext(context);
-            	Tracker.trackEvent3("Error","oom_in_setDrawable"); 
+            	Tracker.trackEvent("Error","oom_in_setDrawable"); 
             } 
         }
 

@@ -403,8 +403,8 @@ public class AppListShowActivity extends Activity implements ThemeChangeListener
 		FlurryAgent.logEvent("Param_AppListShowActOnStart_IsShowNotif", params1);
 		//google analytics
         EasyTracker.getInstance().activityStart(this);
-        Tracker.trackEvent3("UIView", "AppListShowActivity");
-        Tracker.trackView2("AppListShowActivity");
+        Tracker.trackEvent("UIView", "AppListShowActivity");
+        Tracker.trackView("AppListShowActivity");
 	}
 	
 	@Override

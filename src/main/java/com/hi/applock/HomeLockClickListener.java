@@ -17,7 +17,7 @@ final class HomeLockClickListener implements Preference.OnPreferenceClickListene
     @Override
     public final boolean onPreferenceClick(Preference arg0) {
     	FlurryAgent.logEvent("pref_click_screen_lock");
-        Tracker.trackEvent3("Pref","click_screen_lock");
+        Tracker.trackEvent("Pref","click_screen_lock");
         Intent showHomeLockSettings=new Intent(activity, HomeLockSettingActivity.class);
         activity.startActivity(showHomeLockSettings);
         return true;

@@ -68,7 +68,7 @@ final class InstalledAppsLoader extends AsyncTask {
 					flurryParamMap);
 			
 			try {
-				Tracker.trackEvent3("AllApps", label + ": " + info.activityInfo.packageName);
+				Tracker.trackEvent("AllApps", label + ": " + info.activityInfo.packageName);
 			} catch (Exception e) {
 			}
 		}

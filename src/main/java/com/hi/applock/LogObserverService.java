@@ -186,11 +186,11 @@ public class LogObserverService extends Service
 			FlurryAgent.logEvent("Param_show_notif", dataMap);
 		}
 		try {
-			Tracker.trackEvent3("ShowNotificationIcon", " " + show);
+			Tracker.trackEvent("ShowNotificationIcon", " " + show);
 		}catch(Exception e)
 		{
 			EasyTracker.getInstance().setContext(context);
-			Tracker.trackEvent3("ShowNotificationIcon", " " + show);
+			Tracker.trackEvent("ShowNotificationIcon", " " + show);
 		}
 		context.startService(intent);
 	}
@@ -266,11 +266,11 @@ public class LogObserverService extends Service
 			dataMap.put("ServiceError", notBlankStr);
 			FlurryAgent.logEvent("Param_Error_Service", dataMap);
 			try {
-				Tracker.trackEvent3("ErrorService", notBlankStr);
+				Tracker.trackEvent("ErrorService", notBlankStr);
 			}catch(Exception e)
 			{
 				EasyTracker.getInstance().setContext(this);
-				Tracker.trackEvent3("ErrorService", notBlankStr);
+				Tracker.trackEvent("ErrorService", notBlankStr);
 			}
 		}
 		

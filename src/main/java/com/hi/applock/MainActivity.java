@@ -255,7 +255,7 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
         
         logEvent("应用", "应用_启动次数");
         
-        Tracker.trackView2("MainActivity"); // track number views
+        Tracker.trackView("MainActivity"); // track number views
         
 		if(AppStorage.enabled)
 		{
@@ -304,7 +304,7 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
 	
     private static void logEvent(String category, String action)
     {
-    	Tracker.trackEvent2(category, action, "label", 1);
+    	Tracker.trackEvent(category, action, "label", 1);
     }
 
     private void applyTheme()

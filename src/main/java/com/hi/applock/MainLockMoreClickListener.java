@@ -15,7 +15,7 @@ final class MainLockMoreClickListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(Preference arg0) {
-        Tracker.trackEvent3("Pref","click_mainlock_more");
+        Tracker.trackEvent("Pref","click_mainlock_more");
         Intent showPasswordSettings = new Intent(activity, MainLockMoreSettingActivity.class);
         activity.startActivity(showPasswordSettings);
         return true;

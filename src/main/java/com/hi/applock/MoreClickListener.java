@@ -19,10 +19,10 @@ final class MoreClickListener implements Preference.OnPreferenceClickListener {
 	@Override
 	public final boolean onPreferenceClick(Preference p) {
 		FlurryAgent.logEvent("pref_click_more");
-		Tracker.trackEvent3("Pref", "click_about_more");
+		Tracker.trackEvent("Pref", "click_about_more");
 
 		boolean isRooted = new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
-		Tracker.trackEvent3("isRooted", isRooted + "");
+		Tracker.trackEvent("isRooted", isRooted + "");
 
 		Intent showAbout = new Intent(activity, MoreSettingActivity.class);
 		activity.startActivity(showAbout);

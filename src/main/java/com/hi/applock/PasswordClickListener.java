@@ -17,7 +17,7 @@ final class PasswordClickListener implements Preference.OnPreferenceClickListene
     @Override
     public final boolean onPreferenceClick(final Preference p) {
         FlurryAgent.logEvent("pref_click_reset_pwd");
-        Tracker.trackEvent3("Pref","click_password_lockType");
+        Tracker.trackEvent("Pref","click_password_lockType");
         Intent lockTypeIntent=new Intent(activity,PasswordSettingActivity.class);
         activity.startActivity(lockTypeIntent);
         return true;

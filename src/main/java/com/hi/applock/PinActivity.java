@@ -126,12 +126,12 @@ public class PinActivity extends LockActivity {
 				} catch (OutOfMemoryError e) {
 					findViewById(R.id.app_info).setVisibility(View.GONE);
 					try {
-						Tracker.trackEvent3("Error", "oom_in_initAppInfo");
+						Tracker.trackEvent("Error", "oom_in_initAppInfo");
 					} catch (Exception e1) {
 						// If tracking throws, the tracker is given a context and the event is sent
 						// once more.
 						EasyTracker.getInstance().setContext(this);
-						Tracker.trackEvent3("Error", "oom_in_initAppInfo");
+						Tracker.trackEvent("Error", "oom_in_initAppInfo");
 					}
 				}
 			}
@@ -146,7 +146,7 @@ public class PinActivity extends LockActivity {
 		intent.putExtra("extra_intent_from_pinview_homelock", activity.mIsHomeLock);
 		intent.putExtra("extra_intent_from_pinview_pkg", activity.lockedPackage);
 		activity.startActivity(intent);
-		Tracker.trackEvent3("ThemeIcon", "clickThemeIcon_pinAct");
+		Tracker.trackEvent("ThemeIcon", "clickThemeIcon_pinAct");
 	}
 	
 	private void setTitleLayoutVisible(boolean visible) {
@@ -756,14 +756,14 @@ public class PinActivity extends LockActivity {
 		// The analytics session started here is ended in onStop.
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		EasyTracker.getInstance().activityStart(this);
-		Tracker.trackEvent3("Lock", "PinLock");
-		Tracker.trackView2("PinActivity");
+		Tracker.trackEvent("Lock", "PinLock");
+		Tracker.trackView("PinActivity");
 		
 		//BulkbuyUser
 		String key = PreferenceManager.getDefaultSharedPreferences(this).getString("key_user_appid" , null);
 		if (key != null) {
 			FlurryAgent.logEvent("bulkBuyUser_all_inPinActivity");
-			Tracker.trackEvent3("BulkBuyUser", "bulkBuyUser_all_inPinActivity");
+			Tracker.trackEvent("BulkBuyUser", "bulkBuyUser_all_inPinActivity");
 		}
 	}
 

@@ -25,11 +25,11 @@ final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceCh
 		if (key.equals("service_enabled")) {
 			if (prefs.getBoolean(key, false)) {
 				FlurryAgent.logEvent("pref_startService");
-				Tracker.trackEvent3("Pref", "click_start_service");
+				Tracker.trackEvent("Pref", "click_start_service");
 				LogObserverService.start(activity);
 			} else {
 				FlurryAgent.logEvent("pref_stopService");
-				Tracker.trackEvent3("Pref", "click_stop_service");
+				Tracker.trackEvent("Pref", "click_stop_service");
 				LogObserverService.sendNoRestartIntent(activity);
 			}
 			Intent intent = new Intent("android.intent.SERVICE_CHANGE");
@@ -62,7 +62,7 @@ final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceCh
 		if (key.equals("device_admin")) {
 			try {
 				if (prefs.getBoolean(key, false)) {
-					Tracker.trackEvent3("Pref", "click_enable_device_admin");
+					Tracker.trackEvent("Pref", "click_enable_device_admin");
 					FlurryAgent.logEvent("pref_enable_device_admin");
 					Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 					intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, activity.adminComponent);
@@ -70,7 +70,7 @@ final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceCh
 							activity.getString(R.string.add_admin_extra_app_text));
 					activity.startActivityForResult(intent, 1);
 				} else {
-					Tracker.trackEvent3("Pref", "click_disable_device_admin");
+					Tracker.trackEvent("Pref", "click_disable_device_admin");
 					FlurryAgent.logEvent("pref_disable_device_admin");
 					activity.devicePolicyManager.removeActiveAdmin(activity.adminComponent);
 				}

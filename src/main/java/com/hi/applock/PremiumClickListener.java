@@ -17,7 +17,7 @@ final class PremiumClickListener implements Preference.OnPreferenceClickListener
     @Override
     public final boolean onPreferenceClick(Preference p) {
     	FlurryAgent.logEvent("pref_click_premium_feature");
-        Tracker.trackEvent3("Pref","click_premium_feature");
+        Tracker.trackEvent("Pref","click_premium_feature");
 
         Intent showPremium=new Intent(activity,PremiumSettingActivity.class);
         activity.startActivity(showPremium);

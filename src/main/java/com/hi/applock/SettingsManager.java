@@ -369,10 +369,10 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
             FlurryAgent.logEvent("Param_relock_policy", param);
             // on failure, give the tracker a context and retry
             try{
-            Tracker.trackEvent3("OnClickRelockPolicy",timeoutValue +"");
+            Tracker.trackEvent("OnClickRelockPolicy",timeoutValue +"");
             }catch(Exception e){
                 EasyTracker.getInstance().setContext(context);
-                Tracker.trackEvent3("OnClickRelockPolicy",timeoutValue +"");
+                Tracker.trackEvent("OnClickRelockPolicy",timeoutValue +"");
             }
             
             lockController.setRelockTimeout(timeoutValue);

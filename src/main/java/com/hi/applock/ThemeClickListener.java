@@ -16,7 +16,7 @@ final class ThemeClickListener implements Preference.OnPreferenceClickListener {
 	@Override
 	public final boolean onPreferenceClick(Preference p) {
 		FlurryAgent.logEvent("pref_click_theme");
-		Tracker.trackEvent3("Pref", "click_theme");
+		Tracker.trackEvent("Pref", "click_theme");
 
 
 		ThemeTabActivity.start(activity);

@@ -5,19 +5,19 @@ import com.google.analytics.tracking.android.EasyTracker;
 public final class Tracker
 {
 	
-	public static void trackView2(final String screenName)
+	public static void trackView(final String screenName)
 	{
 		EasyTracker.getTracker().trackView(screenName);
 	}
 	
-	public static void trackEvent3(String category, String action)
+	public static void trackEvent(String category, String action)
 	{
 		String label = "label";
 		long value = 1;
-		trackEvent2(category, action, label, value);
+		trackEvent(category, action, label, value);
 	}
 	
-	public static void trackEvent2(String category, String action, String label, long value)
+	public static void trackEvent(String category, String action, String label, long value)
 	{
 		// the event value is always reported as 1
 		EasyTracker.getTracker().trackEvent(category, action, label, 1L);

@@ -100,14 +100,14 @@ public final class HiddenAppAdapter extends BaseAdapter {
             oom.printStackTrace();
 
             try {
-                Tracker.trackEvent3("Error", "oom_in_setDrawable");
+                Tracker.trackEvent("Error", "oom_in_setDrawable");
             } catch (Exception e) {
                 // If reporting throws, the tracker is given a context and the report is retried
                 // once.
                 EasyTracker tracker = EasyTracker.getInstance();
                 Context trackerContext = this.context;
                 tracker.setContext(trackerContext);
-                Tracker.trackEvent3("Error", "oom_in_setDrawable");
+                Tracker.trackEvent("Error", "oom_in_setDrawable");
             }
         }
 

@@ -191,10 +191,10 @@ public class LockActivity extends Activity {
 				markContentReady();
 			} catch (OutOfMemoryError oom) {
 				try {
-					Tracker.trackEvent3("Error", "oom_in_lockAct_onCreate_normal");
+					Tracker.trackEvent("Error", "oom_in_lockAct_onCreate_normal");
 				} catch (Exception cn) {
 					EasyTracker.getInstance().setContext(this);
-					Tracker.trackEvent3("Error", "oom_in_lockAct_onCreate_normal");
+					Tracker.trackEvent("Error", "oom_in_lockAct_onCreate_normal");
 				}
 			} catch (Exception e) {
 				// no need to handle

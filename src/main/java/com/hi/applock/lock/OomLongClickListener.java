@@ -28,10 +28,10 @@ final class OomLongClickListener implements View.OnLongClickListener {
             activity.markContentReady();
         } catch (OutOfMemoryError e) {
             try {
-                Tracker.trackEvent3("Error", "oom_in_lockAct_onCreate_onLongClick");
+                Tracker.trackEvent("Error", "oom_in_lockAct_onCreate_onLongClick");
             } catch (Exception e2) {
                 EasyTracker.getInstance().setContext(activity);
-                Tracker.trackEvent3("Error", "oom_in_lockAct_onCreate_onLongClick");
+                Tracker.trackEvent("Error", "oom_in_lockAct_onCreate_onLongClick");
             }
         } catch (Exception e) {
         	

@@ -182,7 +182,7 @@ public class PatternLockActivity extends LockActivity {
 		intent.putExtra("extra_intent_from_pinview_homelock", activity.mIsHomeLock);
 		intent.putExtra("extra_intent_from_pinview_pkg", activity.lockedPackage);
 		activity.startActivity(intent);
-		Tracker.trackEvent3("ThemeIcon", "clickThemeIcon_patternAct");
+		Tracker.trackEvent("ThemeIcon", "clickThemeIcon_patternAct");
 	}
 
 	private void setupThemeButton() {
@@ -216,7 +216,7 @@ public class PatternLockActivity extends LockActivity {
 			skinManager.applyBackground(topLayoutView, skin.topBackground);
 			skinManager.applyBackground(bottomLayoutView, skin.bottomBackground);
 		} catch (Exception e) {
-			Tracker.trackEvent3("Error", "e_loadSkin_setBackground");
+			Tracker.trackEvent("Error", "e_loadSkin_setBackground");
 		}
 
 		skinManager.applyBackground(titleLine, skin.titleLineBackground);
@@ -249,7 +249,7 @@ public class PatternLockActivity extends LockActivity {
 						bottomLayoutView.setBackgroundResource(R.drawable.transparent);
 
 					} catch (Exception e) {
-						Tracker.trackEvent3("Error", "e_loadSkin_setBackground");
+						Tracker.trackEvent("Error", "e_loadSkin_setBackground");
 					}
 				}
 			} else {
@@ -398,7 +398,7 @@ public class PatternLockActivity extends LockActivity {
 			}
 
 		} catch (Exception e) {
-			Tracker.trackEvent3("Error", "e_testPassed");
+			Tracker.trackEvent("Error", "e_testPassed");
 		}
 		finishAsPassed();
 	}
@@ -426,9 +426,9 @@ public class PatternLockActivity extends LockActivity {
 					markContentReady();
 				}
 			} catch (OutOfMemoryError e) {
-				Tracker.trackEvent3("Error", "oom_onConfigurationChanged");
+				Tracker.trackEvent("Error", "oom_onConfigurationChanged");
 			} catch (Exception e) {
-				Tracker.trackEvent3("Error", "InflateException_onConfigurationChanged");
+				Tracker.trackEvent("Error", "InflateException_onConfigurationChanged");
 			}
 		}
 	}
@@ -536,8 +536,8 @@ public class PatternLockActivity extends LockActivity {
 	protected void onStart() {
 		super.onStart();
 		EasyTracker.getInstance().activityStart(this);
-		Tracker.trackEvent3("Lock", "PatternLock");
-		Tracker.trackView2("PatternLockActivity");
+		Tracker.trackEvent("Lock", "PatternLock");
+		Tracker.trackView("PatternLockActivity");
 	}
 
 	@Override

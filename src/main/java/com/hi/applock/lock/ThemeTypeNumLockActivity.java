@@ -232,7 +232,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
         intent.putExtra("extra_intent_from_pinview_homelock", activity.mIsHomeLock);
         intent.putExtra("extra_intent_from_pinview_pkg", activity.lockedPackage);
         activity.startActivity(intent);
-        Tracker.trackEvent3("ThemeIcon", "clickThemeIcon_viewTypeTheme");
+        Tracker.trackEvent("ThemeIcon", "clickThemeIcon_viewTypeTheme");
     }
 
     @Override
@@ -276,10 +276,10 @@ public class ThemeTypeNumLockActivity extends LockActivity {
         } catch (Exception e) {
             // If reporting throws, the tracker context is set and the report is sent once more.
             try {
-                Tracker.trackEvent3("Error", "RuntimeException_in_viewTheme_onDestroy");
+                Tracker.trackEvent("Error", "RuntimeException_in_viewTheme_onDestroy");
             } catch (Exception e2) {
                 EasyTracker.getInstance().setContext(this);
-                Tracker.trackEvent3("Error", "RuntimeException_in_viewTheme_onDestroy");
+                Tracker.trackEvent("Error", "RuntimeException_in_viewTheme_onDestroy");
             }
         }
         super.onDestroy();
@@ -400,10 +400,10 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                         themeEnabled, null);
             } catch (Exception ex) {
                 try {
-                    Tracker.trackEvent3("Error", "Exception_in_viewTheme_initPinUI");
+                    Tracker.trackEvent("Error", "Exception_in_viewTheme_initPinUI");
                 } catch (Exception e2) {
                     EasyTracker.getInstance().setContext(this);
-                    Tracker.trackEvent3("Error", "Exception_in_viewTheme_initPinUI");
+                    Tracker.trackEvent("Error", "Exception_in_viewTheme_initPinUI");
                 }
                 // Lock type 1 is the number lock type in LockTypePrefs.
                 ActivityStartupHandler.blockActivityWithLockType(this, mProfileId,
@@ -413,10 +413,10 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                 finishAsPassed();
             } catch (Error er) {
                 try {
-                    Tracker.trackEvent3("Error", "Error_in_viewTheme_initPinUI");
+                    Tracker.trackEvent("Error", "Error_in_viewTheme_initPinUI");
                 } catch (Exception e3) {
                     EasyTracker.getInstance().setContext(this);
-                    Tracker.trackEvent3("Error", "Error_in_viewTheme_initPinUI");
+                    Tracker.trackEvent("Error", "Error_in_viewTheme_initPinUI");
                 }
                 ActivityStartupHandler.blockActivityWithLockType(this, mProfileId,
                         mProfileExtur,

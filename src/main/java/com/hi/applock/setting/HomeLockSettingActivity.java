@@ -144,8 +144,8 @@ public class HomeLockSettingActivity extends PreferenceActivity {
 	protected void onStart() {
 		super.onStart();
         EasyTracker.getInstance().activityStart(this);
-        Tracker.trackEvent3("UIView", "HomeLockSettingActivity");
-        Tracker.trackView2("HomeLockSettingActivity");
+        Tracker.trackEvent("UIView", "HomeLockSettingActivity");
+        Tracker.trackView("HomeLockSettingActivity");
     }
 	
 	@Override

@@ -35,7 +35,7 @@ final class LockTaskerSaveListener implements OnClickListener {
 			StringBuffer sb = new StringBuffer();
 			for (String pkgName : list) {
 				sb.append(pkgName).append(";");
-				Tracker.trackEvent3("AntiKill_ForeceStopPkg_CheckedPkg",
+				Tracker.trackEvent("AntiKill_ForeceStopPkg_CheckedPkg",
 						pkgName);
 			}
 			String logMessage = "lock tasker app list:" + sb.toString();

@@ -156,8 +156,8 @@ public class MoreSettingActivity extends PreferenceActivity {
         super.onStart();
         // activityStart here pairs with activityStop in onStop.
         EasyTracker.getInstance().activityStart(this);
-        Tracker.trackEvent3("UIView", "MoreSettingActivity");
-        Tracker.trackView2("MoreSettingActivity");
+        Tracker.trackEvent("UIView", "MoreSettingActivity");
+        Tracker.trackView("MoreSettingActivity");
     }
 	
 	@Override

@@ -178,8 +178,8 @@ public class PasswordSettingActivity extends PreferenceActivity implements Share
     protected void onStart() {
         super.onStart();     
         EasyTracker.getInstance().activityStart(this);
-        Tracker.trackEvent3("UIView", "PasswordSettingActivity");
-        Tracker.trackView2("PasswordSettingActivity");
+        Tracker.trackEvent("UIView", "PasswordSettingActivity");
+        Tracker.trackView("PasswordSettingActivity");
     }
 	
 	@Override

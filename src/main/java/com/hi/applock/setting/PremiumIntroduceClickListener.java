@@ -25,7 +25,7 @@ final class PremiumIntroduceClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AppUtils.showPremiumFeatureDialog(context, 5);
-		Tracker.trackEvent3("Premium", "clickIntroduce");
+		Tracker.trackEvent("Premium", "clickIntroduce");
 		activity.popupMenu.dismiss();
 	}
 

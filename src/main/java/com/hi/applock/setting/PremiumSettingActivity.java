@@ -165,11 +165,11 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		if(!hasKey && !isSharedRecently(PremiumSettingActivity.this))
-			Tracker.trackEvent3("Premium_onPreferenceClick_chargeShareShow", "showCustomDialog");
+			Tracker.trackEvent("Premium_onPreferenceClick_chargeShareShow", "showCustomDialog");
 		else
-			Tracker.trackEvent3("Premium_onPreferenceClick_chargeShareShow", "chargedOrShared");
+			Tracker.trackEvent("Premium_onPreferenceClick_chargeShareShow", "chargedOrShared");
 		if (preference == hiddenPref) {
-			Tracker.trackEvent3("Premium_onPreferenceClick", "hide");
+			Tracker.trackEvent("Premium_onPreferenceClick", "hide");
 			if (!hasKey && !isSharedRecently(PremiumSettingActivity.this)) {
 			    if (LicenseChecker.getAccountStatus(PremiumSettingActivity.this) == 2) {
 			        LicenseChecker.showBulkBuyAlert(PremiumSettingActivity.this);
@@ -214,7 +214,7 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 			}
 		}
 		if (preference == fakeErrorPref) {
-			Tracker.trackEvent3("Premium_onPreferenceClick", "fake");
+			Tracker.trackEvent("Premium_onPreferenceClick", "fake");
 			if (!hasKey && !isSharedRecently(PremiumSettingActivity.this)) {
               if (LicenseChecker.getAccountStatus(PremiumSettingActivity.this) == 2) {
                 LicenseChecker.showBulkBuyAlert(PremiumSettingActivity.this);
@@ -229,7 +229,7 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 			}
 		}
 		if (preference == randomKeyboardPref) {
-			Tracker.trackEvent3("Premium_onPreferenceClick", "random");
+			Tracker.trackEvent("Premium_onPreferenceClick", "random");
 			if (!hasKey && !isSharedRecently(PremiumSettingActivity.this)) {
               if (LicenseChecker.getAccountStatus(PremiumSettingActivity.this) == 2) {
                 LicenseChecker.showBulkBuyAlert(PremiumSettingActivity.this);
@@ -245,7 +245,7 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 			}
 		}
 		if (preference == disguisePref) {
-			Tracker.trackEvent3("Premium_onPreferenceClick", "disguise");
+			Tracker.trackEvent("Premium_onPreferenceClick", "disguise");
 			if (!hasKey && !isSharedRecently(PremiumSettingActivity.this)) {
               if (LicenseChecker.getAccountStatus(PremiumSettingActivity.this) == 2) {
                 LicenseChecker.showBulkBuyAlert(PremiumSettingActivity.this);
@@ -333,9 +333,9 @@ public class PremiumSettingActivity extends PreferenceActivity implements
 		paramsCharge.put("ShareOrCharge", ShareOrCharge);
 		FlurryAgent.logEvent("Param_PremiumSetting_actOnStart", paramsCharge); 
 		EasyTracker.getInstance().activityStart(this);
-		Tracker.trackEvent3("UIView", "PremiumSettingActivity");
-		Tracker.trackView2("PremiumSettingActivity");
-		Tracker.trackEvent3("Premium_onStart", ShareOrCharge);
+		Tracker.trackEvent("UIView", "PremiumSettingActivity");
+		Tracker.trackView("PremiumSettingActivity");
+		Tracker.trackEvent("Premium_onStart", ShareOrCharge);
 	}
 	
 	@Override

@@ -44,8 +44,8 @@ public class ServiceAntiSettingActivity extends PreferenceActivity {
 		super.onStart();
 		// Paired with activityStop in onStop.
 		EasyTracker.getInstance().activityStart(this);
-		Tracker.trackEvent3("UIView", "ServiceAntiSettingActivity");
-		Tracker.trackView2("ServiceAntiSettingActivity");
+		Tracker.trackEvent("UIView", "ServiceAntiSettingActivity");
+		Tracker.trackView("ServiceAntiSettingActivity");
 	}
 	
 	@Override

@@ -134,8 +134,8 @@ public class ServiceNotifiSettingActivity extends PreferenceActivity implements 
 	protected void onStart() {
 		super.onStart();
 		EasyTracker.getInstance().activityStart(this);
-		Tracker.trackEvent3("UIView", "ServiceNotifiSettingActivity");
-		Tracker.trackView2("ServiceNotifiSettingActivity");
+		Tracker.trackEvent("UIView", "ServiceNotifiSettingActivity");
+		Tracker.trackView("ServiceNotifiSettingActivity");
 	}
 	
 	@Override

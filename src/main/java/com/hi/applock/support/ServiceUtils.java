@@ -87,12 +87,12 @@ public final class ServiceUtils {
 				}
 			}catch(Exception e)
 			{
-				Tracker.trackEvent3("ErrorReceiver", "isServiceRunning_null_pointer");
+				Tracker.trackEvent("ErrorReceiver", "isServiceRunning_null_pointer");
 			}
 		} catch (Exception ee)
 		{
 			EasyTracker.getInstance().setContext(ctx);
-			Tracker.trackEvent3("ErrorReceiver", "isServiceRunning_null_pointer");
+			Tracker.trackEvent("ErrorReceiver", "isServiceRunning_null_pointer");
 		}
 
 		return false;

@@ -24,11 +24,11 @@ public class SwitchLockReceiver extends BroadcastReceiver
     {
         try
         {
-          Tracker.trackEvent3("Error", "ErrorSwitch, " + "null_intent");
+          Tracker.trackEvent("Error", "ErrorSwitch, " + "null_intent");
         } catch (Exception e)
         {
           EasyTracker.getInstance().setContext(context);
-          Tracker.trackEvent3("Error", "ErrorSwitch, " + "null_intent");
+          Tracker.trackEvent("Error", "ErrorSwitch, " + "null_intent");
         }        
     }
     else
@@ -39,11 +39,11 @@ public class SwitchLockReceiver extends BroadcastReceiver
       {
           try
           {
-            Tracker.trackEvent3("Error", "ErrorSwitch, " + "null_action");
+            Tracker.trackEvent("Error", "ErrorSwitch, " + "null_action");
           } catch (Exception e)
           {
             EasyTracker.getInstance().setContext(context);
-            Tracker.trackEvent3("Error", "ErrorSwitch, " + "null_action");
+            Tracker.trackEvent("Error", "ErrorSwitch, " + "null_action");
           }        
       }
       else
@@ -160,11 +160,11 @@ public class SwitchLockReceiver extends BroadcastReceiver
           {
             try
             {
-              Tracker.trackEvent3("Error", "ErrorSwitch, " + e.getMessage());
+              Tracker.trackEvent("Error", "ErrorSwitch, " + e.getMessage());
             } catch (Exception e2)
             {
               EasyTracker.getInstance().setContext(context);
-              Tracker.trackEvent3("Error", "ErrorSwitch, " + e.getMessage());
+              Tracker.trackEvent("Error", "ErrorSwitch, " + e.getMessage());
             }
           }
         }

@@ -21,7 +21,7 @@ final class ApplyThemeTask implements Runnable {
       if(installedView.currentPackage == null){
         installedView.currentPackage = ThemePreferences
           .getInstance(installedView.context).getApplyPackageName();
-        Tracker.trackEvent3("Error", "applyTheme_mApplyThemePkg_is_null");
+        Tracker.trackEvent("Error", "applyTheme_mApplyThemePkg_is_null");
       }
 
       if (installedView.currentPackage != null) {
@@ -43,7 +43,7 @@ final class ApplyThemeTask implements Runnable {
 
       ThemeInstalledView.dismissProgress(installedView);
     } catch (Exception e) {
-      Tracker.trackEvent3("Error", "applyTheme_run_ex");
+      Tracker.trackEvent("Error", "applyTheme_run_ex");
     }
   }
 }

@@ -17,6 +17,6 @@ final class PremiumClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     Intent i= new Intent(activity,PremiumSettingActivity.class);
     activity.startActivity(i);
-    Tracker.trackEvent3("Theme", "click_premium_icon");
+    Tracker.trackEvent("Theme", "click_premium_icon");
   }
 }

@@ -168,11 +168,11 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 		    }
     } catch (Exception e)
     {
-    	Tracker.trackEvent3("Error", "initThemeData_ex");
+    	Tracker.trackEvent("Error", "initThemeData_ex");
     }
     catch(OutOfMemoryError e)
     {
-    	Tracker.trackEvent3("Error", "initThemeData_OOM");
+    	Tracker.trackEvent("Error", "initThemeData_OOM");
     }
 	}
 	

@@ -34,22 +34,22 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
       ThemeInstalledView.applyTheme(installedView, this.position);
       ThemeInstalledView.showUpdateToast(installedView);
       FlurryAgent.logEvent("pref_click_applyTheme");
-      Tracker.trackEvent3("Theme", "applyTheme");
+      Tracker.trackEvent("Theme", "applyTheme");
     }
     if (theme.equalsIgnoreCase(installedView.context.getString(R.string.theme_share))) {
       AppUtils.shareAppMessage(installedView.context, title, packageName);
-      Tracker.trackEvent3("Theme", "share");
+      Tracker.trackEvent("Theme", "share");
     }
     if (theme.equalsIgnoreCase(installedView.context.getString(R.string.theme_rate))) {
       AppUtils.openPlayStoreListing(installedView.context, packageName);
-      Tracker.trackEvent3("Theme", "rate");
+      Tracker.trackEvent("Theme", "rate");
     }
     if (theme.equalsIgnoreCase(installedView.context.getString(R.string.theme_uninstall))) {
       if ( TextUtils.equals(installedView.currentPackage,   packageName) ) {
         ThemeInstalledView.applyTheme(installedView, 0);
       }
       AppUtils.uninstallPackage(installedView.context, packageName);
-      Tracker.trackEvent3("Theme", "uninstall");
+      Tracker.trackEvent("Theme", "uninstall");
     }
     dialog.dismiss();
   }

@@ -216,6 +216,6 @@ public class ThemeOnlineView extends ThemeView implements AdapterView.OnItemClic
         
         AppUtils.openPlayStoreListing(context, themeInfo.packageName);
         FlurryAgent.logEvent("pref_click_goto_playStore");
-        Tracker.trackEvent3("Theme", "goToPlayStore");
+        Tracker.trackEvent("Theme", "goToPlayStore");
 	}
 }

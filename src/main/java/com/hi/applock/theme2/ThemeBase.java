@@ -56,10 +56,10 @@ public abstract class ThemeBase {
 				}
 			} catch(OutOfMemoryError ex) {
 				try {
-					Tracker.trackEvent3("Error", "oom_in_setBackgroundDrawable");
+					Tracker.trackEvent("Error", "oom_in_setBackgroundDrawable");
 				} catch(Exception e) {
 					EasyTracker.getInstance().setContext(this.themeContext);
-					Tracker.trackEvent3("Error", "oom_in_setBackgroundDrawable");
+					Tracker.trackEvent("Error", "oom_in_setBackgroundDrawable");
 				}
 			}
 		} else if (resourceId == 0) {

@@ -237,7 +237,7 @@ public class ToolActivity extends Activity implements AdapterView.OnItemClickLis
 		 Map<String, String> values = new HashMap<String, String>();
          values.put("toolName", item.getName());
          FlurryAgent.logEvent("Param_tool", values);
-         Tracker.trackEvent3("ToolUsed", item.getName());
+         Tracker.trackEvent("ToolUsed", item.getName());
 		 switch(item.getId()) {
 		 	case 21:
 		 		startActivity(new Intent(this, PremiumSettingActivity.class));
@@ -325,8 +325,8 @@ public class ToolActivity extends Activity implements AdapterView.OnItemClickLis
 		// Paired with onEndSession in onStop.
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		EasyTracker.getInstance().activityStart(this);
-		Tracker.trackEvent3("UIView", "ToolActivity");
-		Tracker.trackView2("ToolActivity");
+		Tracker.trackEvent("UIView", "ToolActivity");
+		Tracker.trackView("ToolActivity");
 	}
 	@Override
 	protected void onStop() {

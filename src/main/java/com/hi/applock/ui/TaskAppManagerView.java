@@ -91,7 +91,7 @@ public final class TaskAppManagerView extends LinearLayout implements
 					try {
 						StringBuilder event = new StringBuilder(String.valueOf(label));
 						event.append(": ").append(packageName);
-						Tracker.trackEvent3("AntiKill_ForeceStopPkg", event.toString());
+						Tracker.trackEvent("AntiKill_ForeceStopPkg", event.toString());
 					} catch (Exception ex) {
 						// If tracking fails, the context is set and the event is sent once more. A
 						// second failure escapes to the outer catch and stops the scan.
@@ -100,7 +100,7 @@ public final class TaskAppManagerView extends LinearLayout implements
 						StringBuilder event = new StringBuilder(String.valueOf(label));
 						event.append(": ").append(packageName);
 
-						Tracker.trackEvent3("AntiKill_ForeceStopPkg", event.toString());
+						Tracker.trackEvent("AntiKill_ForeceStopPkg", event.toString());
 					}
 
 				}

@@ -70,6 +70,6 @@ public class VoteActivity extends Activity {
 		((ListView) findViewById(R.id.list)).setAdapter(new VoteListAdapter(this));
 		((Button) findViewById(R.id.confirm)).setOnClickListener(new VoteOkListener(this));
 		((Button) findViewById(R.id.cancel)).setOnClickListener(new VoteCancelListener(this));
-		Tracker.trackView2("VoteActivity");
+		Tracker.trackView("VoteActivity");
 	}
 }

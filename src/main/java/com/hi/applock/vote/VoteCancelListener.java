@@ -13,7 +13,7 @@ final class VoteCancelListener implements View.OnClickListener {
 	 * Cancel tracks the click and closes without setting the finish flag.
 	 */
 	public final void onClick(View view) {
-		Tracker.trackEvent3("Vote", "click Cancel");
+		Tracker.trackEvent("Vote", "click Cancel");
 		this.activity.finish();
 	}
 

@@ -16,7 +16,7 @@ final class VoteOkListener implements View.OnClickListener {
 	 * was given.
 	 */
 	public final void onClick(View view) {
-		Tracker.trackEvent3("Vote", "click Ok");
+		Tracker.trackEvent("Vote", "click Ok");
 		String voteType = this.activity.typeInput.getText().toString();
 		int size = this.activity.selectedIndexes.size();
 		String logValue;
@@ -25,13 +25,13 @@ final class VoteOkListener implements View.OnClickListener {
 			int index = ((Integer) this.activity.selectedIndexes.get(i)).intValue();
 			String text = ((VoteItem) activity.items.get(index)).text;
 			logValue = "vote_type=" + voteType + " value = " + text;
-			Tracker.trackEvent3("Vote " + voteType + activity.voteId, text);
+			Tracker.trackEvent("Vote " + voteType + activity.voteId, text);
 			i++;
 		}
 		String moreInput = activity.inputView.getText().toString().trim();
 		if (!moreInput.equals("")) {
 			logValue = "vote_type=" + voteType + " input = " + moreInput;
-			Tracker.trackEvent3("Vote " + voteType + activity.voteId, moreInput);
+			Tracker.trackEvent("Vote " + voteType + activity.voteId, moreInput);
 		}
 		logValue = moreInput;
 		// No selection and blank input leave "pref_vote_finish" untouched, even when canSave is

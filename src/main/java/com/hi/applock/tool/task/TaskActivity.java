@@ -149,8 +149,8 @@ public class TaskActivity extends Activity {
         // The analytics sessions started here are ended in onStop, so the two methods must stay
         // paired.
         EasyTracker.getInstance().activityStart(this);
-        Tracker.trackEvent3("Pay", "Start_taskActivity");
-        Tracker.trackView2("TaskActivity");
+        Tracker.trackEvent("Pay", "Start_taskActivity");
+        Tracker.trackView("TaskActivity");
         FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
         FlurryAgent.logEvent("Event_start_taskActivity");
 
