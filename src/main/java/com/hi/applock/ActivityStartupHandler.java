@@ -21,7 +21,7 @@ import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.prefs.SettingsSnapshot;
 import com.hi.applock.prefs.ThemePreferences;
 import com.hi.applock.theme2.ThemeManager;
-import com.hi.applock.theme2.ThemeStyle2;
+import com.hi.applock.theme2.LockScreenStyle;
 import com.hi.applock.tool.profile.prefs.ProfilePreferences;
 import com.hi.applock.tool.task.TaskerTimeSettingI;
 import com.hi.applock.tool.task.TaskerTimeSettingII;
@@ -164,7 +164,7 @@ public final class ActivityStartupHandler implements LockCallback {
                                     int lockType,
                                     Bundle extras) {
       // The applied theme decides whether only number locks are used.
-      ThemeStyle2 obj = ThemeManager.getInstance(context, ThemePreferences.getInstance(context).getApplyPackageName()).dialogStyle;
+      LockScreenStyle obj = ThemeManager.getInstance(context, ThemePreferences.getInstance(context).getApplyPackageName()).dialogStyle;
       // A null style counts as not number-only.
       boolean onlyNumOut = (obj != null ? (obj.displayMode == 1) : false);
       blockActivityWithLockType(context, 

@@ -26,7 +26,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.prefs.ThemePreferences;
 import com.hi.applock.theme2.ThemeManager;
-import com.hi.applock.theme2.ThemeStyle2;
+import com.hi.applock.theme2.LockScreenStyle;
 import com.hi.applock.support.BitmapLoader;
 import com.hi.applock.dialog.CustomAlertDialog;
 import com.hi.applock.infocenter.InfoCenterConfigService;
@@ -184,7 +184,7 @@ public class PinActivity extends LockActivity {
 	 * shuffled. A null dialogStyle leaves the layout's own look.
 	 */
 	private void applyTheme() {
-		ThemeStyle2 theme = themeApplier.dialogStyle;
+		LockScreenStyle theme = themeApplier.dialogStyle;
 		if (theme == null)
 			return;
 		themeApplier.applyBackground(rootLayout, theme.rootBackground);

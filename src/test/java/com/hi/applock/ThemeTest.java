@@ -32,7 +32,7 @@ import com.hi.applock.theme.ThemeTabActivity;
 import com.hi.applock.theme.config.ThemeConfigService;
 import com.hi.applock.theme.model.ThemeInfo;
 import com.hi.applock.theme2.ThemeManager;
-import com.hi.applock.theme2.ThemeStyle2;
+import com.hi.applock.theme2.LockScreenStyle;
 import com.hi.server.LocalServer;
 
 import org.junit.Before;
@@ -267,7 +267,7 @@ public class ThemeTest {
 		ThemeManager m = ThemeManager.getInstance(withThemePackage(BLUE,
 				"background=@drawable/theme_apply_icon\nhintColor=#FF112233\nuseDigitImages=true\ndigit3=@drawable/theme_icon\n"
 						+ "layoutMode=1\ntitleColor=\nkeyTextColor=#FF11223G\ntab.textColor=\n"), BLUE);
-		ThemeStyle2 s = m.dialogStyle;
+		LockScreenStyle s = m.dialogStyle;
 		assertEquals(R.drawable.theme_apply_icon, s.rootBackground);
 		assertEquals(0xFF112233, s.messageTextColor);
 		assertTrue(s.imageKeys);

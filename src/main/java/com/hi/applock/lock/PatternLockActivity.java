@@ -32,7 +32,7 @@ import com.hi.applock.prefs.ThemePreferences;
 import com.hi.applock.support.BitmapLoader;
 import com.hi.applock.theme.ThemeTabActivity;
 import com.hi.applock.theme2.ThemeManager;
-import com.hi.applock.theme2.ThemeStyle2;
+import com.hi.applock.theme2.LockScreenStyle;
 import com.hi.applock.ui.DigitalClock;
 import com.hi.applock.ui.LockViewMenu;
 import com.hi.util.Tracker;
@@ -205,7 +205,7 @@ public class PatternLockActivity extends LockActivity {
 	 */
 	private void applySkin() {
 
-		ThemeStyle2 skin = skinManager.dialogStyle;
+		LockScreenStyle skin = skinManager.dialogStyle;
 
 		if (skin == null) {
 			return;

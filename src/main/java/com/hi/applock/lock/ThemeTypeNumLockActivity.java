@@ -24,7 +24,7 @@ import com.hi.applock.SettingsManager;
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.prefs.ThemePreferences;
 import com.hi.applock.theme.ThemeTabActivity;
-import com.hi.applock.theme2.ThemeStyle2;
+import com.hi.applock.theme2.LockScreenStyle;
 import com.hi.applock.theme2.ViewLoader;
 import com.hi.applock.tool.profile.ProfileActivity;
 import com.hi.applock.tool.profile.prefs.ProfilePreferences;
@@ -390,7 +390,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
         String dexPackage = ThemePreferences.getInstance(this).getApplyPackageName();
         themeSkinManager = com.hi.applock.theme2.ThemeManager.getInstance(this, dexPackage);
         themeContext = themeSkinManager.getContext();
-        ThemeStyle2 dialog = themeSkinManager.dialogStyle;
+        LockScreenStyle dialog = themeSkinManager.dialogStyle;
         if (dialog != null) {
             // If the theme view cannot be created, the user is passed to another lock screen and
             // this activity finishes. pinView stays null, so the setup below is skipped.

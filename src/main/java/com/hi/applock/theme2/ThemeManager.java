@@ -12,7 +12,7 @@ public final class ThemeManager extends ThemeBase {
 	
 	ThemeLoader themeSource;
 	public TitleStyle titleStyle;
-	public ThemeStyle2 dialogStyle;
+	public LockScreenStyle dialogStyle;
 	public ThemeStyle buttonStyle;
 	
 	public static ThemeManager getInstance(Context context, String packageName) {
@@ -41,7 +41,7 @@ public final class ThemeManager extends ThemeBase {
 		this.themeContext = this.themeSource.getThemeContext();
 		ThemeAttributes defaultViewAttrib = this.themeSource.getAttributes();
 		if (defaultViewAttrib != null) {
-			dialogStyle = new ThemeStyle2(this);
+			dialogStyle = new LockScreenStyle(this);
 			dialogStyle.displayMode = defaultViewAttrib.getLayoutMode();
 			dialogStyle.keyboardMode = defaultViewAttrib.getKeyboardMode();
 			dialogStyle.hintMode = defaultViewAttrib.getHintMode();

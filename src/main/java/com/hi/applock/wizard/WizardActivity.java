@@ -21,7 +21,7 @@ import com.hi.applock.SettingsManager;
 import com.hi.applock.prefs.LockPreferences;
 import com.hi.applock.support.AppUtils;
 import com.hi.applock.theme2.ThemeManager;
-import com.hi.applock.theme2.ThemeStyle2;
+import com.hi.applock.theme2.LockScreenStyle;
 import com.hi.applock.tool.profile.prefs.ProfilePreferences;
 import com.hi.util.HashUtil;
 
@@ -143,7 +143,7 @@ public class WizardActivity extends Activity
 
 	private void applyTheme()
 	{
-		ThemeStyle2 style = theme.dialogStyle;
+		LockScreenStyle style = theme.dialogStyle;
 
 		if (style != null)
 		{

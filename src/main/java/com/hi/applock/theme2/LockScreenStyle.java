@@ -4,7 +4,7 @@ import com.hi.applock.theme2.model.ThemeAttributes;
 
 // The lock screens' look (ThemeManager.dialogStyle). What the theme does not give stays -1:
 // applyBackground and applyImage leave the view as it is, and -1 is white as a colour.
-public final class ThemeStyle2 {
+public final class LockScreenStyle {
 	public int displayMode, keyboardMode, hintMode, titleMode, animationMode, feedbackMode;
 	public int rootBackground, appIconCoverBackground, titleTextColor, titleBackground;
 	public int messageTextColor, messageBackground, passwordBackground, inputIconId;
@@ -21,7 +21,7 @@ public final class ThemeStyle2 {
 	public boolean centerAppInfo, animated;
 	public String pinViewLayout, pinViewStyle;
 
-	public ThemeStyle2(ThemeManager manager) {
+	public LockScreenStyle(ThemeManager manager) {
 		ThemeAttributes attributes = manager.themeSource.getAttributes();
 		appTextColor = manager.parseColor(attributes.getAppTextColor());
 		passwordHintColor = manager.parseColor(attributes.getInputHintColor());
