@@ -247,10 +247,10 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
     }
 	
 	@Override
-	protected final void initListeners()
+	protected final void onActivityStop()
 	{
-		// Called from the activity's onStop. It reports the activity stop, not any listener setup.
-		super.initListeners();
+		// Called from the activity's onStop: it reports the activity stop.
+		super.onActivityStop();
 		Activity activity  = (Activity) context;
 		EasyTracker.getInstance().activityStop(activity);
 	}

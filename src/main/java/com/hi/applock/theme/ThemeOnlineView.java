@@ -183,9 +183,9 @@ public class ThemeOnlineView extends ThemeView implements AdapterView.OnItemClic
 	}
 	
 	@Override
-	protected final void initListeners()
+	protected final void onActivityStop()
 	{
-		super.initListeners();
+		super.onActivityStop();
 		Activity activity  = (Activity) context;
 		EasyTracker.getInstance().activityStop(activity);
 	}

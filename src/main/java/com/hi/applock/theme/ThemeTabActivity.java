@@ -173,13 +173,12 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
     	super.onStop();
     	if(installedTab != null)
     	{
-    		// initListeners only reports the stop to the tracker here.
-    		installedTab.initListeners();
+    		installedTab.onActivityStop();
     	}
 		
     	if(onlineTab != null)
     	{
-    		onlineTab.initListeners();
+    		onlineTab.onActivityStop();
     	}
     	
     	EasyTracker.getInstance().activityStop(this);

@@ -23,7 +23,7 @@ public class ThemeView extends FrameLayout {
 
   protected void restoreState(Bundle savedInstanceState) {}
 
-  protected void initListeners() {}
+  protected void onActivityStop() {}
 
   public void refresh() {}
 
