@@ -38,7 +38,7 @@ public final class AppVersion {
 		try {
 			context.startActivity(intent);
 		} catch (Exception e) {
-			Toast.makeText(context, errorTextId, 0).show();
+			Toast.makeText(context, errorTextId, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -40,7 +40,7 @@ public final class HiddenAppAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         this.themeEnabled = false;
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.iconCache = new HashMap();
     }
 
@@ -116,10 +116,10 @@ public final class HiddenAppAdapter extends BaseAdapter {
         // A row with a null category hides the category view, so a recycled row shows no other
         // app's category.
         if(entry.category != null) {
-            categoryView.setVisibility(0);
+            categoryView.setVisibility(View.VISIBLE);
             categoryView.setText(entry.category);
         } else {
-            categoryView.setVisibility(8);
+            categoryView.setVisibility(View.GONE);
         }
 
         // The row carries its own entry so code holding the view can reach it.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.hi.applock.AppEntry;
 import com.hi.applock.R;
@@ -90,8 +91,7 @@ final class LoadLauncherAppsTask extends AsyncTask {
 					.remove(activity
 							.getPackageName());
 		}
-		// The list is rebuilt from the filtered map and then the adapter is notified. 8 is
-		// View.GONE.
+		// The list is rebuilt from the filtered map and then the adapter is notified.
 		activity
 				.prepareAppList();
 		activity.appList
@@ -100,14 +100,13 @@ final class LoadLauncherAppsTask extends AsyncTask {
 		activity.listAdapter
 				.notifyDataSetChanged();
 		activity.loadingText
-				.setVisibility(8);
+				.setVisibility(View.GONE);
 	}
 
 	protected final void onPreExecute() {
-		// 0 is View.VISIBLE.
 		activity.loadedCount = 0;
 		activity.loadingText
-				.setVisibility(0);
+				.setVisibility(View.VISIBLE);
 	}
 
 	protected final void onProgressUpdate(Object[] objs) {

@@ -36,7 +36,7 @@ final class DisableAppsTask extends AsyncTask
         if (packageName == null) {
           return 0;
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
           outputStream.writeBytes(this.manager.getLibraryPathPrefix());
         }
         String command = "pm disable " + shellQuote(packageName) + "\n";

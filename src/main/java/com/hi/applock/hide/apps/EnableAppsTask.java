@@ -40,7 +40,7 @@ final class EnableAppsTask extends AsyncTask
           if (packageName == null) {
             return 0;
           }
-          if (Build.VERSION.SDK_INT >= 14) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
               outputStream.writeBytes(this.manager.getLibraryPathPrefix());
           }
           String enableCommand = "pm enable " + shellQuote(packageName) + "\n";
@@ -48,7 +48,7 @@ final class EnableAppsTask extends AsyncTask
           // the package is first disabled for the user, then enabled again
           String disableUserCommand = "pm disable-user " + shellQuote(packageName) + "\n";
           outputStream.writeBytes(disableUserCommand);
-          if (Build.VERSION.SDK_INT >= 14) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
               outputStream.writeBytes(this.manager.getLibraryPathPrefix());
         }
         outputStream.writeBytes(enableCommand);

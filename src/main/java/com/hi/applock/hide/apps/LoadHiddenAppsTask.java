@@ -35,7 +35,7 @@ final class LoadHiddenAppsTask extends AsyncTask
 		for (int i = 0; i < cachedPackages.length; i++) {
 			try {
 				int s = packageManager.getApplicationEnabledSetting(cachedPackages[i]);
-				if (s == 2) {
+				if (s == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
 					packages.add(cachedPackages[i]);
 				}
 			} catch (IllegalArgumentException e) {
@@ -47,7 +47,7 @@ final class LoadHiddenAppsTask extends AsyncTask
       BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
       DataOutputStream outputStream = new DataOutputStream(process.getOutputStream());
 
-      if (Build.VERSION.SDK_INT >= 14)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         outputStream.writeBytes(this.manager.getLibraryPathPrefix());
       outputStream.writeBytes("pm list packages \n");
       outputStream.writeBytes("exit\n");
@@ -78,7 +78,7 @@ final class LoadHiddenAppsTask extends AsyncTask
 	        // strip the "package:" prefix
 	        String packageName = line.substring(8);
 	        int m = packageManager.getApplicationEnabledSetting(packageName);
-	        if (m == 2) {
+	        if (m == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
 	          packages.add(packageName);
 	        }
       }
