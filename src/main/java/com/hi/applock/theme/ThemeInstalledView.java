@@ -77,7 +77,7 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 	{
 		// Tapping the theme already applied does nothing. The apply work runs 100 ms later on the
 		// handler, after the dialog has been shown.
-		if(!((ThemeInfo) view.themes.get(position)).applied)
+		if(!view.themes.get(position).applied)
 		{
 			view.progressDialog = new ProgressDialog(view.context);
 			view.progressDialog.setMessage(view.context.getString(R.string.applying_theme));
@@ -276,8 +276,8 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 		CustomAlertDialog dialog = new CustomAlertDialog(context);
-		final String packageName = ((ThemeInfo) themes.get(position)).packageName;
-		final String title = ((ThemeInfo) themes.get(position)).title;
+		final String packageName = themes.get(position).packageName;
+		final String title = themes.get(position).title;
 		ListView listView = new ListView(context);
 		
 		List list = new ArrayList();

@@ -95,7 +95,7 @@ public abstract class ThemeBase {
 	
 	public final void notifyListeners(String packageName) {
 		for (int k = 0; k < this.listeners.size(); k++) {
-			ThemeChangeListener listener = (ThemeChangeListener) this.listeners.get(k);
+			ThemeChangeListener listener = this.listeners.get(k);
 			if (listener == null) {
 				continue;
 			}
