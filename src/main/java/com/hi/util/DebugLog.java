@@ -37,8 +37,7 @@ public class DebugLog {
 			closeLogWriter();
 		}
 		String result = null;
-		String m_file = logDirectory + "debug.log";
-		File file = new File(m_file);
+		File file = new File(logDirectory + "debug.log");
 		if (file.exists())
 		{
 			String secKeyStr = "YOUR_16_BYTE_KEY";

@@ -104,9 +104,7 @@ public final class HiddenAppAdapter extends BaseAdapter {
             } catch (Exception e) {
                 // If reporting throws, the tracker is given a context and the report is retried
                 // once.
-                EasyTracker tracker = EasyTracker.getInstance();
-                Context trackerContext = this.context;
-                tracker.setContext(trackerContext);
+                EasyTracker.getInstance().setContext(this.context);
                 Tracker.trackEvent("Error", "oom_in_setDrawable");
             }
         }

@@ -21,8 +21,7 @@ final class HiddenListCallback implements AppListCallback {
 		this.activity.hiddenPackages = "";
 		// Unresolvable packages are still recorded in hiddenPackages but get no grid cell.
 		for (String item : (List<String>) list) {
-			HiddenAppsActivity target = this.activity;
-			target.hiddenPackages = (target.hiddenPackages
+			this.activity.hiddenPackages = (this.activity.hiddenPackages
 					+ item + ";");
 			AppEntry entry = this.activity.loadAppInfo(item);
 			if (entry == null)

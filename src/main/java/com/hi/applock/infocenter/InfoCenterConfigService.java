@@ -121,19 +121,14 @@ public class InfoCenterConfigService extends IntentService
   }
   
   public static String getImagePath() {
-    String path = getInfoDirectory();
-    String txtPos = "icon/contain_image";
-    return path + txtPos;
+    return getInfoDirectory() + "icon/contain_image";
   }
   public static String getConfigPath() {
     return getInfoDirectory() + "information_center_config";
   }
   
   private static String getInfoDirectory(){
-	  String path = AppStorage.getAppDirectory();
-	  String	 txtPos = ".info/";
-	 
-	  return path + txtPos;
+	  return AppStorage.getAppDirectory() + ".info/";
   }
   
   protected void onHandleIntent(Intent intent) {

@@ -58,14 +58,12 @@ public final class ThemeListAdapter extends BaseAdapter {
       Bitmap prevImgOpt = loadBitmap(position, theme.previewPath);
       if (prevImgOpt == null) {
         imageView.setBackgroundResource(0);
-        String previewPath = theme.previewPath;
         try {
-          new File(previewPath).delete();
+          new File(theme.previewPath).delete();
         } catch (Exception e) {
         }
       } else {
-        ThemeBitmapDrawable tempDrawable = new ThemeBitmapDrawable(prevImgOpt);
-        imageView.setBackgroundDrawable(tempDrawable);
+        imageView.setBackgroundDrawable(new ThemeBitmapDrawable(prevImgOpt));
       }
     } catch (OutOfMemoryError err) {
       System.gc();
@@ -161,8 +159,7 @@ public final class ThemeListAdapter extends BaseAdapter {
           }
         }
       } else {
-        ThemeBitmapDrawable tempDrawable = new ThemeBitmapDrawable(prevImgOpt);
-        imageView.setBackgroundDrawable(tempDrawable);
+        imageView.setBackgroundDrawable(new ThemeBitmapDrawable(prevImgOpt));
       }
     } catch (OutOfMemoryError err) {
       System.gc();

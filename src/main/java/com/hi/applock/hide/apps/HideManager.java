@@ -51,8 +51,7 @@ public final class HideManager
     try
     {
       reader = new BufferedReader(new FileReader(file));
-      String text2 = reader.readLine();
-      text = text2;
+      text = reader.readLine();
     }
     catch (Exception exception)
     {
