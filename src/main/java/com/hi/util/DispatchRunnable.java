@@ -4,8 +4,8 @@ import com.google.analytics.tracking.android.GAServiceManager;
 
 final class DispatchRunnable implements Runnable {
 
-    DispatchRunnable(GoogleAnalyticsReceiver activity) {
-        this.receiver = activity;
+    DispatchRunnable(GoogleAnalyticsReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override

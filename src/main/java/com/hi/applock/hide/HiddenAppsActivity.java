@@ -96,9 +96,9 @@ public class HiddenAppsActivity extends Activity implements
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		if (root) {
-			boolean forceRoot = prefs.getBoolean(
+			boolean shownBefore = prefs.getBoolean(
 					"key_hidden_first_init", false);
-			if (forceRoot) {
+			if (shownBefore) {
 				return;
 			} else {
 				prefs.edit().putBoolean("key_hidden_first_init", true)
@@ -121,23 +121,23 @@ public class HiddenAppsActivity extends Activity implements
 		super.onStart();
 		// An app that was enabled to be launched gets hidden again
 		if (this.pendingHidePkg != null) {
-			String str = pendingHidePkg;
-			HideManager.getInstance(this).disableApp(str);
+			String pkg = pendingHidePkg;
+			HideManager.getInstance(this).disableApp(pkg);
 			// The re-hidden package is appended only if absent, so the file never lists it twice.
 			// The append assumes the stored text is empty or ends with ";".
-			String x = HideManager.readHiddenFile();
-			if (x != null) {
-				String[] hidden = x.split(";");
+			String stored = HideManager.readHiddenFile();
+			if (stored != null) {
+				String[] hidden = stored.split(";");
 				boolean contain = false;
 				for (String p : hidden) {
-					if (TextUtils.equals(str, p)) {
+					if (TextUtils.equals(pkg, p)) {
 						contain = true;
 						break;
 					}
 				}
 				if (!contain) {
 					try {
-						HideManager.writeHiddenFile(x + str + ";");
+						HideManager.writeHiddenFile(stored + pkg + ";");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -227,8 +227,8 @@ public class HiddenAppsActivity extends Activity implements
 		AppEntry entry = null;
 		try {
 			PackageManager pm = getPackageManager();
-			CharSequence c = pm.getApplicationInfo(pkg, 0).loadLabel(pm);
-			entry = new AppEntry(c.toString(), "", pkg, "", true, false);
+			CharSequence label = pm.getApplicationInfo(pkg, 0).loadLabel(pm);
+			entry = new AppEntry(label.toString(), "", pkg, "", true, false);
 		} catch (Exception e) {
 		}
 		return entry;
@@ -246,9 +246,9 @@ public class HiddenAppsActivity extends Activity implements
 		View contentView = ((LayoutInflater) owner
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.hidden_apps_menu_layout, null, false);
-		int px = owner.getResources().getDimensionPixelOffset(
+		int menuWidth = owner.getResources().getDimensionPixelOffset(
 				R.dimen.premium_popup_menu_width);
-		menuPopup = new PopupWindow(contentView, px, ViewGroup.LayoutParams.WRAP_CONTENT);
+		menuPopup = new PopupWindow(contentView, menuWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		menuPopup.setOutsideTouchable(true);
 		menuPopup.showAtLocation(anchor, Gravity.TOP, anchor.getLeft(),
 				anchor.getBottom() + 30);

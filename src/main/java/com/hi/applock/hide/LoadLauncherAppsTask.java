@@ -110,8 +110,8 @@ final class LoadLauncherAppsTask extends AsyncTask {
 	}
 
 	protected final void onProgressUpdate(Object[] objs) {
-		Integer[] nr = (Integer[]) objs;
-		activity.loadedCount = nr[0].intValue();
+		Integer[] progress = (Integer[]) objs;
+		activity.loadedCount = progress[0].intValue();
 		activity.loadingText
 				.setText(activity
 						.getString(R.string.loading_app_num, new Object[] { Integer

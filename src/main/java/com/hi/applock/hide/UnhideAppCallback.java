@@ -22,14 +22,14 @@ final class UnhideAppCallback implements DoneCallback {
 	 */
 	public final void onDone() {
 		this.parent.activity.refreshHiddenList();
-		String hc = "";
+		String hidden = "";
 		for (AppEntry entry : (List<AppEntry>) this.parent.activity.hiddenApps) {
 			if (entry.packageName.equals(this.pkg))
 				continue;
-			hc = hc + entry.packageName + ";";
+			hidden = hidden + entry.packageName + ";";
 		}
 		try {
-			HideManager.writeHiddenFile(hc);
+			HideManager.writeHiddenFile(hidden);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -164,13 +164,13 @@ public final class AppUtils {
 	public static boolean isPackageInstalled(Context ctx, String pkg) {
 		// Any exception from the lookup, including an unknown package name, counts as not
 		// installed.
-		boolean r = true;
+		boolean installed = true;
 		try {
 			ctx.getPackageManager().getPackageInfo(pkg, PackageManager.GET_ACTIVITIES);
 		} catch (Exception e) {
-			r = false;
+			installed = false;
 		}
-		return r;
+		return installed;
 	}
 
 	/** 指定包和动作可用，或满足任一授权条件时，返回真。 */
@@ -357,17 +357,16 @@ public final class AppUtils {
 
 	/** 获取一个应用的context */
 	public static Context getContextForPackage(Context ctx, String packageName) {
-		// Returns null for a null name or when the helper returns null. Nothing is kept between
-		// calls.
-		Context cachedPackageContext = null;
+		// Returns null for a null name or when the helper returns null.
+		Context packageContext = null;
 		if (packageName != null) {
-			Context tempCtx = PackageContextHelper.createPackageContext(ctx,
+			Context created = PackageContextHelper.createPackageContext(ctx,
 					packageName);
-			if (tempCtx != null) {
-				cachedPackageContext = tempCtx;
+			if (created != null) {
+				packageContext = created;
 			}
 		}
-		return cachedPackageContext;
+		return packageContext;
 	}
 
 	/** 测试WIFI是否已连接 */
@@ -380,10 +379,10 @@ public final class AppUtils {
 			if (info != null) {
 				for (int i = 0; i < info.length; i++) {
 
-					String ni = info[i].getTypeName();
+					String typeName = info[i].getTypeName();
 					// Entries are matched by the type name "WIFI". The first connected one returns
 					// true.
-					if (ni.equals("WIFI") && info[i].isConnected()) {
+					if (typeName.equals("WIFI") && info[i].isConnected()) {
 						return true;
 					}
 				}

@@ -24,9 +24,9 @@ public final class BitmapLoader {
 		// Each side is divided by the requested size and rounded to the nearest integer, and the
 		// larger result is used. For example, 1080 x 1920 asked at 161 x 286 gives 7 and 7, so 7.
 		// The decoder then rounds that down to a power of two, 4.
-		final int actualWidth = (int) (options.outWidth / (double) reqWidth + 0.5);
-		final int actualHeight = (int) (options.outHeight / (double) reqHeight + 0.5);
-		int sampleSize = Math.max(actualWidth, actualHeight);
+		final int widthRatio = (int) (options.outWidth / (double) reqWidth + 0.5);
+		final int heightRatio = (int) (options.outHeight / (double) reqHeight + 0.5);
+		int sampleSize = Math.max(widthRatio, heightRatio);
 		if (sampleSize <= 1) {
 			sampleSize = 1;
 		}
@@ -54,9 +54,9 @@ public final class BitmapLoader {
 		BitmapFactory.decodeFile(path, options);
 
 		// Same sampling to the requested size as decodeSampledResource.
-		final int actualWidth = (int) (options.outWidth / (double) reqWidth + 0.5);
-		final int actualHeight = (int) (options.outHeight / (double) reqHeight + 0.5);
-		int sampleSize = Math.max(actualWidth, actualHeight);
+		final int widthRatio = (int) (options.outWidth / (double) reqWidth + 0.5);
+		final int heightRatio = (int) (options.outHeight / (double) reqHeight + 0.5);
+		int sampleSize = Math.max(widthRatio, heightRatio);
 		if (sampleSize <= 1) {
 			sampleSize = 1;
 		}

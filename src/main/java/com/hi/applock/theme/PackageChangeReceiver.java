@@ -13,8 +13,8 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 
   @Override
   public final void onReceive(Context context, Intent intent) {
-    String str = intent.getDataString();
-    if (str.startsWith("package:com.hi.applock.theme")) ThemeTabActivity.markNeedsUpdateRefresh(activity, true);
+    String data = intent.getDataString();
+    if (data.startsWith("package:com.hi.applock.theme")) ThemeTabActivity.markNeedsUpdateRefresh(activity, true);
   }
 
 }

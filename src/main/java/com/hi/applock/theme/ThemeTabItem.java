@@ -62,11 +62,11 @@ public class ThemeTabItem extends FrameLayout
 	
 	private static void tintBackground(ImageView iconView, int color)
 	{
-		Drawable icon = iconView.getBackground();
+		Drawable background = iconView.getBackground();
 		// Clears any previous filter before the new tint is multiplied over the background
 		// drawable.
-		icon.clearColorFilter();
-		icon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+		background.clearColorFilter();
+		background.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 	}
 	
 	/**

@@ -116,8 +116,8 @@ public abstract class ThemeBase {
 		if (value.length() == 6) {
 			color = (int) (Long.valueOf(value, 16).longValue() | 0xFF000000);
 		} else if (value.length() == 8) {
-			int k = Integer.valueOf(value.substring(0, 1), 16).intValue();
-			if (k >= 8) {
+			int firstDigit = Integer.valueOf(value.substring(0, 1), 16).intValue();
+			if (firstDigit >= 8) {
 				color = (int) (-(~Long.valueOf(value, 16).longValue() + 1));
 			} else {
 				color = Integer.valueOf(value, 16).intValue();

@@ -23,17 +23,17 @@ public abstract class ViewLoader {
 		
 		int resourceId = -1;
 		if (resId.startsWith("@")) {
-			int static_idx = resId.indexOf(":");
+			int colonIndex = resId.indexOf(":");
 			String packageName = themeContext.getPackageName();
 
-			if (static_idx != -1)
-				packageName = resId.substring(1, static_idx);
+			if (colonIndex != -1)
+				packageName = resId.substring(1, colonIndex);
 			else
-				static_idx = 0;
+				colonIndex = 0;
 
-			int t_idx = resId.indexOf("/");
-			String typeStr = resId.substring(static_idx + 1, t_idx);
-			String resName = resId.substring(t_idx + 1);
+			int slashIndex = resId.indexOf("/");
+			String typeStr = resId.substring(colonIndex + 1, slashIndex);
+			String resName = resId.substring(slashIndex + 1);
 
 			resourceId = themeContext.getResources().getIdentifier(resName, typeStr, packageName);
 		}
@@ -80,20 +80,20 @@ public abstract class ViewLoader {
 			file.getParentFile().mkdirs();
 			Resources resources = context.getResources();
 			InputStream input = resources.openRawResource(resources.getIdentifier("classes", "raw", packageName));
-			FileOutputStream fObj = new FileOutputStream(file);
+			FileOutputStream output = new FileOutputStream(file);
 			try {
 				byte[] buffer = new byte[1 * 1024 * 1024];
 				int count = 0;
 				while ((count = input.read(buffer)) > 0) {
-					fObj.write(buffer, 0, count);
+					output.write(buffer, 0, count);
 				}
-				fObj.flush();
+				output.flush();
 			} catch (IOException e) {
 				// a partial copy is not kept, so the next call extracts it again
 				file.delete();
 			} finally {
 				input.close();
-				fObj.close();
+				output.close();
 			}
 		}
 	}

@@ -34,8 +34,8 @@ final class LoadHiddenAppsTask extends AsyncTask
 		String [] cachedPackages = hiddenText.split(";");
 		for (int i = 0; i < cachedPackages.length; i++) {
 			try {
-				int s = packageManager.getApplicationEnabledSetting(cachedPackages[i]);
-				if (s == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+				int state = packageManager.getApplicationEnabledSetting(cachedPackages[i]);
+				if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
 					packages.add(cachedPackages[i]);
 				}
 			} catch (IllegalArgumentException e) {
@@ -77,8 +77,8 @@ final class LoadHiddenAppsTask extends AsyncTask
     	if (line.contains("package:")) {
 	        // strip the "package:" prefix
 	        String packageName = line.substring(8);
-	        int m = packageManager.getApplicationEnabledSetting(packageName);
-	        if (m == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+	        int state = packageManager.getApplicationEnabledSetting(packageName);
+	        if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
 	          packages.add(packageName);
 	        }
       }
