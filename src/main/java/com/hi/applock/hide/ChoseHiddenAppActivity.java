@@ -43,7 +43,7 @@ public class ChoseHiddenAppActivity extends Activity implements AdapterView.OnIt
 		listView.setOnItemClickListener(this);
 		((Button) findViewById(R.id.confirm)).setOnClickListener(new ConfirmRefreshClickListener(this));
 		((Button) findViewById(R.id.cancel)).setOnClickListener(new ClearSelectionClickListener(this));
-		new LoadLauncherAppsTask(this, (byte) 0).execute();
+		new LoadLauncherAppsTask(this).execute();
 	}
 
 	@Override

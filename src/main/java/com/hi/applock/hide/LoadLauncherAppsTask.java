@@ -17,12 +17,8 @@ import java.util.List;
 final class LoadLauncherAppsTask extends AsyncTask {
 	final ChoseHiddenAppActivity activity;
 
-	private LoadLauncherAppsTask(ChoseHiddenAppActivity act) {
+	LoadLauncherAppsTask(ChoseHiddenAppActivity act) {
 		activity = act;
-	}
-
-	LoadLauncherAppsTask(ChoseHiddenAppActivity act, byte unused) {
-		this(act);
 	}
 
 	private Integer loadLauncherApps() {
