@@ -110,7 +110,7 @@ public class ThemeOnlineView extends ThemeView implements AdapterView.OnItemClic
 
                         theme.packageName = object.optString("package_name");
                         theme.title = AppUtils.isChineseLocale()?object.optString("theme_name_cn"):object.optString("theme_name_en");
-                        theme.previewPath = com.hi.applock.theme.config.ThemeConfigService.getIconPath(theme.packageName);
+                        theme.previewPath = ThemeConfigService.getIconPath(theme.packageName);
                         theme.iconUrl = object.optString("theme_preview");
                         theme.badgeType = object.optInt("new_hot_tag");
                         // Installed themes are skipped; they appear in the installed tab instead.
