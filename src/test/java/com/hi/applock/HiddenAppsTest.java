@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.GridView;
 import android.view.View;
 import android.widget.ListView;
@@ -151,7 +153,9 @@ public class HiddenAppsTest {
 		}
 		Files.write(disabled.toPath(), state.toString().getBytes());
 		Robolectric.buildActivity(HiddenAppsActivity.class).setup();
-		for (int i = 0; i < 400 && HideManager.readHiddenFile() == null; i++) {
+		ProgressDialog loading = ReflectionHelpers.getField(HideManager.getInstance(app), "progressDialog");
+		for (int i = 0; i < 800 && loading.isShowing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
 		assertEquals(1500, HideManager.readHiddenFile().split(";").length);
