@@ -79,7 +79,7 @@ public class PinActivity extends LockActivity {
 	private View topLayout;
 	private View bottomLayout;
 	private ImageView themeNewButton;
-	LockViewMenu autoLockTimer;
+	LockViewMenu lockMenu;
 	/**
 	 * When true, the password is checked after every digit. When false, it is checked only by
 	 * Back. Reloaded from "auto_check_pass" (default true) at the end of markContentReady.
@@ -587,8 +587,8 @@ public class PinActivity extends LockActivity {
 			}
 			lockMenuButton.setOnClickListener(new PinButtonClickListener(this));
 		}
-		if (autoLockTimer != null) {
-			autoLockTimer.setLockedPackage(lockedPackage);
+		if (lockMenu != null) {
+			lockMenu.setLockedPackage(lockedPackage);
 		}
 		checkProfileState();
 		initAppInfo(getIntent());
@@ -685,7 +685,7 @@ public class PinActivity extends LockActivity {
 			setLayoutResId(R.layout.activity_pin);
 		}
 		super.onCreate(savedInstanceState);
-		autoLockTimer = new LockViewMenu(PinActivity.this, lockedPackage, new PinCallback(this));
+		lockMenu = new LockViewMenu(PinActivity.this, lockedPackage, new PinCallback(this));
 	}
 
 	@Override
@@ -742,7 +742,7 @@ public class PinActivity extends LockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		autoLockTimer.dismissMenu();
+		lockMenu.dismissMenu();
 	}
 
 	@Override
@@ -776,9 +776,9 @@ public class PinActivity extends LockActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// A touch on the activity closes the lock menu. autoLockTimer must already exist, as it
+		// A touch on the activity closes the lock menu. lockMenu must already exist, as it
 		// must in onPause.
-		autoLockTimer.dismissMenu();
+		lockMenu.dismissMenu();
 		return super.onTouchEvent(event);
 	}
 

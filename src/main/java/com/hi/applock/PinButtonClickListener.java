@@ -11,7 +11,7 @@ final class PinButtonClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Every click goes to the activity's autoLockTimer, always with false.
-    activity.autoLockTimer.showMenu(v, false);
+    // Every click goes to the activity's lockMenu, always with false.
+    activity.lockMenu.showMenu(v, false);
   }
 }

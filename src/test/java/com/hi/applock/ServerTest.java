@@ -199,7 +199,7 @@ public class ServerTest {
 		View menuButton = pin.findViewById(R.id.lock_menu);
 		assertTrue(menuButton.isSelected());
 		menuButton.performClick();
-		PopupWindow popup = ReflectionHelpers.getField(pin.autoLockTimer, "popupWindow");
+		PopupWindow popup = ReflectionHelpers.getField(pin.lockMenu, "popupWindow");
 		View item = popup.getContentView().findViewById(R.id.info_center);
 		assertTrue(item.findViewById(R.id.lockview_menu_info_center).isSelected());
 		item.performClick();

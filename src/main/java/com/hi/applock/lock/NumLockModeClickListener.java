@@ -14,6 +14,6 @@ final class NumLockModeClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View paramView) {
-    activity.lockScreenController.showMenu(paramView, false);
+    activity.lockMenu.showMenu(paramView, false);
   }
 }

@@ -72,7 +72,7 @@ public class PatternLockActivity extends LockActivity {
 	private TextView titleText;
 	private ImageView menuButton;
 
-	LockViewMenu lockPopup;
+	LockViewMenu lockMenu;
 
 	private Bundle savedState;
 
@@ -331,10 +331,10 @@ public class PatternLockActivity extends LockActivity {
 			menuButton.setOnClickListener(new PatternMenuClickListener(this));
 		}
 
-		// When called from onCreate, lockPopup is still null. The package is then passed to its
+		// When called from onCreate, lockMenu is still null. The package is then passed to its
 		// constructor instead.
-		if (null != lockPopup) {
-			lockPopup.setLockedPackage(lockedPackage);
+		if (null != lockMenu) {
+			lockMenu.setLockedPackage(lockedPackage);
 		}
 		setupThemeButton();
 
@@ -380,7 +380,7 @@ public class PatternLockActivity extends LockActivity {
 	}
 
 	public final void hideSecurePassword() {
-		lockPopup.hideSecurePassword();
+		lockMenu.hideSecurePassword();
 
 	}
 
@@ -453,7 +453,7 @@ public class PatternLockActivity extends LockActivity {
 
 		savedState = savedInstanceState;
 		// lockedPackage has been read from the intent by super.onCreate.
-		lockPopup = new LockViewMenu(this, lockedPackage, new LockScreenCallback(this));
+		lockMenu = new LockViewMenu(this, lockedPackage, new LockScreenCallback(this));
 
 	}
 
@@ -512,7 +512,7 @@ public class PatternLockActivity extends LockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		lockPopup.dismissMenu();
+		lockMenu.dismissMenu();
 	}
 
 	@Override
@@ -550,7 +550,7 @@ public class PatternLockActivity extends LockActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Any touch that reaches the activity closes the lock menu.
-		lockPopup.dismissMenu();
+		lockMenu.dismissMenu();
 		return super.onTouchEvent(event);
 	}
 

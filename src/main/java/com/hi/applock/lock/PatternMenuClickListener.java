@@ -12,6 +12,6 @@ final class PatternMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Shows the lock popup anchored to the clicked view.
-        activity.lockPopup.showMenu(v, true);
+        activity.lockMenu.showMenu(v, true);
     }
 }

@@ -80,7 +80,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
     private View.OnClickListener backClickListener = new com.hi.applock.lock.NumLockSubmitListener(this);
     View.OnClickListener forgetClickListener = new com.hi.applock.lock.NumLockForgotQuestionListener(this);
 
-    com.hi.applock.ui.LockViewMenu lockScreenController;
+    com.hi.applock.ui.LockViewMenu lockMenu;
 
     /**
      * Shows the locked app's icon and label. If pinView has not been built yet, it builds the
@@ -150,7 +150,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
         super.onCreate(savedInstanceState);
         // markContentReady may already have run during super.onCreate, which is why it null-checks
         // this field.
-        lockScreenController = new com.hi.applock.ui.LockViewMenu(this, lockedPackage, new NumLockMenuActionListener(this));
+        lockMenu = new com.hi.applock.ui.LockViewMenu(this, lockedPackage, new NumLockMenuActionListener(this));
     }
 
     /**
@@ -304,12 +304,12 @@ public class ThemeTypeNumLockActivity extends LockActivity {
     protected void onPause() {
         super.onPause();
         // The menu popup is dismissed on pause and on any touch the activity receives.
-        lockScreenController.dismissMenu();
+        lockMenu.dismissMenu();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        lockScreenController.dismissMenu();
+        lockMenu.dismissMenu();
         return super.onTouchEvent(event);
     }
 
@@ -510,8 +510,8 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                     }
                 }
                 
-                if (lockScreenController != null) {
-                    lockScreenController.setLockedPackage(lockedPackage);
+                if (lockMenu != null) {
+                    lockMenu.setLockedPackage(lockedPackage);
                 }
                 boolean animated = dialog.animated;
                 // Wired last because every digit view is looked up in the finished pinView.
