@@ -388,7 +388,7 @@ public class PatternLockActivity extends LockActivity {
 	 * The passed broadcast goes out only for a non-empty package extra. A null extra or a failed
 	 * send is tracked. Either way the activity finishes as passed.
 	 */
-	public void checkProfileState() {
+	public void goToHomeScreen() {
 		try {
 			String gotPkg = getIntent().getStringExtra("lockedPackagName");
 			if (gotPkg.length() > 0) {

@@ -20,10 +20,10 @@ final class PatternLockCallback implements PatternListener {
 
     @Override
     public final void onPatternDetected(List pattern) {
-        // A correct pattern goes to checkProfileState. A wrong one shows the wrong state and
+        // A correct pattern goes to goToHomeScreen. A wrong one shows the wrong state and
         // schedules the clear.
         if (PatternUtils.isPatternCorrect(pattern)) {
-            activity.checkProfileState();
+            activity.goToHomeScreen();
             return;
         }
         PatternLockActivity.showStatus(activity, UnlockStatus.NeedToUnlockWrong);

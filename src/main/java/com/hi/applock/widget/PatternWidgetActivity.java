@@ -15,7 +15,7 @@ public class PatternWidgetActivity extends PatternLockActivity {
 	 * SERVICE_CHANGE so the widget redraws, and calls sendNoRestartIntent.
 	 */
 	@Override
-	public final void checkProfileState() {
+	public final void goToHomeScreen() {
 		finishAsPassed();
 		SettingsManager.getInstance(this).setServiceEnabled(false);
 		sendBroadcast(new Intent("android.intent.SERVICE_CHANGE"));
