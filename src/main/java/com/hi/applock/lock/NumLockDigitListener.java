@@ -29,7 +29,7 @@ final class NumLockDigitListener implements View.OnClickListener {
             activity.finishAsPassed();
           }
         } else {
-          if (activity.checkProfileState() || ThemeTypeNumLockActivity.checkProfilePasswords(activity)) {
+          if (activity.checkSavedPassword() || ThemeTypeNumLockActivity.checkProfilePasswords(activity)) {
             activity.goToHomeScreen();
           }
         }
@@ -39,7 +39,7 @@ final class NumLockDigitListener implements View.OnClickListener {
             activity.goToHomeScreen();
           }
         } else {
-          if (activity.checkProfileState()) {
+          if (activity.checkSavedPassword()) {
             activity.goToHomeScreen();
           }
         }

@@ -28,7 +28,7 @@ final class NumLockSubmitListener implements View.OnClickListener {
             return;
           }
         } else {
-          if (activity.checkProfileState() || ThemeTypeNumLockActivity.checkProfilePasswords(activity)) {
+          if (activity.checkSavedPassword() || ThemeTypeNumLockActivity.checkProfilePasswords(activity)) {
             activity.goToHomeScreen();
             return;
           }
@@ -40,7 +40,7 @@ final class NumLockSubmitListener implements View.OnClickListener {
             return;
           }
         } else {
-          if (activity.checkProfileState()) {
+          if (activity.checkSavedPassword()) {
             activity.goToHomeScreen();
             return;
           }

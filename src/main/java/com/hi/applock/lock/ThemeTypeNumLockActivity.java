@@ -552,10 +552,10 @@ public class ThemeTypeNumLockActivity extends LockActivity {
     
 	
    /**
-    * Despite its name, this checks the main password. It is true only when a saved hash exists and
-    * the trimmed non-empty input hashes to it.
+    * Checks the main password. It is true only when a saved hash exists and the trimmed non-empty
+    * input hashes to it.
     */
-   public final boolean checkProfileState() {
+   public final boolean checkSavedPassword() {
         boolean isMatch=false;
         String savedPass = SettingsManager.getInstance(this).getPassword();
         
