@@ -167,7 +167,7 @@ public class PinActivity extends LockActivity {
 		startActivity(intent);
 	}
 	
-	private void checkProfileState() {
+	private void setupThemeButton() {
 		themeNewButton = (ImageView) findViewById(R.id.theme_new);
 		if (themeNewButton != null) {
 			// lockedPackage must be non-null here. The listener is still attached when the button
@@ -590,7 +590,7 @@ public class PinActivity extends LockActivity {
 		if (lockMenu != null) {
 			lockMenu.setLockedPackage(lockedPackage);
 		}
-		checkProfileState();
+		setupThemeButton();
 		initAppInfo(getIntent());
 		LinearLayout timeLayout = (LinearLayout) findViewById(R.id.time_layout);
 		if (mIsHomeLock) {
@@ -735,7 +735,7 @@ public class PinActivity extends LockActivity {
 			markContentReady();
 		} else {
 			initAppInfo(intent);
-			checkProfileState();
+			setupThemeButton();
 		}
 	}
 
