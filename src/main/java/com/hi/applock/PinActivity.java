@@ -175,7 +175,7 @@ public class PinActivity extends LockActivity {
 			if (mProfileExtur || lockedPackage.equals("com.android.vending")) {
 				themeNewButton.setVisibility(View.GONE);
 			}
-			themeNewButton.setOnClickListener(new PinResetClickListener(PinActivity.this));
+			themeNewButton.setOnClickListener(new PinThemeClickListener(PinActivity.this));
 		}
 	}
 	

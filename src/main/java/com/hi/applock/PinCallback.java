@@ -13,7 +13,7 @@ final class PinCallback implements MenuActionListener {
   
   @Override
   public final void onLinkSelected(int num) {
-    // Only link 2 opens the forgotten-password view; other numbers do nothing.
+    // Only link 2 opens the theme picker; other numbers do nothing.
     if (num == 2) {
       PinActivity.openThemeTab(activity);
     }

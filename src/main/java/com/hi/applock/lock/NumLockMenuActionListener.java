@@ -16,7 +16,7 @@ final class NumLockMenuActionListener implements MenuActionListener {
 
   @Override
   public final void onLinkSelected(int paramInt) {
-    // Only link index 2 triggers unlock; other indices are ignored.
+    // Only link index 2 opens the theme picker; other indices are ignored.
     if (paramInt == 2) {
       ThemeTypeNumLockActivity.openThemeTab(activity);
     }

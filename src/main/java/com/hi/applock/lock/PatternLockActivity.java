@@ -194,7 +194,7 @@ public class PatternLockActivity extends LockActivity {
 			if (mProfileExtur || lockedPackage.equals("com.android.vending")) {
 				themeNewButton.setVisibility(View.GONE);
 			}
-			themeNewButton.setOnClickListener(new PatternForgetClickListener(this));
+			themeNewButton.setOnClickListener(new PatternThemeClickListener(this));
 		}
 
 	}

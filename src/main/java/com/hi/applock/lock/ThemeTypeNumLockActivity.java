@@ -74,7 +74,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
     private View backButton;
     
     boolean autoCheckPass = true;
-    private View.OnClickListener menuClickListener = new com.hi.applock.lock.NumLockModeClickListener(this);
+    private View.OnClickListener menuClickListener = new com.hi.applock.lock.NumLockMenuClickListener(this);
     private View.OnClickListener clearClickListener = new com.hi.applock.lock.NumLockClearListener(this);
     private View.OnClickListener digitClickListener = new com.hi.applock.lock.NumLockDigitListener(this);
     private View.OnClickListener backClickListener = new com.hi.applock.lock.NumLockSubmitListener(this);
@@ -334,7 +334,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                     	themeSkinManager.applyImage(themeSkinIconView, themeSkinManager.dialogStyle.themeNewIcon);
                     }
                 }
-                themeSkinIconView.setOnClickListener(new com.hi.applock.lock.NumLockUnlockListener(this));
+                themeSkinIconView.setOnClickListener(new com.hi.applock.lock.NumLockThemeClickListener(this));
             }
         }
     }

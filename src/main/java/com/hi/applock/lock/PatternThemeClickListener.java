@@ -2,10 +2,10 @@ package com.hi.applock.lock;
 
 import android.view.View;
 
-final class PatternForgetClickListener implements View.OnClickListener {
+final class PatternThemeClickListener implements View.OnClickListener {
     final PatternLockActivity activity;
 
-    PatternForgetClickListener(PatternLockActivity activity2) {
+    PatternThemeClickListener(PatternLockActivity activity2) {
         activity = activity2;
     }
 

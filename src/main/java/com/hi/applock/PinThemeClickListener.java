@@ -2,16 +2,16 @@ package com.hi.applock;
 
 import android.view.View;
 
-final class PinResetClickListener implements View.OnClickListener {
+final class PinThemeClickListener implements View.OnClickListener {
   final PinActivity activity;
   
-  PinResetClickListener(PinActivity act) {
+  PinThemeClickListener(PinActivity act) {
     activity = act;
   }
 
   @Override
   public final void onClick(View v) {
-    // Opens the forgotten-password view on every click, with no check first.
+    // Opens the theme picker on every click, with no check first.
     PinActivity.openThemeTab(activity);
   }
 }

@@ -3,12 +3,12 @@ package com.hi.applock.lock;
 import android.view.View;
 
 /**
- * Sends the unlock button to the activity's shared unlock handling.
+ * Opens the theme picker from the theme icon.
  */
-final class NumLockUnlockListener implements View.OnClickListener {
+final class NumLockThemeClickListener implements View.OnClickListener {
   final ThemeTypeNumLockActivity activity;
 
-  NumLockUnlockListener(final ThemeTypeNumLockActivity activity) {
+  NumLockThemeClickListener(final ThemeTypeNumLockActivity activity) {
     this.activity = activity;
   }
 

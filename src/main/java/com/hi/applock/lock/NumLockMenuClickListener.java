@@ -3,12 +3,12 @@ package com.hi.applock.lock;
 import android.view.View;
 
 /**
- * Forwards mode selection to the lock-screen controller, always passing false.
+ * Shows the lock menu at the clicked view, always passing false.
  */
-final class NumLockModeClickListener implements View.OnClickListener {
+final class NumLockMenuClickListener implements View.OnClickListener {
   final ThemeTypeNumLockActivity activity;
 
-  NumLockModeClickListener(final ThemeTypeNumLockActivity activity) {
+  NumLockMenuClickListener(final ThemeTypeNumLockActivity activity) {
     this.activity = activity;
   }
 
