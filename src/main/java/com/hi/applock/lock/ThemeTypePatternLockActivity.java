@@ -43,7 +43,7 @@ public  class ThemeTypePatternLockActivity extends LockActivity  {
 
     private int wrongAttempts;
 
-    Runnable clearPatternRunnable = new PatternClearRunnable2(this);
+    Runnable clearPatternRunnable = new ThemeTypePatternClearRunnable(this);
 
     /**
      * A null intent or a failed package lookup hides the app_info row, which must exist in the

@@ -3,10 +3,10 @@ package com.hi.applock.lock;
 /**
  * Clears the drawn pattern; the pattern listener posts this runnable and cancels it.
  */
-final class PatternClearRunnable2 implements Runnable {
+final class ThemeTypePatternClearRunnable implements Runnable {
   final ThemeTypePatternLockActivity activity;
 
-  PatternClearRunnable2(final ThemeTypePatternLockActivity activity) {
+  ThemeTypePatternClearRunnable(final ThemeTypePatternLockActivity activity) {
     this.activity = activity;
   }
 
