@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
 		super.onResume();
 	}
 	
-	protected final void refreshFlags()
+	protected final void openStorePage()
 	{
 		AppUtils.openOwnPlayStorePage(this);
 	}

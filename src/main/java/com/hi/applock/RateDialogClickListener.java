@@ -18,7 +18,7 @@ final class RateDialogClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		LockPreferences.getPreferences(activity).edit()
 				.putBoolean("pref_need_show_rate_dialog", true).commit();
-		activity.refreshFlags();
+		activity.openStorePage();
 		activity.rateDialog.dismiss();
 	}
 }
