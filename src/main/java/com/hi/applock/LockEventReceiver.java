@@ -61,9 +61,9 @@ final class LockEventReceiver extends BroadcastReceiver {
 		if (action.equals("com.topfunapp.applock.relock")) {
 			String packageName = intent
 					.getStringExtra("com.topfunapp.applock.extra.package");
-			int fromType = intent.getIntExtra(
+			int profileId = intent.getIntExtra(
 					"profile_type_id", 0);
-			boolean isRootAvailable = intent
+			boolean isExtraProfile = intent
 					.getBooleanExtra(
 							"profile_type_extur",
 							false);
@@ -72,7 +72,7 @@ final class LockEventReceiver extends BroadcastReceiver {
 			boolean isHomeLock = intent.getBooleanExtra("is_home_lock", false);
 			Bundle hiIntentBundle = intent
 					.getBundleExtra("extra_bundle_data");
-			ActivityStartupHandler.blockActivity(owner.context, fromType, isRootAvailable,
+			ActivityStartupHandler.blockActivity(owner.context, profileId, isExtraProfile,
 					isLockView, packageName, "", false, isHomeLock, -1,
 					hiIntentBundle);
 		}
