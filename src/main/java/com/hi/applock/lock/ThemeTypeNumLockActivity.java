@@ -60,7 +60,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
     private ImageView themeSkinIconView;
     private Context themeContext;
     
-    private boolean themeEnabled;
+    private boolean randomKeyboard;
     
     /**
      * After setupNumberButtons this holds exactly ten views, and the index equals the digit.
@@ -382,8 +382,8 @@ public class ThemeTypeNumLockActivity extends LockActivity {
     @Override
     public final void markContentReady() {
         rootLayout =(LinearLayout) findViewById(R.id.root);
-        // This setting is what reaches ViewLoader as the themeEnabled flag.
-        themeEnabled = SettingsManager.getInstance(this).isRandomKeyboard();
+        // This setting is what reaches ViewLoader as the randomKeyboard flag.
+        randomKeyboard = SettingsManager.getInstance(this).isRandomKeyboard();
         
         autoCheckPass = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 "auto_check_pass", true);
@@ -397,7 +397,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
             try {
                 pinView = ViewLoader.createView(this, themeSkinManager.getContext(),
                         dialog.pinViewLayout, dialog.pinViewStyle,
-                        themeEnabled, null);
+                        randomKeyboard, null);
             } catch (Exception ex) {
                 try {
                     Tracker.trackEvent("Error", "Exception_in_viewTheme_initPinUI");
