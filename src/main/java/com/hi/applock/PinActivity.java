@@ -416,35 +416,35 @@ public class PinActivity extends LockActivity {
 					false);
 			if (qview != null) {
 				dialog.setCustomView(qview);
-				String afterHash = null;
-				String positionAdd = null;
+				String encodedQuestion = null;
+				String suffix = null;
 				if (mProfileExtur) {
 					// Element 0 is the encoded question. Element 2 is used as the password hint in
 					// markContentReady.
-					String[] question1 = ProfilePreferences.getInstance(PinActivity.this).getSecurityQuestions(mProfileId);
-					afterHash = question1[0];
-					if (afterHash == null) {
-						// positionAdd records which store lacked the question in the logged event.
-						positionAdd = "_profile";
+					String[] questions = ProfilePreferences.getInstance(PinActivity.this).getSecurityQuestions(mProfileId);
+					encodedQuestion = questions[0];
+					if (encodedQuestion == null) {
+						// suffix records which store lacked the question in the logged event.
+						suffix = "_profile";
 					}
 				} else {
-					afterHash = PreferenceManager.getDefaultSharedPreferences(PinActivity.this).getString("pref_lock_question", null);
-					if (afterHash == null) {
-						positionAdd = "_main";
+					encodedQuestion = PreferenceManager.getDefaultSharedPreferences(PinActivity.this).getString("pref_lock_question", null);
+					if (encodedQuestion == null) {
+						suffix = "_main";
 					}
 				}
 				TextView text = (TextView) qview.findViewById(R.id.question_text);
-				if (afterHash != null) {
+				if (encodedQuestion != null) {
 					try {
 						text.setText(getString(R.string.question_text_ask,
-								new String(ByteEncoder.decode(afterHash))));
+								new String(ByteEncoder.decode(encodedQuestion))));
 					} catch (LocalException ex) {
 						ex.printStackTrace();
 						dialog.dismiss();
 					}
 				} else {
 					Map<String, String> kvMap = new HashMap<String, String>(); 
-					kvMap.put("PinActivityError", "null_question"+positionAdd);
+					kvMap.put("PinActivityError", "null_question"+suffix);
 					FlurryAgent.logEvent("Param_Error_pinAct", kvMap);
 				}
 			}
@@ -628,8 +628,8 @@ public class PinActivity extends LockActivity {
 
 		TextView pwdText = (TextView) findViewById(R.id.password);
 		if (mProfileExtur) {
-			String[] question1 = ProfilePreferences.getInstance(PinActivity.this).getSecurityQuestions(mProfileId);
-			pwdText.setHint(question1[2]);
+			String[] questions = ProfilePreferences.getInstance(PinActivity.this).getSecurityQuestions(mProfileId);
+			pwdText.setHint(questions[2]);
 		} else {
 			String hint = PreferenceManager.getDefaultSharedPreferences(PinActivity.this).getString("pref_lock_hint", "");
 			// An empty hint keeps the layout's default hint.

@@ -19,9 +19,9 @@ final class SecurityAnswerClickListener implements View.OnClickListener {
   final PinActivity activity;
   private final CustomAlertDialog dialog;
 
-  SecurityAnswerClickListener(PinActivity act, CustomAlertDialog cad) {
+  SecurityAnswerClickListener(PinActivity act, CustomAlertDialog dialog) {
     this.activity = act;
-    this.dialog = cad;
+    this.dialog = dialog;
   }
   
   @Override
@@ -32,7 +32,7 @@ final class SecurityAnswerClickListener implements View.OnClickListener {
       EditText answerView = (EditText) contentView.findViewById(R.id.answer_input);
       // The answer is trimmed and encoded the same way before comparing. getBytes uses the
       // platform default charset.
-      String str = ByteEncoder.encode(answerView.getText().toString().trim().getBytes());
+      String encodedAnswer = ByteEncoder.encode(answerView.getText().toString().trim().getBytes());
       String suffix = null;
       if (this.activity.mProfileExtur) {
         // For a profile lock, the stored answer is entry 1 of that profile's security questions.
@@ -49,7 +49,7 @@ final class SecurityAnswerClickListener implements View.OnClickListener {
       // With no stored answer, only an error event tagged _profile or _main is logged. The user
       // sees nothing.
       if (savedAnswer != null) {
-        if (savedAnswer.equals(str)) {
+        if (savedAnswer.equals(encodedAnswer)) {
           // Unlocks first, then opens the wizard to reset the forgotten password. Profile extras
           // are added only for profile locks.
           activity.finishAsPassed();

@@ -37,24 +37,24 @@ final class ForgotAnswerListener implements View.OnClickListener {
       final EditText answer_input = (EditText) confirm_question_view.findViewById(R.id.answer_input);
       // The answer is trimmed and then encoded the same way as the stored value. Only equal
       // encoded strings match.
-      final String md5 = ByteEncoder.encode(answer_input.getText().toString().trim().getBytes());
+      final String encodedAnswer = ByteEncoder.encode(answer_input.getText().toString().trim().getBytes());
       String rightAnswer = null;
-      String tag = null;
+      String suffix = null;
       if (parent.activity.mProfileExtur) {
         // Index 1 of the profile's security entries holds the encoded answer.
         rightAnswer = ProfilePreferences.getInstance(parent.activity).getSecurityQuestions(parent.activity.mProfileId)[1];
         if (rightAnswer == null) {
-          tag = "_profile";
+          suffix = "_profile";
         }
       } else {
         rightAnswer = PreferenceManager.getDefaultSharedPreferences(parent.activity).getString("pref_lock_answer", null);
         if (rightAnswer == null) {
-          tag = "_main";
+          suffix = "_main";
         }
       }
 
       if (rightAnswer != null) {
-        if (rightAnswer.equals(md5)) {
+        if (rightAnswer.equals(encodedAnswer)) {
           // The lock is passed first, and then the wizard is started from this activity.
           parent.activity.finishAsPassed();
 
@@ -81,7 +81,7 @@ final class ForgotAnswerListener implements View.OnClickListener {
         // report the missing stored answer
         Map<String, String> map = new HashMap<String, String>();
         // With no stored answer the user gets no message, and the dialog stays open.
-        map.put("PinActivityError", "null_answer" + tag);
+        map.put("PinActivityError", "null_answer" + suffix);
         FlurryAgent.logEvent("Param_Error_pinAct", map);
       }
     }

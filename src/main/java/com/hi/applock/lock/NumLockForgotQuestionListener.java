@@ -45,7 +45,7 @@ final class NumLockForgotQuestionListener implements View.OnClickListener {
       if (confirm_question_view != null) {
         dlg.setCustomView(confirm_question_view);
         String encoding_question = null;
-        String local = null;
+        String suffix = null;
 
         if (activity.mProfileExtur) {
           // Index 0 of the profile's security entries holds the encoded question.
@@ -53,12 +53,12 @@ final class NumLockForgotQuestionListener implements View.OnClickListener {
           encoding_question = ProfilePreferences.getInstance(activity).getSecurityQuestions(activity.mProfileId)[0];
           if (encoding_question == null) {
             // The suffix records which store lacked the question, profile or main.
-            local = "_profile";
+            suffix = "_profile";
           }
         } else {
           encoding_question = PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_lock_question", null);
           if (encoding_question == null) {
-            local = "_main";
+            suffix = "_main";
           }
         }
 
@@ -77,7 +77,7 @@ final class NumLockForgotQuestionListener implements View.OnClickListener {
           // report the missing stored question
           Map<String, String> map = new HashMap<String, String>();
           // The key and value carry "null_question" plus the "_profile" or "_main" suffix.
-          map.put("PinActivityError", "null_question" + local);
+          map.put("PinActivityError", "null_question" + suffix);
           FlurryAgent.logEvent("Param_Error_pinAct", map);
         }
       }
