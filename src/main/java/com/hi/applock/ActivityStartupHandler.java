@@ -98,19 +98,19 @@ public final class ActivityStartupHandler implements LockCallback {
     * or negative values are skipped; 0 means the profile's normal lock type applies.
     */
    final int getTaskerLockType(int profileType) {
-      int a = TaskerTimeSettingI.checkTaskerLock(context, profileType);
-      int b = TaskerTimeSettingII.getLockState(context, profileType);
-      int c = TaskerWifiSettingI.getLockState(context, profileType);
-      int d = TaskerWifiSettingII.getTaskerLockState(context, profileType);
+      int timeLockI = TaskerTimeSettingI.checkTaskerLock(context, profileType);
+      int timeLockII = TaskerTimeSettingII.getLockState(context, profileType);
+      int wifiLockI = TaskerWifiSettingI.getLockState(context, profileType);
+      int wifiLockII = TaskerWifiSettingII.getTaskerLockState(context, profileType);
       int lockType = 0; // 0 for use normal profile lock type.
-      if (a > 0) {
-         lockType = a;
-      } else if (b > 0) {
-         lockType = b;
-      } else if (c > 0) {
-         lockType = c;
-      } else if (d > 0) {
-         lockType = d;
+      if (timeLockI > 0) {
+         lockType = timeLockI;
+      } else if (timeLockII > 0) {
+         lockType = timeLockII;
+      } else if (wifiLockI > 0) {
+         lockType = wifiLockI;
+      } else if (wifiLockII > 0) {
+         lockType = wifiLockII;
       }
 
       return lockType;
@@ -164,9 +164,9 @@ public final class ActivityStartupHandler implements LockCallback {
                                     int lockType,
                                     Bundle extras) {
       // The applied theme decides whether only number locks are used.
-      LockScreenStyle obj = ThemeManager.getInstance(context, ThemePreferences.getInstance(context).getApplyPackageName()).dialogStyle;
+      LockScreenStyle dialogStyle = ThemeManager.getInstance(context, ThemePreferences.getInstance(context).getApplyPackageName()).dialogStyle;
       // A null style counts as not number-only.
-      boolean onlyNumOut = (obj != null ? (obj.displayMode == 1) : false);
+      boolean onlyNumOut = (dialogStyle != null ? (dialogStyle.displayMode == 1) : false);
       blockActivityWithLockType(context, 
             profileId, 
             isExtraProfile, 
@@ -423,8 +423,8 @@ public final class ActivityStartupHandler implements LockCallback {
                 }
 
                 // The tasker list is consulted only when pkg is not in the main locked list.
-                for (String string : TaskAppManagerView.loadLockedTaskerApps(context)) {
-                   if (TextUtils.equals(pkg, string)) {
+                for (String taskerApp : TaskAppManagerView.loadLockedTaskerApps(context)) {
+                   if (TextUtils.equals(pkg, taskerApp)) {
                      blockPackage(context, pkg, clsName, false);
                      return;
                    }
@@ -472,45 +472,44 @@ public final class ActivityStartupHandler implements LockCallback {
    @Override
    public final void onLockRequested(String pkg, String clsName, String dataName) {
       SettingsSnapshot settings = LockPreferences.getInstance(context).getSettings();
-      boolean flag = false;
-      // flag marks the main profile. Only the vending, contacts and messages advanced checks count
-      // here.
+      boolean isInMainProfile = false;
+      // Only the vending, contacts and messages advanced checks count here.
       String[] pkgNameList = settings.includedApps;
       for (int i = 0; i < pkgNameList.length; i++) {
          if (pkgNameList[i].equals(pkg)) {
-            flag = true;
+            isInMainProfile = true;
             break;
          }
       }
       
       // Advanced Check
       if (settings.lockMarket && "com.android.vending".equals(pkg)) {
-         flag = true;
+         isInMainProfile = true;
       }
       if (settings.lockContacts && "com.android.contacts".equals(pkg)) {
-         flag = true;
+         isInMainProfile = true;
       }
       if (settings.lockMessages && "com.android.mms".equals(pkg)) {
-         flag = true;
+         isInMainProfile = true;
       }
       
       // Profile check
-      ProfilePreferences p = ProfilePreferences.getInstance(context);
-      boolean profileEnabled1 = p.isEnabled(1);
-      String lockedPackages1 = p.getLockedPackages(1);
+      ProfilePreferences profilePrefs = ProfilePreferences.getInstance(context);
+      boolean profileEnabled1 = profilePrefs.isEnabled(1);
+      String lockedPackages1 = profilePrefs.getLockedPackages(1);
       boolean isInProfile1 = false;
       // Profile entries must end with ';' to be found.
       if ((lockedPackages1 != null) && lockedPackages1.contains(pkg + ";")) {
          isInProfile1 = true;
       }
-      boolean profileEnabled2 = p.isEnabled(2);
-      String lockedPackages2 = p.getLockedPackages(2);
+      boolean profileEnabled2 = profilePrefs.isEnabled(2);
+      String lockedPackages2 = profilePrefs.getLockedPackages(2);
       boolean isInProfile2 = false;
       if ((lockedPackages2 != null) && lockedPackages2.contains(pkg + ";")) {
          isInProfile2 = true;
       }
-      boolean profileEnabled3 = p.isEnabled(3);
-      String lockedPackages3 = p.getLockedPackages(3);
+      boolean profileEnabled3 = profilePrefs.isEnabled(3);
+      String lockedPackages3 = profilePrefs.getLockedPackages(3);
       boolean isInProfile3 = false;
       if ((lockedPackages3 != null) && lockedPackages3.contains(pkg + ";")) {
          isInProfile3 = true;
@@ -518,7 +517,7 @@ public final class ActivityStartupHandler implements LockCallback {
       
       // 99 means no match. Otherwise the main list wins over profiles 1 to 3, in that order.
       int matchProfile = 99;
-      if (flag) {
+      if (isInMainProfile) {
          matchProfile = 0;
       } else if (isInProfile1) {
          matchProfile = 1;
@@ -539,7 +538,7 @@ public final class ActivityStartupHandler implements LockCallback {
          Tracker.trackEvent("Profile", matchProfile + "");
       }
       
-      if (flag) {
+      if (isInMainProfile) {
          int mainLockType = getTaskerLockType(0);
          // In the main profile, tasker type 2 leaves the app unlocked.
          if (mainLockType == 2) { // lock type 2: skip locking.

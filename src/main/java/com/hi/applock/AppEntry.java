@@ -29,11 +29,11 @@ public final class AppEntry implements Comparable {
     }
     
     @Override
-    public final int compareTo(Object arg0) {
-        if (locked && !((AppEntry)arg0).locked)
+    public final int compareTo(Object other) {
+        if (locked && !((AppEntry)other).locked)
             return -1;
-        if (!locked && ((AppEntry)arg0).locked)
+        if (!locked && ((AppEntry)other).locked)
             return 1;
-        return appLabel.compareTo(((AppEntry)arg0).appLabel);
+        return appLabel.compareTo(((AppEntry)other).appLabel);
     }
 }

@@ -164,17 +164,17 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
         return null;
     }
 	
-	private void selectTab(int i, int previous)
+	private void selectTab(int index, int previous)
 	{
-		TextView view1 = tabForIndex(previous);
-		TextView view2 = tabForIndex(i);
+		TextView previousTab = tabForIndex(previous);
+		TextView selectedTab = tabForIndex(index);
 		
-		if(view1 != null && view2!= null)
+		if(previousTab != null && selectedTab!= null)
 		{
-			view1.setSelected(false);
-			view2.setSelected(true);
+			previousTab.setSelected(false);
+			selectedTab.setSelected(true);
 		}
-		currentTab = i;
+		currentTab = index;
 	}
 
 	@Override
@@ -191,10 +191,10 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
-		if(currentTab != arg0)
-			selectTab(arg0, currentTab);
+		if(currentTab != position)
+			selectTab(position, currentTab);
 	}
 	
 	@Override

@@ -76,9 +76,9 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		loadSettings();
 	}
 
-	public static SettingsManager getInstance(Context context2) {
+	public static SettingsManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new SettingsManager(context2);
+			instance = new SettingsManager(context);
 		}
 		return instance;
 	}

@@ -13,10 +13,10 @@ public final class LockPreferences {
 
 	private final String tagName = "hi_CustomPreference";
 
-	public static LockPreferences getInstance(Context c) {
+	public static LockPreferences getInstance(Context context) {
 
 		if (instance == null) {
-			instance = new LockPreferences(c);
+			instance = new LockPreferences(context);
 		}
 		return instance;
 	}
@@ -29,11 +29,11 @@ public final class LockPreferences {
 		prefs.edit().putString("included_application_list", value).commit();
 	}
 
-	private LockPreferences(Context c) {
-		context = c;
+	private LockPreferences(Context context) {
+		this.context = context;
 		settings = new SettingsSnapshot();
 
-		prefs = c.getSharedPreferences("custom_preference", Context.MODE_MULTI_PROCESS);
+		prefs = context.getSharedPreferences("custom_preference", Context.MODE_MULTI_PROCESS);
 
 	}
 
@@ -107,8 +107,8 @@ public final class LockPreferences {
 		prefs.edit().putBoolean("relock_screenoff_policy", instantly).commit();
 	}
 
-	public final void setRelockTimeout(int secs) {
-		prefs.edit().putInt("relock_timeout", secs).commit();
+	public final void setRelockTimeout(int minutes) {
+		prefs.edit().putInt("relock_timeout", minutes).commit();
 	}
 
 	public static SharedPreferences getPreferences(Context context) {

@@ -9,16 +9,16 @@ public final class ThemePreferences {
 
 	private SharedPreferences prefs;
 
-	public static ThemePreferences getInstance(Context c) {
+	public static ThemePreferences getInstance(Context context) {
 		if (instance == null) {
-			instance = new ThemePreferences(c);
+			instance = new ThemePreferences(context);
 		}
 		return instance;
 	}
 
-	private ThemePreferences(Context c) {
-		context = c;
-		prefs = c.getSharedPreferences("theme_preference", Context.MODE_MULTI_PROCESS);
+	private ThemePreferences(Context context) {
+		this.context = context;
+		prefs = context.getSharedPreferences("theme_preference", Context.MODE_MULTI_PROCESS);
 	}
 
 	public final synchronized void setApplyPackageName(String name) {
