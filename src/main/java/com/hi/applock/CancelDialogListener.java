@@ -9,9 +9,9 @@ final class CancelDialogListener implements View.OnClickListener {
   
   private final CustomAlertDialog dialog;
 
-  CancelDialogListener(PinActivity act, CustomAlertDialog CAL) {
+  CancelDialogListener(PinActivity act, CustomAlertDialog dialog) {
     activity = act;
-    dialog = CAL;
+    this.dialog = dialog;
   }
   
   @Override

@@ -9,9 +9,9 @@ final class DismissDialogListener implements View.OnClickListener {
   
   private final CustomAlertDialog dialog;
 
-  DismissDialogListener(PinActivity act, CustomAlertDialog ADL) {
+  DismissDialogListener(PinActivity act, CustomAlertDialog dialog) {
     activity = act;
-    dialog = ADL;
+    this.dialog = dialog;
   }
   
   @Override

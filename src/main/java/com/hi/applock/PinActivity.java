@@ -219,8 +219,8 @@ public class PinActivity extends LockActivity {
 		}
 
 		if (theme.centerAppInfo) {
-			LinearLayout l = (LinearLayout) findViewById(R.id.app_info);
-			l.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+			LinearLayout appInfo = (LinearLayout) findViewById(R.id.app_info);
+			appInfo.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 			appText.setVisibility(View.GONE);
 			messageText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		}
@@ -263,8 +263,8 @@ public class PinActivity extends LockActivity {
 				try {
 					topLayout.setBackgroundResource(R.drawable.transparent);
 					bottomLayout.setBackgroundResource(R.drawable.transparent);
-					Drawable b = BitmapLoader.getWallpaperDrawable(PinActivity.this, 250);
-					rootLayout.setBackgroundDrawable(b);
+					Drawable wallpaper = BitmapLoader.getWallpaperDrawable(PinActivity.this, 250);
+					rootLayout.setBackgroundDrawable(wallpaper);
 				} catch (Exception e) {
 				}
 			}

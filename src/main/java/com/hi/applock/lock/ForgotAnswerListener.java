@@ -31,7 +31,7 @@ final class ForgotAnswerListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(final View paramView) {
+  public final void onClick(final View view) {
     final View confirm_question_view = dialog.getContentView();
     if (confirm_question_view != null) {
       final EditText answer_input = (EditText) confirm_question_view.findViewById(R.id.answer_input);

@@ -18,7 +18,7 @@ final class ForgotQuestionDismissListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(final View paramView) {
+  public final void onClick(final View view) {
     dialog.dismiss();
   }
 }

@@ -105,8 +105,8 @@ public class LockActivity extends Activity {
 		mContentReady = true;
 	}
 
-	public final void setLayoutResId(int l) {
-		layoutResId = l;
+	public final void setLayoutResId(int layoutResId) {
+		this.layoutResId = layoutResId;
 	}
 
 	/**
@@ -231,21 +231,21 @@ public class LockActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean re = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// In a profile lock without a lock view, Back behaves normally but mIsGoHome blocks
 			// relocking. In a home lock, Back is consumed and does nothing.
 			if (mProfileExtur && !mProfileLockView) {
 				mIsGoHome = true;
-				re = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			} else if (!mIsHomeLock) {
 				goToHomeScreen();
-				re = true;
+				handled = true;
 			}
 		} else {
-			re = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return re;
+		return handled;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.hi.applock.ui.MenuActionListener;
 final class LockScreenCallback implements MenuActionListener {
     final PatternLockActivity activity;
 
-    LockScreenCallback(PatternLockActivity activity2) {
-        activity = activity2;
+    LockScreenCallback(PatternLockActivity activity) {
+        this.activity = activity;
     }
 
     @Override

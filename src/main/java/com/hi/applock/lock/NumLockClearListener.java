@@ -14,7 +14,7 @@ final class NumLockClearListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(final View paramView) {
+  public final void onClick(final View view) {
     activity.passwordField.setText("");
     activity.clearButton.setEnabled(false);
   }

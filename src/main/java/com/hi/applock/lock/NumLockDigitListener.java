@@ -13,9 +13,9 @@ final class NumLockDigitListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(final View paramView) {
+  public final void onClick(final View view) {
     // The digit is the tag of the pressed view, so every digit key needs a non-null tag.
-    activity.passwordField.setText(activity.passwordField.getText() + paramView.getTag().toString());
+    activity.passwordField.setText(activity.passwordField.getText() + view.getTag().toString());
     activity.clearButton.setEnabled(true);
 
     // With auto-check off, nothing is verified here; NumLockSubmitListener checks the input

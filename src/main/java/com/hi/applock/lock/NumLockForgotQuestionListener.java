@@ -26,7 +26,7 @@ final class NumLockForgotQuestionListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(final View paramView) {
+  public final void onClick(final View view) {
     // This check always reads the main preferences, even when a profile lock is active.
     final String question = PreferenceManager.getDefaultSharedPreferences(activity)
         .getString("pref_lock_question", null);

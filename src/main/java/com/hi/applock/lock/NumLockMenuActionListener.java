@@ -15,16 +15,16 @@ final class NumLockMenuActionListener implements MenuActionListener {
   }
 
   @Override
-  public final void onLinkSelected(int paramInt) {
+  public final void onLinkSelected(int linkType) {
     // Only link index 2 opens the theme picker; other indices are ignored.
-    if (paramInt == 2) {
+    if (linkType == 2) {
       ThemeTypeNumLockActivity.openThemeTab(activity);
     }
   }
 
   @Override
-  public final void onViewSelected(View paramView) {
+  public final void onViewSelected(View view) {
     // Any view chosen from the menu runs the same action as the forgot button.
-    activity.forgetClickListener.onClick(paramView);
+    activity.forgetClickListener.onClick(view);
   }
 }

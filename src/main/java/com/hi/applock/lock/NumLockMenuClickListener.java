@@ -13,7 +13,7 @@ final class NumLockMenuClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(final View paramView) {
-    activity.lockMenu.showMenu(paramView, false);
+  public final void onClick(final View view) {
+    activity.lockMenu.showMenu(view, false);
   }
 }

@@ -17,7 +17,7 @@ final class NumLockSubmitListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(final View paramView) {
+  public final void onClick(final View view) {
     // With auto-check on, matches are handled per digit, so every submit falls through to the
     // wrong-password path.
     if (!activity.autoCheckPass) {

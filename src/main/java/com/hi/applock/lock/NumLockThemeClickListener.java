@@ -13,7 +13,7 @@ final class NumLockThemeClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(final View paramView) {
+  public final void onClick(final View view) {
     ThemeTypeNumLockActivity.openThemeTab(activity);
   }
 }

@@ -14,8 +14,8 @@ final class OomLongClickListener implements View.OnLongClickListener {
     final LockActivity activity;
     private final AlertDialog dialog;
 
-    OomLongClickListener(LockActivity activity2, AlertDialog alertDialog) {
-        activity = activity2;
+    OomLongClickListener(LockActivity activity, AlertDialog alertDialog) {
+        this.activity = activity;
         dialog = alertDialog;
     }
 

@@ -6,8 +6,8 @@ package com.hi.applock.lock;
 final class PatternClearRunnable implements Runnable {
     final PatternLockActivity activity;
 
-    PatternClearRunnable(PatternLockActivity activity2) {
-        activity = activity2;
+    PatternClearRunnable(PatternLockActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,7 +21,7 @@ final class PatternForgotConfirmListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(final View paramView) {
+  public final void onClick(final View view) {
     final Intent intent = new Intent();
     intent.setClass(parent.activity, PinActivity.class);
     // A new task is requested for the start from this activity.

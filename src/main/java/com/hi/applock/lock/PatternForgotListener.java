@@ -16,7 +16,7 @@ final class PatternForgotListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(final View paramView) {
+  public final void onClick(final View view) {
     final CustomAlertDialog dialog = new CustomAlertDialog(activity);
     dialog.setCustomTitle(R.string.tip);
     dialog.setMessage(R.string.lockpattern_forget_dialog_msg);

@@ -96,9 +96,9 @@ public class PatternLockActivity extends LockActivity {
 				try {
 					ApplicationInfo appInfo = getPackageManager().getApplicationInfo(lockedPackagName, 0);
 					Drawable icon = appInfo.loadIcon(getPackageManager());
-					CharSequence appTextS = appInfo.loadLabel(getPackageManager());
+					CharSequence label = appInfo.loadLabel(getPackageManager());
 					appIcon.setImageDrawable(icon);
-					appText.setText(appTextS);
+					appText.setText(label);
 				} catch (Exception | Error e) {
 					findViewById(R.id.app_info).setVisibility(View.GONE);
 				}

@@ -8,8 +8,8 @@ import java.util.List;
 final class PatternLockCallback implements PatternListener {
     final PatternLockActivity activity;
 
-    PatternLockCallback(PatternLockActivity activity2) {
-        activity = activity2;
+    PatternLockCallback(PatternLockActivity activity) {
+        this.activity = activity;
     }
 
     @Override

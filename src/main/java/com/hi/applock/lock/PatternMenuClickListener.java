@@ -5,8 +5,8 @@ import android.view.View;
 final class PatternMenuClickListener implements View.OnClickListener {
     final PatternLockActivity activity;
 
-    PatternMenuClickListener(PatternLockActivity activity2) {
-        activity = activity2;
+    PatternMenuClickListener(PatternLockActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class PatternThemeClickListener implements View.OnClickListener {
     final PatternLockActivity activity;
 
-    PatternThemeClickListener(PatternLockActivity activity2) {
-        activity = activity2;
+    PatternThemeClickListener(PatternLockActivity activity) {
+        this.activity = activity;
     }
 
     @Override

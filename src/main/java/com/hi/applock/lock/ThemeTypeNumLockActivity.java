@@ -103,8 +103,8 @@ public class ThemeTypeNumLockActivity extends LockActivity {
         // For a profile lock it shows the profile name, and a fixed icon only for ids 1 to 3. It
         // returns before reading the package extra.
         if (mProfileExtur && !mProfileLockView) {
-            ProfilePreferences pCache = ProfilePreferences.getInstance(this);
-            appTextView.setText(pCache.getName(mProfileId));
+            ProfilePreferences profilePrefs = ProfilePreferences.getInstance(this);
+            appTextView.setText(profilePrefs.getName(mProfileId));
             if (mProfileId == 1) {
                 appIconView.setImageDrawable(getResources().getDrawable(
                         R.drawable.profile_1));
@@ -390,13 +390,13 @@ public class ThemeTypeNumLockActivity extends LockActivity {
         String dexPackage = ThemePreferences.getInstance(this).getApplyPackageName();
         themeSkinManager = com.hi.applock.theme2.ThemeManager.getInstance(this, dexPackage);
         themeContext = themeSkinManager.getContext();
-        LockScreenStyle dialog = themeSkinManager.dialogStyle;
-        if (dialog != null) {
+        LockScreenStyle dialogStyle = themeSkinManager.dialogStyle;
+        if (dialogStyle != null) {
             // If the theme view cannot be created, the user is passed to another lock screen and
             // this activity finishes. pinView stays null, so the setup below is skipped.
             try {
                 pinView = ViewLoader.createView(this, themeSkinManager.getContext(),
-                        dialog.pinViewLayout, dialog.pinViewStyle,
+                        dialogStyle.pinViewLayout, dialogStyle.pinViewStyle,
                         randomKeyboard, null);
             } catch (Exception ex) {
                 try {
@@ -465,14 +465,14 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                     if (mProfileExtur) {
                         // A profile lock uses the third security question entry as the hint, so
                         // the array needs at least three entries.
-                        String q = ProfilePreferences.getInstance(this).getSecurityQuestions(mProfileId)[2];
-                        passwordField.setHint(q);
+                        String hint = ProfilePreferences.getInstance(this).getSecurityQuestions(mProfileId)[2];
+                        passwordField.setHint(hint);
                     } else {
-                        String question = PreferenceManager.getDefaultSharedPreferences(this)
+                        String hint = PreferenceManager.getDefaultSharedPreferences(this)
                                 .getString("pref_lock_hint", "");
                         // An empty stored hint keeps the layout's own hint.
-                        if (!question.equals("")) {
-                            passwordField.setHint(question);
+                        if (!hint.equals("")) {
+                            passwordField.setHint(hint);
                         }
                     }
                 }
@@ -513,7 +513,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                 if (lockMenu != null) {
                     lockMenu.setLockedPackage(lockedPackage);
                 }
-                boolean animated = dialog.animated;
+                boolean animated = dialogStyle.animated;
                 // Wired last because every digit view is looked up in the finished pinView.
                 setupNumberButtons();
             }

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class UpdateInfoClickListener implements android.view.View.OnClickListener {
 
-    UpdateInfoClickListener(UpdateInfoView vs) {
-        infoView = vs;
+    UpdateInfoClickListener(UpdateInfoView view) {
+        infoView = view;
     }
 
     @Override
