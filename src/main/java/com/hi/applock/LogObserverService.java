@@ -284,13 +284,11 @@ public class LogObserverService extends Service
 		supportLogcat = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("logcat_support", false);
 		LockPreferences.getInstance(this).loadSettings();
 		
-		long ThreadId;
 		if (supportLogcat) 
 		{
 			String msg = "logcat support, startMonitorThread, thread id:" + Thread.currentThread().getId();
 
-			ThreadId = Thread.currentThread().getId();
-			monitorThreadId = ThreadId;
+			monitorThreadId = Thread.currentThread().getId();
 			currentPackage = "";
 			
 			if (monitorThread == null) 

@@ -132,9 +132,8 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
 	private View startTabActivity(String id, Intent intent)
 	{
 		intent.fillIn(getIntent(), Intent.FILL_IN_DATA);
-		Window w = localActivityManager.startActivity(id, intent);
-        View wd = w.getDecorView();		
-        return wd;
+		Window window = localActivityManager.startActivity(id, intent);
+        return window.getDecorView();
 	}
 	
 	@Override

@@ -467,8 +467,7 @@ public class PinActivity extends LockActivity {
 			if (autoCheckPass) {
 				if (lockedPackage.equals(getPackageName())) {
 					if (mProfileExtur) {
-						boolean b = checkProfilePassword();
-						if (b) {
+						if (checkProfilePassword()) {
 							finishAsPassed();
 							return;
 						}
@@ -485,8 +484,7 @@ public class PinActivity extends LockActivity {
 					}
 				} else {
 					if (mProfileExtur) {
-						boolean b = checkProfilePassword();
-						if (b) {
+						if (checkProfilePassword()) {
 							goToHomeScreen();
 							return;
 						}

@@ -95,8 +95,7 @@ public final class TaskAppManagerView extends LinearLayout implements
 					} catch (Exception ex) {
 						// If tracking fails, the context is set and the event is sent once more. A
 						// second failure escapes to the outer catch and stops the scan.
-						Context trackerContext = this.context;
-						EasyTracker.getInstance().setContext(trackerContext);
+						EasyTracker.getInstance().setContext(this.context);
 						StringBuilder event = new StringBuilder(String.valueOf(label));
 						event.append(": ").append(packageName);
 
