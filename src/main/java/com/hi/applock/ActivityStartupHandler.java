@@ -277,7 +277,7 @@ public final class ActivityStartupHandler implements LockCallback {
 
    private String getTopActivityClassName() {
       // Expects at least one running task; an empty list throws.
-      return ((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).topActivity.getClassName();
+      return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
    }
 
    /**
@@ -436,7 +436,7 @@ public final class ActivityStartupHandler implements LockCallback {
    }
 
    private String getTopPackageName() {
-      return ((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+      return activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
    }
 
    private void recordLastStartup(String pkg, String clsName, String dataName) {

@@ -141,11 +141,11 @@ public final class AppListAdapter extends BaseAdapter {
         }
 
         checkBox.setChecked(item.locked);
-        appNameView.setText((CharSequence) item.appLabel);
+        appNameView.setText(item.appLabel);
         
         if(item.category != null){
         	appCategoryView.setVisibility(View.VISIBLE);
-        	appCategoryView.setText((CharSequence) item.category);
+        	appCategoryView.setText(item.category);
         } else {
         	appCategoryView.setVisibility(View.GONE);
         }

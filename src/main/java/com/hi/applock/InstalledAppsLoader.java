@@ -104,7 +104,7 @@ final class InstalledAppsLoader extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((Integer) result);
+		super.onPostExecute(result);
 
 		long start = SystemClock.uptimeMillis();
 		

@@ -23,7 +23,7 @@ public final class PasswordDigitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		TextView password = (TextView) view.findViewById(this.passwordViewId);
-		String pass = (String) (password.getText() + String.valueOf(this.digit));
+		String pass = password.getText() + String.valueOf(this.digit);
 		password.setText(pass);
 		password.setTextSize(36);
 		// The whole typed text is hashed after every digit, so it unlocks as soon as it matches

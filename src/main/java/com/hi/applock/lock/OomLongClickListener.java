@@ -22,7 +22,7 @@ final class OomLongClickListener implements View.OnLongClickListener {
     @Override
 	public final boolean onLongClick(View v) {
         try {
-            activity.setContentView(((LockActivity) activity).layoutResId);
+            activity.setContentView(activity.layoutResId);
             activity.mContentSet = true;
             dialog.dismiss();
             activity.markContentReady();

@@ -34,11 +34,11 @@ import com.hi.applock.R;
 
   public final View getView(int position, View convertView, ViewGroup parent) {
    if(convertView == null) {
-    convertView = this.owner.inflater.inflate(R.layout.tasker_app_list_item, (ViewGroup)null);
+    convertView = this.owner.inflater.inflate(R.layout.tasker_app_list_item, null);
    }
    // Recycled rows carry the previous binding, so the click listener and the position tag are
    // reset on every bind; onClick reads that tag.
-   convertView.setOnClickListener((View.OnClickListener)null);
+   convertView.setOnClickListener(null);
    AppItem appItem = (AppItem) this.owner.apps.get(position);
    ((TextView)convertView.findViewById(R.id.appName)).setText(appItem.appLabel);
    ((CheckBox)convertView.findViewById(R.id.mark)).setChecked(appItem.checked);

@@ -131,7 +131,7 @@ public final class LockViewMenu {
         // null, so the next call tries to build it again.
         if (view != null && view.getHeight() != 0 && view.getWidth() != 0) {
             View menuView = ((LayoutInflater) menuContext.getSystemService("layout_inflater")).inflate(R.layout.lockview_menu_layout,
-                    (ViewGroup) null,
+                    null,
                     false);
             int width = menuContext.getResources().getDimensionPixelOffset(R.dimen.lock_popup_menu_width);
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for the height.

@@ -49,7 +49,7 @@ public final class TaskAppManagerView extends LinearLayout implements
 	public static List<String> loadLockedTaskerApps(Context context) {
 		SharedPreferences prefs = LockPreferences.getPreferences(context);
 		ArrayList packages = new ArrayList();
-		String stored = prefs.getString("pref_lock_tasker_app_list", (String) null);
+		String stored = prefs.getString("pref_lock_tasker_app_list", null);
 		if (stored != null) {
 			String[] parts = stored.split(";");
 

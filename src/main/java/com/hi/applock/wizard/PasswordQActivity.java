@@ -1,7 +1,6 @@
 package com.hi.applock.wizard;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -89,7 +88,7 @@ public class PasswordQActivity extends Activity {
 			editor.putString("pref_lock_hint", activity.hintInput.getText().toString().trim()).commit();
 			Toast.makeText(activity, R.string.save_pwd_question_success, Toast.LENGTH_SHORT).show();
 			WizardActivity.finishQuestionStep(activity);
-			WizardActivity.launchNextStep((Context) activity);
+			WizardActivity.launchNextStep(activity);
 			activity.finish();
 		}
 	}

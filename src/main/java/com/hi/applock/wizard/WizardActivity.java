@@ -68,7 +68,7 @@ public class WizardActivity extends Activity
 		// Set views
 		rootLayout = (LinearLayout) findViewById(R.id.root);
 		titleLayout = (LinearLayout) findViewById(R.id.title_layout);
-		titleLine = (View) findViewById(R.id.titleline);
+		titleLine = findViewById(R.id.titleline);
 
 		this.passwordText = (TextView) findViewById(R.id.password);
 		this.titleText = (TextView) findViewById(R.id.title);
