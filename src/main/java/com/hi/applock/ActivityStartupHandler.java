@@ -236,9 +236,8 @@ public final class ActivityStartupHandler implements LockCallback {
         }
       }
       
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an
-      // Activity.
-      i.addFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+      i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       i.putExtra("lockedActivityName", clsName
             ).putExtra("lockedPackagName", pkg);
       i.putExtra("profile_type_lockview", isProfileLockedView);

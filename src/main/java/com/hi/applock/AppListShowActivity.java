@@ -307,7 +307,7 @@ public class AppListShowActivity extends Activity implements ThemeChangeListener
 		themeManager.removeListener(this);
 		// On API level 15 the backgrounds are left in place; on other levels they and the row icon
 		// backgrounds are detached before the lists are released.
-		if(Build.VERSION.SDK_INT != 15){
+		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			loadingNumView.setBackgroundDrawable(null);
 			((View) appListView.getParent()).setBackgroundDrawable(null);
 			int count = appListView.getChildCount();

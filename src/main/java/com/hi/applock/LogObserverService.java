@@ -317,7 +317,7 @@ public class LogObserverService extends Service
 		else 
 		{
 			// Without logcat support the foreground app is polled instead.
-			if (Build.VERSION.SDK_INT <= 19)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
 			{
 				String msg = "in run, NOT SupportLogcat, thread id: " + Thread.currentThread().getId();
 
@@ -410,7 +410,7 @@ public class LogObserverService extends Service
         PendingIntent pi = null;
         boolean clickable = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notification_click_enable", false);
 
-        if(clickable == false || Build.VERSION.SDK_INT <= 10)
+        if(clickable == false || Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
             pi = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
         notifyDetails = new Notification.Builder(this).setSmallIcon(notifyDetails.icon).setTicker(notificationTicker)
                 .setWhen(notifyDetails.when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(pi).build();

@@ -284,7 +284,7 @@ public class MainActivity extends Activity implements 	OnPageChangeListener,
 			rateDialog.show();
 		}
 		
-		if(android.os.Build.VERSION.SDK_INT > 19)
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT)
 		{
 			if(SettingsManager.getInstance(this).isServiceEnabled() == true)
 			{

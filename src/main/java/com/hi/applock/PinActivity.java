@@ -692,7 +692,7 @@ public class PinActivity extends LockActivity {
 		int osVersion = android.os.Build.VERSION.SDK_INT;
 		try {
 			//GC gets clean the background
-			if (osVersion == 15) {
+			if (osVersion == android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				return;
 			}
 			// Dropping the backgrounds lets their bitmaps be released. Everything is inside the

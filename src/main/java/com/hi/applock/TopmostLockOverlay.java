@@ -75,7 +75,7 @@ public final class TopmostLockOverlay {
 				if (instance.contentHeight < 320)
 					instance.contentHeight = 320;
 
-				instance.windowManager = (WindowManager) instance.context.getApplicationContext().getSystemService("window");
+				instance.windowManager = (WindowManager) instance.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 				instance.layoutParams = new WindowManager.LayoutParams();
 				instance.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 				instance.layoutParams.format = PixelFormat.RGBA_8888;

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -178,9 +179,8 @@ public class LockActivity extends Activity {
 			AlertDialog alert = builder.create();
 			alert.show();
 
-			// -1 is DialogInterface.BUTTON_POSITIVE. A long press on OK is handled apart from the
-			// normal click.
-			alert.getButton(-1).setOnLongClickListener(new OomLongClickListener(this, alert));
+			// A long press on OK is handled apart from the normal click.
+			alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnLongClickListener(new OomLongClickListener(this, alert));
 
 		} else {
 			// If inflation fails, mContentSet and mContentReady stay false. onConfigurationChanged
@@ -277,7 +277,7 @@ public class LockActivity extends Activity {
 		super.onPause();
 		// On API levels above 19, LogObserverService is told about every pause that is not a
 		// successful unlock.
-		if (Build.VERSION.SDK_INT > 19 && !mPassEvent
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && !mPassEvent
 				&& SettingsManager.getInstance(LockActivity.this).isServiceEnabled()) {
 			Intent send = new Intent(LockActivity.this, LogObserverService.class);
 			send.setAction("com.hi.applock.ACTION_LOCK_ONPAUSE");
@@ -293,7 +293,7 @@ public class LockActivity extends Activity {
 				final String pkg = getPackageName();
 				String runningPkg = null;
 				ActivityManager activityManager = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
-				if (Build.VERSION.SDK_INT > 19) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 					runningPkg = AppUtils.getRunningPackageName(activityManager);
 				} else {
 					// Below API 20 the top task is read directly; index 0 is the foreground task.

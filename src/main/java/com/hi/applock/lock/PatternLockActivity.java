@@ -463,7 +463,7 @@ public class PatternLockActivity extends LockActivity {
 
 		boolean release = true;
 		// On API level 15 the views are left as they are.
-		if (Build.VERSION.SDK_INT == 15) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			release = false;
 		}
 		if (release) {

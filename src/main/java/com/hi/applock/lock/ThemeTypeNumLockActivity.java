@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
         appInfoView = pinView.findViewWithTag("app_info");
         if (intent == null) {
             if (appInfoView != null) {
-                appInfoView.setVisibility(8);
+                appInfoView.setVisibility(View.GONE);
             }
             return;
         }
@@ -134,7 +135,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                 appTextView.setText(appName);
             } catch (Exception e) {
                 if (appInfoView != null) {
-                    appInfoView.setVisibility(8);
+                    appInfoView.setVisibility(View.GONE);
                 }
             }
         }
@@ -142,8 +143,8 @@ public class ThemeTypeNumLockActivity extends LockActivity {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Value 1 is Window.FEATURE_NO_TITLE. It must be requested before any content view is set.
-        requestWindowFeature(1);
+        // It must be requested before any content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The layout id must be set before super.onCreate, because the base class reads
         // layoutResId to set its content.
         setLayoutResId(R.layout.activity_theme_type_lock);
@@ -242,7 +243,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
         try {
             rootLayout.removeAllViews();
             // The detailed release is skipped on API level 15.
-            if (Build.VERSION.SDK_INT != 15) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 try {
                     forgetPwdView.setImageDrawable(null);
                     forgetPwdView.setBackgroundDrawable(null);
@@ -323,7 +324,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
             themeSkinIconView = (ImageView) pinView.findViewWithTag("theme_skin_icon");
             if (themeSkinIconView != null) {
                 if (mProfileExtur || lockedPackage.equals("com.android.vending")) {
-                    themeSkinIconView.setVisibility(8);
+                    themeSkinIconView.setVisibility(View.GONE);
                 }
                 // The theme image is applied only when both the theme context and the manager
                 // exist. The "new" variant shows while theme_new_update_notice is set.
@@ -439,7 +440,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                 lockMenuView = (ImageView) pinView.findViewWithTag("lock_menu");
                 if (lockMenuView != null) {
                     lockMenuView.setOnClickListener(menuClickListener);
-                    lockMenuView.setVisibility(0);
+                    lockMenuView.setVisibility(View.VISIBLE);
                 }
                 // The clear and back tags are required; neither has a null check. Clear starts
                 // disabled because the input is empty.
@@ -458,7 +459,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                 // no lock menu view.
                 if (lockedPackage.equals(getPackageName())) {
                     if (!(forgetPwdView == null || lockMenuView != null)) {
-                        forgetPwdView.setVisibility(0);
+                        forgetPwdView.setVisibility(View.VISIBLE);
                     }
                 }
                 if (passwordField != null) {
@@ -483,16 +484,16 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                 // message views to exist too.
                 if (layout != null) {
                     if (mIsHomeLock) {
-                        pinView.findViewWithTag("app_info").setVisibility(8);
-                        messageView.setVisibility(8);
-                        layout.setVisibility(0);
+                        pinView.findViewWithTag("app_info").setVisibility(View.GONE);
+                        messageView.setVisibility(View.GONE);
+                        layout.setVisibility(View.VISIBLE);
                         View view = inflater.inflate(getResources().getLayout(
                                 R.layout.home_lock_time_layout), null);
                         layout.addView(view);
                         TextView date = (TextView) view.findViewById(R.id.date);
                         TextView alarm = (TextView) view.findViewById(R.id.nextAlarm);
                         String info = Settings.System.getString(getContentResolver(),
-                                "next_alarm_formatted");
+                                Settings.System.NEXT_ALARM_FORMATTED);
                         if (!TextUtils.isEmpty(info) && alarm != null) {
                             alarm.setText(info);
                         }
@@ -506,7 +507,7 @@ public class ThemeTypeNumLockActivity extends LockActivity {
                             ((DigitalClock) view.findViewById(R.id.time)).setTextColor(-13388315);
                         }
                     } else {
-                        layout.setVisibility(8);
+                        layout.setVisibility(View.GONE);
                     }
                 }
                 

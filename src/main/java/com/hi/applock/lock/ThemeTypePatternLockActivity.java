@@ -51,7 +51,7 @@ public  class ThemeTypePatternLockActivity extends LockActivity  {
      */
     private void updateAppInfo(Intent intent) {
         if (intent == null) {
-            findViewById(R.id.app_info).setVisibility(8);
+            findViewById(R.id.app_info).setVisibility(View.GONE);
             return;
         }
         appIconView = (ImageView) findViewById(R.id.app_icon);
@@ -67,7 +67,7 @@ public  class ThemeTypePatternLockActivity extends LockActivity  {
                 appIconView.setImageDrawable(icon);
                 appTextView.setText(appName);
             } catch (Exception e) {
-                findViewById(R.id.app_info).setVisibility(8);
+                findViewById(R.id.app_info).setVisibility(View.GONE);
             }
         }
     }
@@ -142,7 +142,7 @@ public  class ThemeTypePatternLockActivity extends LockActivity  {
         updatePatternState(PatternLockState.NeedToUnlock);
         // The forget link is offered only when this app itself is locked.
         if (lockedPackage.equals(getPackageName())) {
-            forgetPwdView.setVisibility(0);
+            forgetPwdView.setVisibility(View.VISIBLE);
             forgetPwdView.setOnClickListener(new PatternForgotListener(this));
         }
 

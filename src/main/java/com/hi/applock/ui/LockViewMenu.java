@@ -83,13 +83,13 @@ public final class LockViewMenu {
             String button = json.optString("button_string");
             CustomAlertDialog dialog = new CustomAlertDialog(this.context);
             dialog.setTitleText(title);
-            View messageView = ((LayoutInflater) this.context.getSystemService("layout_inflater"))
+            View messageView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.infocenter_new_message, null);
             ((TextView) messageView.findViewById(R.id.message)).setText(message);
             if (image != null) {
                 ImageView view = (ImageView) messageView.findViewById(R.id.image);
-                // 0 is View.VISIBLE; the image view is revealed only when an image was decoded.
-                view.setVisibility(0);
+                // The image view is revealed only when an image was decoded.
+                view.setVisibility(View.VISIBLE);
                 view.setImageBitmap(image);
             }
             dialog.setCustomView(messageView);
@@ -130,12 +130,11 @@ public final class LockViewMenu {
         // If the anchor is missing or not yet measured, nothing is shown and popupWindow stays
         // null, so the next call tries to build it again.
         if (view != null && view.getHeight() != 0 && view.getWidth() != 0) {
-            View menuView = ((LayoutInflater) menuContext.getSystemService("layout_inflater")).inflate(R.layout.lockview_menu_layout,
+            View menuView = ((LayoutInflater) menuContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lockview_menu_layout,
                     null,
                     false);
             int width = menuContext.getResources().getDimensionPixelOffset(R.dimen.lock_popup_menu_width);
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for the height.
-            popupWindow = new PopupWindow(menuView, width, -2);
+            popupWindow = new PopupWindow(menuView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setOutsideTouchable(true);
             // The popup is placed 30 px below the anchor's bottom edge, from the top of the
             // window.

@@ -34,7 +34,7 @@ public final class TaskAppManagerView extends LinearLayout implements
 		super(context);
 		this.context = context;
 		this.inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.inflater.inflate(R.layout.task_app_manager_layout, this);
 		this.listView = (ListView) this.findViewById(R.id.list);
 		this.apps = new ArrayList();
@@ -80,7 +80,7 @@ public final class TaskAppManagerView extends LinearLayout implements
 				String packageName = info.activityInfo.packageName;
 
 				// only apps that may force-stop other packages, each listed once
-				if (packageManager.checkPermission("android.permission.FORCE_STOP_PACKAGES", packageName) == 0 && seenPackages.indexOf(packageName) < 0) {
+				if (packageManager.checkPermission("android.permission.FORCE_STOP_PACKAGES", packageName) == PackageManager.PERMISSION_GRANTED && seenPackages.indexOf(packageName) < 0) {
 
 					String label = info.loadLabel(packageManager).toString();
 					seenPackages.add(packageName);

@@ -251,7 +251,7 @@ public class WizardActivity extends Activity
 	public void Back(View view)
 	{
 		if(passwordText.getText().length() < 4){
-			Toast.makeText(getApplicationContext(),getString(R.string.pincode_enter_less_length),0).show();
+			Toast.makeText(getApplicationContext(),getString(R.string.pincode_enter_less_length),Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (this.pincode.equals(""))
@@ -266,7 +266,7 @@ public class WizardActivity extends Activity
 			if (!this.passwordText.getText().toString().equals(this.pincode))
 			{
 				Toast.makeText(getApplicationContext(),
-						getString(R.string.input_pincode_diff), 0).show();
+						getString(R.string.input_pincode_diff), Toast.LENGTH_SHORT).show();
 				this.pincode = "";
 				this.passwordText.setText("");
 				if (resetMode)
