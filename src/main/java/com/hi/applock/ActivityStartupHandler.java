@@ -51,7 +51,7 @@ public final class ActivityStartupHandler implements LockCallback {
    
    Context            context;
    /**
-    * Only the keys are read; a key present here skips locking while tempAllowState is above 0.
+    * Only the keys are read; a key present here skips locking while relockTimeout is above 0.
     */
    Hashtable          tempAllowedPkgs;
    private BroadcastReceiver receiver;
@@ -288,7 +288,7 @@ public final class ActivityStartupHandler implements LockCallback {
          msg = "in onActivityStartup getTopPackage:" + getTopPackageName() + "  getTopActivity" + getTopActivityClassName();
          msg = "in onActivityStartup, thread id: " + Thread.currentThread().getId();
          SettingsSnapshot settings = LockPreferences.getInstance(context).getSettings();
-         // tempAllowState == -11 forces recording. With logcat support, the real top task is
+         // relockTimeout == -11 forces recording. With logcat support, the real top task is
          // recorded instead of the arguments.
          if (settings.relockScreenOffPolicy || settings.relockTimeout == -11) {
             if (LogObserverService.supportLogcat) {
