@@ -22,10 +22,6 @@ final class InstalledAppsLoader extends AsyncTask {
 		this.activity = activity;
 	}
 
-	InstalledAppsLoader(AppListShowActivity activity, byte b) {
-		this(activity);
-	}
-
 	private Integer loadInstalledApps() {
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
