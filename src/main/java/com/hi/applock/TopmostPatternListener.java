@@ -20,9 +20,7 @@ final class TopmostPatternListener implements PatternListener {
 	@SuppressWarnings("rawtypes")
 	@Override
 	public final void onPatternDetected(List pattern) {
-		boolean bSuc = PatternUtils.isPatternCorrect(pattern);
-		
-		if (bSuc) {
+		if (PatternUtils.isPatternCorrect(pattern)) {
 			this.topmostLockOverlay.clearPassword();
 			this.topmostLockOverlay.patternView.clearPattern();
 		} else {
