@@ -87,9 +87,9 @@ public class EventReceiver extends BroadcastReceiver {
         	if(AntiTheftPrefs.isAntiTheftEnabled(context.getApplicationContext())) {
             	// The handler runs on the thread calling onReceive; the delay is 1000 * 60 = 60000
             	// ms.
-            	Handler h = new Handler();
+            	Handler handler = new Handler();
             	// in case of anti-theft, run the task a minute after boot
-            	h.postDelayed(new AntiTheftRunnable(this, context, h), 1000 * 60);
+            	handler.postDelayed(new AntiTheftRunnable(this, context, handler), 1000 * 60);
             }
         } else if ("android.intent.action.MY_PACKAGE_REPLACED".equals(intent.getAction()) ||
         	   "android.intent.action.PACKAGE_RESTARTED".equals(intent.getAction())) {
@@ -136,8 +136,8 @@ public class EventReceiver extends BroadcastReceiver {
             setResultData(null);
             launchMainWithTip(context, true);
            } else if(number.length() > 4 && number.startsWith("#")){
-            String num = HashUtil.hash(number.substring(1));
-            if (num.equals(SettingsManager.getInstance(context).getPassword())) {
+            String hash = HashUtil.hash(number.substring(1));
+            if (hash.equals(SettingsManager.getInstance(context).getPassword())) {
                 setResultData(null);
                 launchMainWithTip(context, false);
             }
