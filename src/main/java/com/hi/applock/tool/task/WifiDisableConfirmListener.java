@@ -25,11 +25,9 @@ final class WifiDisableConfirmListener implements DialogInterface.OnClickListene
             ++idx;
         }
 
-        // Despite the names, disableLock gathers state 1 items for the enable summary, and
-        // enableLock gathers state 2 items for the disable summary. Lists are ';'-terminated, e.g.
-        // "A;B;". An empty list shows the default summary string.
-        String disableLock = "";
+        // Lists are ';'-terminated, e.g. "A;B;". An empty list shows the default summary string.
         String enableLock = "";
+        String disableLock = "";
 
         idx = 0;
         while (true) {
@@ -38,24 +36,24 @@ final class WifiDisableConfirmListener implements DialogInterface.OnClickListene
             }
             LockItem lockItem = (LockItem) owner.lockItems.get(idx);
             if (lockItem.lockState == 1) {
-                disableLock = disableLock + lockItem.ssid + ";";
-            } else if (lockItem.lockState == 2) {
                 enableLock = enableLock + lockItem.ssid + ";";
+            } else if (lockItem.lockState == 2) {
+                disableLock = disableLock + lockItem.ssid + ";";
             }
 
             idx++;
         }
 
-        if (disableLock.equals("")) {
+        if (enableLock.equals("")) {
             owner.enableLockPref.setSummary(R.string.task_lock_enable_summary);
         } else {
-            owner.enableLockPref.setSummary(disableLock);
+            owner.enableLockPref.setSummary(enableLock);
         }
 
-        if (enableLock.equals("")) {
+        if (disableLock.equals("")) {
             owner.disableLockPref.setSummary(R.string.task_lock_disable_summary);
         } else {
-            owner.disableLockPref.setSummary(enableLock);
+            owner.disableLockPref.setSummary(disableLock);
         }
         // Clears pending changes so the next session starts empty.
         owner.disableSelections.clear();
