@@ -16,12 +16,12 @@ public final class LockItem {
     /**
      * A tasker_lock_list entry (the name of a lock), as the four schedule screens create it.
      */
-    public String ssid;
+    public String name;
     //1：激活   2：禁用   0：无
     public int lockState = 0;
 
-    public LockItem(String ssid) {
-        this.ssid = ssid;
+    public LockItem(String name) {
+        this.name = name;
     }
 
     /**
@@ -37,9 +37,9 @@ public final class LockItem {
                 lockItem.lockState = ((Boolean) selections.get(idx)).booleanValue() ? state : 0;
             }
             if (lockItem.lockState == 1) {
-                enableLock = enableLock + lockItem.ssid + ";";
+                enableLock = enableLock + lockItem.name + ";";
             } else if (lockItem.lockState == 2) {
-                disableLock = disableLock + lockItem.ssid + ";";
+                disableLock = disableLock + lockItem.name + ";";
             }
         }
         if (enableLock.equals("")) {

@@ -90,9 +90,9 @@ public class TaskerTimeSettingI extends PreferenceActivity {
             for (int i = 0; i < lockItems.size(); i++) {
                 LockItem item = (LockItem) lockItems.get(i);
                 if (item.lockState == 1) {
-                    enableLocks.append(item.ssid).append(";");
+                    enableLocks.append(item.name).append(";");
                 } else if (item.lockState == 2) {
-                    disableLocks.append(item.ssid).append(";");
+                    disableLocks.append(item.name).append(";");
                 }
             }
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(TaskerTimeSettingI.this);

@@ -128,9 +128,9 @@ public class TaskerTimeSettingII extends PreferenceActivity {
 			for (int i = 0; i < lockItems.size(); i ++){
 				LockItem item = lockItems.get(i);
 				if(item.lockState == 1) // Enabled
-					enableList += item.ssid + ";"; 
+					enableList += item.name + ";"; 
 				else if(item.lockState == 2) // Disabled
-					disableList += item.ssid + ";";
+					disableList += item.name + ";";
 			}
 			final SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);

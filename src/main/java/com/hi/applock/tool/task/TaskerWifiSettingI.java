@@ -130,9 +130,9 @@ public class TaskerWifiSettingI extends PreferenceActivity {
 			for (int i = 0; i < lockItems.size(); i ++){
 				LockItem item = lockItems.get(i);
 				if(item.lockState == 1) // Enabled
-					enableList += item.ssid + ";"; 
+					enableList += item.name + ";"; 
 				else if(item.lockState == 2) // Disabled
-					disableList += item.ssid + ";";
+					disableList += item.name + ";";
 			}
 			
 			

@@ -128,9 +128,9 @@ public class TaskerWifiSettingII extends PreferenceActivity {
         for (int i = 0; i < lockItems.size(); i++) {
             LockItem item = (LockItem) lockItems.get(i);
             if (item.lockState == 1) { // enabled
-                enableLock = enableLock + item.ssid + ";";
+                enableLock = enableLock + item.name + ";";
             } else if (item.lockState == 2) { // disabled
-                disableLock = disableLock + item.ssid + ";";
+                disableLock = disableLock + item.name + ";";
             }
         }
         // Both keys are always overwritten, so an empty string clears a list.

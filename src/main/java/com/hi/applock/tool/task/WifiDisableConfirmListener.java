@@ -36,9 +36,9 @@ final class WifiDisableConfirmListener implements DialogInterface.OnClickListene
             }
             LockItem lockItem = (LockItem) owner.lockItems.get(idx);
             if (lockItem.lockState == 1) {
-                enableLock = enableLock + lockItem.ssid + ";";
+                enableLock = enableLock + lockItem.name + ";";
             } else if (lockItem.lockState == 2) {
-                disableLock = disableLock + lockItem.ssid + ";";
+                disableLock = disableLock + lockItem.name + ";";
             }
 
             idx++;

@@ -37,9 +37,9 @@ final class WifiDisableConfirmListenerII implements DialogInterface.OnClickListe
             }
             LockItem lockItem = (LockItem) owner.lockItems.get(idx);
             if (lockItem.lockState == 1) {
-                enableLock = enableLock + lockItem.ssid + ";";
+                enableLock = enableLock + lockItem.name + ";";
             } else if (lockItem.lockState == 2) {
-                disableLock = disableLock + lockItem.ssid + ";";
+                disableLock = disableLock + lockItem.name + ";";
             }
 
             idx++;

@@ -32,9 +32,9 @@ final class WifiEnableConfirmListener implements DialogInterface.OnClickListener
         for (int idx = 0; idx < owner.lockItems.size(); idx++) {
             LockItem lockItem = (LockItem) owner.lockItems.get(idx);
             if (lockItem.lockState == 1) {
-                enableLock = enableLock + lockItem.ssid + ";";
+                enableLock = enableLock + lockItem.name + ";";
             } else if (lockItem.lockState == 2) {
-                disableLock = disableLock + lockItem.ssid + ";";
+                disableLock = disableLock + lockItem.name + ";";
             }
         }
 
