@@ -67,7 +67,7 @@ public class TaskActivity extends Activity {
     /*
      * Shared click listener
      */
-    View.OnClickListener backClickListener =new TaskClickListener(this);
+    View.OnClickListener rowClickListener =new TaskClickListener(this);
 
     /*
      * Listener for checked state changes

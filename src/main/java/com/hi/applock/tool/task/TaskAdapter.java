@@ -46,7 +46,7 @@ final class TaskAdapter extends BaseAdapter {
         }
         ((TextView) view.findViewById(R.id.name)).setText((String) activity.items.get(position));
         view.setTag(position);
-        view.setOnClickListener(activity.backClickListener);
+        view.setOnClickListener(activity.rowClickListener);
         CheckBox mark = (CheckBox) view.findViewById(R.id.mark);
         // Detached while the stored state is shown, so that binding a row writes nothing.
         mark.setOnCheckedChangeListener(null);

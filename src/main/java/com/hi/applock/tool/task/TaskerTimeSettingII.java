@@ -282,17 +282,17 @@ public class TaskerTimeSettingII extends PreferenceActivity {
 		disableLockPref.setOnPreferenceClickListener(new TimeDisableLockClickListener(this));
 		
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View headerView = inflater.inflate(R.layout.button_footer_view, null);
+		View footerView = inflater.inflate(R.layout.button_footer_view, null);
 		// On platforms whose PreferenceActivity lacks setListFooter, the footer is added to the
 		// list view directly.
 		try {
-			setListFooter(headerView);			
+			setListFooter(footerView);			
 		} catch (NoSuchMethodError e){
-			getListView().addFooterView(headerView);
+			getListView().addFooterView(footerView);
 		}
 				
-		Button confirmButton = (Button) headerView.findViewById(R.id.confirm);
-		Button cancelButton = (Button) headerView.findViewById(R.id.cancel);
+		Button confirmButton = (Button) footerView.findViewById(R.id.confirm);
+		Button cancelButton = (Button) footerView.findViewById(R.id.cancel);
 		confirmButton.setOnClickListener(confirmListener);
 		cancelButton.setOnClickListener(new TimeCancelClickListener(this));
 
@@ -336,15 +336,15 @@ public class TaskerTimeSettingII extends PreferenceActivity {
 		int timeFromHour = 0, timeFromMinute = 0, timeToHour = 0, timeToMinute = 0;
 		if(!timeFrom.equals(""))
 		{
-			String a[] = timeFrom.split(":");
-			timeFromHour = Integer.parseInt(a[0]);
-			timeFromMinute = Integer.parseInt(a[1]);
+			String timeFromParts[] = timeFrom.split(":");
+			timeFromHour = Integer.parseInt(timeFromParts[0]);
+			timeFromMinute = Integer.parseInt(timeFromParts[1]);
 		}
 		if(!timeTo.equals(""))
 		{
-			String b[] = timeTo.split(":");
-			timeToHour = Integer.parseInt(b[0]);
-			timeToMinute = Integer.parseInt(b[1]);
+			String timeToParts[] = timeTo.split(":");
+			timeToHour = Integer.parseInt(timeToParts[0]);
+			timeToMinute = Integer.parseInt(timeToParts[1]);
 		}
 		// Ids: 0 start time, 1 end time, 2 enable list, 3 disable list; any other id yields null.
 		switch (id) {

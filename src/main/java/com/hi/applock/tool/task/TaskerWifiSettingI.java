@@ -227,15 +227,15 @@ public class TaskerWifiSettingI extends PreferenceActivity {
 		disableLockPref.setOnPreferenceClickListener(new WifiDisableLockClickListener(this));
 		
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View headerView = inflater.inflate(R.layout.button_footer_view, null);
+		View footerView = inflater.inflate(R.layout.button_footer_view, null);
 		try {
-			setListFooter(headerView);			
+			setListFooter(footerView);			
 		} catch (NoSuchMethodError e){
-			getListView().addFooterView(headerView);
+			getListView().addFooterView(footerView);
 		}
 				
-		Button confirmButton = (Button) headerView.findViewById(R.id.confirm);
-		Button cancelButton = (Button) headerView.findViewById(R.id.cancel);
+		Button confirmButton = (Button) footerView.findViewById(R.id.confirm);
+		Button cancelButton = (Button) footerView.findViewById(R.id.cancel);
 		confirmButton.setOnClickListener(confirmListener);
 		cancelButton.setOnClickListener(new WifiCancelClickListener(this));
 

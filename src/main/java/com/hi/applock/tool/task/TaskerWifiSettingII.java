@@ -102,9 +102,9 @@ public class TaskerWifiSettingII extends PreferenceActivity {
             // A null SSID counts as not being on the saved network.
             if (info.getSSID() == null) return false;
             String savedWifi = pref.getString("wifi_location_2", null);
-            String wifiInfo = info.getSSID();
-            String LOG = "connect wifi is:" + wifiInfo + "/ and save is:" + savedWifi;
-            if (TextUtils.equals(wifiInfo, "\"" + savedWifi + "\"") || TextUtils.equals(wifiInfo, savedWifi)) {
+            String connectedWifi = info.getSSID();
+            String debugMessage = "connect wifi is:" + connectedWifi + "/ and save is:" + savedWifi;
+            if (TextUtils.equals(connectedWifi, "\"" + savedWifi + "\"") || TextUtils.equals(connectedWifi, savedWifi)) {
                 return true;
             } else {
                 return false;
