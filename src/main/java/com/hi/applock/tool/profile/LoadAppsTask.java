@@ -59,7 +59,7 @@ final class LoadAppsTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Integer)obj);
+        super.onPostExecute(obj);
         // these system apps and this app itself are not offered
         if (activity.appMap.containsKey("com.android.vending"))
             activity.appMap.remove("com.android.vending");

@@ -260,10 +260,10 @@ public class TaskerTimeSettingII extends PreferenceActivity {
 			lockItems.add(item);
 		}
 		
-		timeFromPref = (Preference)findPreference("time_from_2");
-		timeToPref = (Preference)findPreference("time_to_2");
-		enableLockPref = (Preference)findPreference("enable_lock_2");
-		disableLockPref = (Preference)findPreference("disable_lock_2");
+		timeFromPref = findPreference("time_from_2");
+		timeToPref = findPreference("time_to_2");
+		enableLockPref = findPreference("enable_lock_2");
+		disableLockPref = findPreference("disable_lock_2");
 
 		// print items onto UI
 		timeFromPref.setSummary(timeFromSummary);

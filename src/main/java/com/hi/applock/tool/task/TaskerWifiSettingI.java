@@ -186,9 +186,9 @@ public class TaskerWifiSettingI extends PreferenceActivity {
 			titleText.setText(R.string.wifi_base_lock_1); 
 		}
 
-		wifiLocationPref = (Preference)findPreference("wifi_location_1");		 
-		enableLockPref = (Preference)findPreference("enable_wifi_lock_1");
-		disableLockPref = (Preference)findPreference("disable_wifi_lock_1");
+		wifiLocationPref = findPreference("wifi_location_1");		 
+		enableLockPref = findPreference("enable_wifi_lock_1");
+		disableLockPref = findPreference("disable_wifi_lock_1");
 
 		WifiManager wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 		// Scan results are captured once here; the location dialog lists only these and is not

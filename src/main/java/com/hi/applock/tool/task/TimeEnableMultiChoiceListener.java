@@ -16,7 +16,7 @@ final class TimeEnableMultiChoiceListener
      */
     public final void onClick(DialogInterface dialog, int idx, boolean checked) {
         if (this.owner.enableSelections.containsKey(idx)) {
-            boolean lastChecked = ((Boolean) this.owner.enableSelections.get(idx)).booleanValue();
+            boolean lastChecked = this.owner.enableSelections.get(idx).booleanValue();
             if (lastChecked != checked) {
                 this.owner.enableSelections.remove(idx);
                 this.owner.enableSelections.put(idx, checked);

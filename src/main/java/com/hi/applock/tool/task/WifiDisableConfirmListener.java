@@ -16,10 +16,10 @@ final class WifiDisableConfirmListener implements DialogInterface.OnClickListene
         while (idx < owner.lockItems.size()) {
             // Rows not touched in this dialog keep their state, including rows already enabled.
             if (owner.disableSelections.containsKey(idx)) {
-                if (((Boolean) owner.disableSelections.get(idx)).booleanValue()) {
-                    ((LockItem) owner.lockItems.get(idx)).lockState = 2;
+                if (owner.disableSelections.get(idx).booleanValue()) {
+                    owner.lockItems.get(idx).lockState = 2;
                 } else {
-                    ((LockItem) owner.lockItems.get(idx)).lockState = 0;
+                    owner.lockItems.get(idx).lockState = 0;
                 }
             }
             ++idx;
@@ -34,7 +34,7 @@ final class WifiDisableConfirmListener implements DialogInterface.OnClickListene
             if (idx >= owner.lockItems.size()) {
                 break;
             }
-            LockItem lockItem = (LockItem) owner.lockItems.get(idx);
+            LockItem lockItem = owner.lockItems.get(idx);
             if (lockItem.lockState == 1) {
                 enableLock = enableLock + lockItem.name + ";";
             } else if (lockItem.lockState == 2) {

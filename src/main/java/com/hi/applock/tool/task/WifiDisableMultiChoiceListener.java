@@ -16,7 +16,7 @@ final class WifiDisableMultiChoiceListener implements DialogInterface.OnMultiCho
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
 
         if (owner.disableSelections.containsKey(which)) {
-            if (((Boolean) owner.disableSelections.get(which)).booleanValue() != isChecked) {
+            if (owner.disableSelections.get(which).booleanValue() != isChecked) {
                 owner.disableSelections.remove(which);
                 owner.disableSelections.put(which, isChecked);
                 return;

@@ -17,11 +17,11 @@ final class WifiEnableConfirmListener implements DialogInterface.OnClickListener
         // including 2.
         for (int idx = 0; idx < owner.lockItems.size(); idx++) {
             if (owner.enableSelections.containsKey(idx)) {
-                if (((Boolean) owner.enableSelections.get(idx)).booleanValue()) {
-                    ((LockItem) owner.lockItems.get(idx)).lockState = 1;
+                if (owner.enableSelections.get(idx).booleanValue()) {
+                    owner.lockItems.get(idx).lockState = 1;
                     continue;
                 }
-                ((LockItem) owner.lockItems.get(idx)).lockState = 0;
+                owner.lockItems.get(idx).lockState = 0;
             }
         }
 
@@ -30,7 +30,7 @@ final class WifiEnableConfirmListener implements DialogInterface.OnClickListener
         // Rebuilds both summaries from every item as ';'-terminated names, e.g. "A;B;". An empty
         // list shows the default summary string.
         for (int idx = 0; idx < owner.lockItems.size(); idx++) {
-            LockItem lockItem = (LockItem) owner.lockItems.get(idx);
+            LockItem lockItem = owner.lockItems.get(idx);
             if (lockItem.lockState == 1) {
                 enableLock = enableLock + lockItem.name + ";";
             } else if (lockItem.lockState == 2) {

@@ -15,7 +15,7 @@ final class WifiEnableMultiChoiceListener implements DialogInterface.OnMultiChoi
      */
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
         if (owner.enableSelections.containsKey(which)) {
-            if (((Boolean) owner.enableSelections.get(which)).booleanValue() != isChecked) {
+            if (owner.enableSelections.get(which).booleanValue() != isChecked) {
                 owner.enableSelections.remove(which);
                 owner.enableSelections.put(which, isChecked);
                 return;

@@ -1,7 +1,6 @@
 package com.hi.applock.tool.task;
 
 import android.content.DialogInterface;
-import android.net.wifi.ScanResult;
 import android.preference.PreferenceManager;
 
 final class WifiLocationMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
@@ -16,7 +15,7 @@ final class WifiLocationMultiChoiceListener implements DialogInterface.OnMultiCh
      * dialog 0. which indexes owner.scanResults, so that list must match the shown rows.
      */
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        String wifiName = ((ScanResult) owner.scanResults.get(which))
+        String wifiName = owner.scanResults.get(which)
                 .SSID;
         PreferenceManager.getDefaultSharedPreferences(owner)
                 .edit()
