@@ -25,8 +25,7 @@ final class NewPasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
     	Intent intent = new Intent(activity, WizardActivity.class);
-		int profile_id = item.getId();
-		intent.putExtra("key_profile_id", profile_id);
+		intent.putExtra("key_profile_id", item.getId());
 		intent.putExtra("key_type_profile", true);
 		activity.startActivity(intent);
         // Dismissed only after the wizard is started, so the dialog does not stay on screen.

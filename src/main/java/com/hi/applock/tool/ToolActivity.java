@@ -56,13 +56,12 @@ public class ToolActivity extends Activity implements AdapterView.OnItemClickLis
 		ProfilePreferences.getInstance(this).setName(item.getId(), item.getName());
         if (ProfilePreferences.getInstance(this).isPasswordSet(profileId)) {
             // Password found so that start PinActivity for verify password.
-            int profile_id = item.getId();
-            // The extras make PinActivity check the password of profile_id instead of the app lock
+            // The extras make PinActivity check the password of profileId instead of the app lock
             // itself.
             final Intent intent = new Intent(ToolActivity.this, PinActivity.class);
             intent.putExtra("lockedPackagName", "com.hi.applock");
             intent.putExtra("profile_type_extur", true);
-            intent.putExtra("profile_type_id", profile_id);
+            intent.putExtra("profile_type_id", profileId);
             startActivity(intent);
         } else {
             // Password not found so that showing dialog for set new password or set default password

@@ -239,8 +239,7 @@ public class TaskerWifiSettingII extends PreferenceActivity {
                     // behaves as a single pick.
                     builder.setMultiChoiceItems(ssids, wifiSelection, new WifiLocationSelectListenerII(this));
 
-                    AlertDialog infoDialog = builder.create();
-                    retval = infoDialog;
+                    retval = builder.create();
                 }
                 break;
 
@@ -259,8 +258,7 @@ public class TaskerWifiSettingII extends PreferenceActivity {
                 builder1.setMultiChoiceItems(R.array.tasker_lock_list, selection1, new WifiEnableMultiChoiceListenerII(this));
                 builder1.setNegativeButton(R.string.confirm, new WifiEnableConfirmListenerII(this));
 
-                AlertDialog infoDialog1 = builder1.create();
-                retval = infoDialog1;
+                retval = builder1.create();
                 break;
 
             case 2:
@@ -277,8 +275,7 @@ public class TaskerWifiSettingII extends PreferenceActivity {
                 builder2.setMultiChoiceItems(R.array.tasker_lock_list, selection2, new WifiDisableMultiChoiceListenerII(this));
                 builder2.setNegativeButton(R.string.confirm, new WifiDisableConfirmListenerII(this));
 
-                AlertDialog infoDialog2 = builder2.create();
-                retval = infoDialog2;
+                retval = builder2.create();
                 break;
         }
         return retval;
