@@ -2,6 +2,7 @@ package com.hi.applock.sms;
 
 import android.content.Intent;
 import android.telephony.SmsMessage;
+import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -75,7 +76,7 @@ public final class PduParser {
     }
 
     /**
-     * Type 2 parses with the CDMA class and type 1 with the GSM class; any other type yields null.
+     * PHONE_TYPE_CDMA parses with the CDMA class and PHONE_TYPE_GSM with the GSM class; any other type yields null.
      * Each result is wrapped in the public SmsMessage through its non-public constructor.
      */
     private static SmsMessage[] createMessagesByType(final Intent intent, int type) {
@@ -92,10 +93,10 @@ public final class PduParser {
 
         try {
             Class<?> SmsMessageClass = null;
-            if (type == 2) {
+            if (type == TelephonyManager.PHONE_TYPE_CDMA) {
                 SmsMessageClass = Class.forName("com.android.internal.telephony.cdma.SmsMessage");
             } else {
-                if (type == 1) {
+                if (type == TelephonyManager.PHONE_TYPE_GSM) {
                     SmsMessageClass = Class.forName("com.android.internal.telephony.gsm.SmsMessage");
                 }
             }
@@ -155,19 +156,19 @@ public final class PduParser {
         String fromType = intent.getStringExtra("format");
 
         if (fromType != null && fromType.equalsIgnoreCase("CDMA")) {
-            messages = PduParser.createMessagesByType(intent, 2);
+            messages = PduParser.createMessagesByType(intent, TelephonyManager.PHONE_TYPE_CDMA);
         } else {
             if (fromType != null && fromType.equalsIgnoreCase("GSM")) {
-                messages = PduParser.createMessagesByType(intent, 1);
+                messages = PduParser.createMessagesByType(intent, TelephonyManager.PHONE_TYPE_GSM);
             } else {
                 // CDMA is tried only if the GSM attempt throws; a null result from GSM is returned
                 // as is.
                 try {
-                    messages = PduParser.createMessagesByType(intent, 1);
+                    messages = PduParser.createMessagesByType(intent, TelephonyManager.PHONE_TYPE_GSM);
                 } catch (Exception exc1) {
-                    messages = PduParser.createMessagesByType(intent, 2);
+                    messages = PduParser.createMessagesByType(intent, TelephonyManager.PHONE_TYPE_CDMA);
                 } catch (OutOfMemoryError err1) {
-                    messages = PduParser.createMessagesByType(intent, 2);
+                    messages = PduParser.createMessagesByType(intent, TelephonyManager.PHONE_TYPE_CDMA);
                 }
             }
         }

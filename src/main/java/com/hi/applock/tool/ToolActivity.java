@@ -163,7 +163,7 @@ public class ToolActivity extends Activity implements AdapterView.OnItemClickLis
         // Optional items are added after the profiles so that leaving them out never shifts the
         // profile positions.
         ToolItem picLockItem = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        picLockItem = new ToolItem();
 	        picLockItem.setIconRes(R.drawable.tool_piclock);
 	        picLockItem.setName(getString(R.string.btn_piclock));

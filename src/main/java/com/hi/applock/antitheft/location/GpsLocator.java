@@ -22,10 +22,10 @@ public final class GpsLocator {
 
     public final boolean isGpsAvailable(Context context) {
         if (this.locationManager == null) {
-            this.locationManager = (LocationManager) context.getSystemService("location");
+            this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         }
         List<String> providers = this.locationManager.getProviders(true);
-        if (providers != null && providers.contains("gps")) {
+        if (providers != null && providers.contains(LocationManager.GPS_PROVIDER)) {
             return true;
         }
         return false;
@@ -33,14 +33,14 @@ public final class GpsLocator {
 
     public final void start(Context context, Handler handler) {
         if (this.locationManager == null) {
-            this.locationManager = (LocationManager) context.getSystemService("location");
+            this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         }
         
         this.located = false;
         this.handled = false;
         this.timer = new GpsTimeoutTimer(this, 10000, 1000, handler);
         this.listener = new GpsLocationListener(this);
-	this.locationManager.requestLocationUpdates("gps", 1000, 0.0f, this.listener, Looper.getMainLooper());
+	this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.0f, this.listener, Looper.getMainLooper());
         this.timer.start();
     }
 }

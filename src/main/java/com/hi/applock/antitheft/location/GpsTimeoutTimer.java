@@ -1,6 +1,7 @@
 package com.hi.applock.antitheft.location;
 
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -19,7 +20,7 @@ final class GpsTimeoutTimer extends CountDownTimer {
         if (!owner.handled) {
             String msg = "onFinish,  isLocated: " + owner.located;
             
-            Location location = owner.locationManager.getLastKnownLocation("gps");
+            Location location = owner.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location != null) {
                 LocationResult result = new LocationResult();
                 result.latitude = Double.toString(location.getLatitude());
@@ -45,7 +46,7 @@ final class GpsTimeoutTimer extends CountDownTimer {
 
     public final void onTick(long millisUntilFinished) {
         if (owner.located && !owner.handled) {
-            Location location = owner.locationManager.getLastKnownLocation("gps");
+            Location location = owner.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             LocationResult result = new LocationResult();
             result.latitude = Double.toString(location.getLatitude());
             result.longitude = Double.toString(location.getLongitude());

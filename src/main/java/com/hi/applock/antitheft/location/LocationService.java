@@ -13,8 +13,10 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,8 +41,8 @@ public class LocationService extends Service {
         try{
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpParams params = httpClient.getParams();
-            params.setParameter("http.socket.timeout", 30000);
-            params.setParameter("http.connection.timeout", 20000);
+            params.setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000);
+            params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
             
             HttpGet httpGet = new HttpGet(url);
             HttpResponse response = httpClient.execute(httpGet);
@@ -49,7 +51,7 @@ public class LocationService extends Service {
     	    String responseData = null;
     	    
     	    int statusCode = response.getStatusLine().getStatusCode();
-    	    if (statusCode == 200) {
+    	    if (statusCode == HttpStatus.SC_OK) {
         	    // Get the response data
         	    entity = response.getEntity();
         	    input = entity.getContent();

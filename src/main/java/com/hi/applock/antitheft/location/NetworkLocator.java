@@ -18,7 +18,7 @@ public final class NetworkLocator {
 
     public NetworkLocator(Context context, Handler handler) {
         this.handler = handler;
-        this.locationManager = (LocationManager) context.getSystemService("location");
+        this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.located = false;
         this.handled = false;
     }
@@ -33,7 +33,7 @@ public final class NetworkLocator {
             }
             this.timer = new NetworkTimeoutTimer(this, 15000, 1000);
             this.listener = new NetworkLocationListener(this);
-            this.locationManager.requestLocationUpdates("network", 1000,
+            this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000,
                     0, this.listener, Looper.getMainLooper());
             this.timer.start();
         }

@@ -1,6 +1,7 @@
 package com.hi.applock.antitheft.location;
 
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.CountDownTimer;
 import android.os.Message;
 
@@ -14,7 +15,7 @@ final class NetworkTimeoutTimer extends CountDownTimer {
 
     public final void onFinish() {
         if (!owner.handled) {
-            Location location = owner.locationManager.getLastKnownLocation("network");
+            Location location = owner.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location != null) {
                 LocationResult result = new LocationResult();
                 result.latitude = Double.toString(location.getLatitude());
@@ -38,7 +39,7 @@ final class NetworkTimeoutTimer extends CountDownTimer {
 
     public final void onTick(long arg0) {
         if (owner.located && !owner.handled) {
-            Location location = owner.locationManager.getLastKnownLocation("network");
+            Location location = owner.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             LocationResult result = new LocationResult();
             result.latitude = Double.toString(location.getLatitude());
             result.longitude = Double.toString(location.getLongitude());

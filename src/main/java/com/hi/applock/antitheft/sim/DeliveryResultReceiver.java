@@ -1,5 +1,6 @@
 package com.hi.applock.antitheft.sim;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,7 @@ final class DeliveryResultReceiver extends BroadcastReceiver {
                 SimChangeMonitor.deliveryReceiver = null;
             }
             switch (getResultCode()) {
-                case -1:
+                case Activity.RESULT_OK:
                     String simSerialNumber = null;
                     TelephonyManager tm = (TelephonyManager)
                             monitor.context.getSystemService(Context.TELEPHONY_SERVICE);
