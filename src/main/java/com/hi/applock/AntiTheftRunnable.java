@@ -21,7 +21,7 @@ final class AntiTheftRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new SimChangeMonitor(context.getApplicationContext()).start2();
+        new SimChangeMonitor(context.getApplicationContext()).start();
         handler.removeCallbacks(this);
     }
 }

@@ -11,7 +11,7 @@ public final class SimChangeMonitor {
         this.context = context;
     }
 
-    public final void start2() {
+    public final void start() {
         new Thread(smsTask).start();
     }
 }
