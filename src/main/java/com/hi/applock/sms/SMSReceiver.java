@@ -17,7 +17,7 @@ import com.hi.util.Slog;
 public class SMSReceiver extends BroadcastReceiver {
     private static final String TAG = "hi_SMSReceiver";
     private static final String TIU_OPERATOR = "^(DELE|LOCA|LOCK|RING|COMF){1}#[0-9]{4,8}$";
-    private static final String REMOTE_OPEN_WIFI_3G = "^[a-zA-Z]{5}#[0-9]{4,8}$";
+    private static final String REMOTE_WIFI_3G = "^[a-zA-Z]{5}#[0-9]{4,8}$";
     // ECONN#password | DCONN#password
 
     @Override
@@ -91,9 +91,9 @@ public class SMSReceiver extends BroadcastReceiver {
                                 String command = content.substring(0, delim).toUpperCase();
                                 boolean checkPassword = AntiTheftPrefs.verifyPassword(context, content.substring(delim + 1));
                                 if (checkPassword && CommandCodes.commandCodes.containsKey(command)) {
-                                    Intent intent1 = new Intent("com.hi.applock.REMOTE_PHONE_ACTION");
-                                    intent1.setPackage(context.getPackageName());
-                                    context.sendBroadcast(intent1);
+                                    Intent remotePhoneIntent = new Intent("com.hi.applock.REMOTE_PHONE_ACTION");
+                                    remotePhoneIntent.setPackage(context.getPackageName());
+                                    context.sendBroadcast(remotePhoneIntent);
                                 }
                             }
                             // Any message starting with LAPP# is consumed, even when the format or
@@ -103,10 +103,10 @@ public class SMSReceiver extends BroadcastReceiver {
 
                         // The text needs five letters, '#', then 4 to 8 digits, starting with
                         // ECONN# in any case, for example "econn#1234".
-                        boolean wifi3gCloseRemoteControlEnable = content != null && PreferenceManager.getDefaultSharedPreferences(context)
+                        boolean wifi3gOpenRemoteControlEnable = content != null && PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("remote_control_enable_wifi_3g", true)
-                                && content.matches(REMOTE_OPEN_WIFI_3G) && content.toUpperCase().startsWith("ECONN#");
-                        if (wifi3gCloseRemoteControlEnable) {
+                                && content.matches(REMOTE_WIFI_3G) && content.toUpperCase().startsWith("ECONN#");
+                        if (wifi3gOpenRemoteControlEnable) {
                             if (sender != null &&
                                     AntiTheftPrefs.verifyPassword(context, content.substring(content.indexOf("#") + 1))) {
                                 context.sendBroadcast(new Intent("com.hi.applock.REMOTE_OPEN_NETWORK_EVENT_ACTION")
@@ -116,10 +116,10 @@ public class SMSReceiver extends BroadcastReceiver {
                             return;
                         }
                         // Same shape as above, but the text must start with DCONN#.
-                        boolean wifi3gCloseRemoteControlAndroid7Enable = content != null && PreferenceManager.getDefaultSharedPreferences(context)
+                        boolean wifi3gCloseRemoteControlEnable = content != null && PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("remote_control_disable_wifi_3g", true)
-                                && content.matches(REMOTE_OPEN_WIFI_3G) && content.toUpperCase().startsWith("DCONN#");
-                        if (wifi3gCloseRemoteControlAndroid7Enable) {
+                                && content.matches(REMOTE_WIFI_3G) && content.toUpperCase().startsWith("DCONN#");
+                        if (wifi3gCloseRemoteControlEnable) {
                             if (sender != null &&
                                     AntiTheftPrefs.verifyPassword(context, content.substring(content.indexOf("#") + 1))) {
                                 context.sendBroadcast(new Intent("com.hi.applock.REMOTE_CLOSE_NETWORK_EVENT_ACTION")
