@@ -28,7 +28,7 @@ public class VoteActivity extends Activity {
 	 */
 	ArrayList selectedIndexes = new ArrayList();
 	LayoutInflater mInflater;
-	TextView typeInput;
+	TextView typeView;
 	EditText inputView;
 	/**
 	 * Part of the tracker key, so answers of a later vote are told apart.
@@ -60,7 +60,7 @@ public class VoteActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_vote);
 		mInflater = getLayoutInflater();
-		typeInput = (TextView) findViewById(R.id.vote_type);
+		typeView = (TextView) findViewById(R.id.vote_type);
 		inputView = (EditText) findViewById(R.id.input);
 		for (String text : getResources().getStringArray(R.array.vote_items)) {
 			items.add(new VoteItem(this, text, false));

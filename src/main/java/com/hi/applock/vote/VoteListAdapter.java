@@ -29,22 +29,22 @@ public final class VoteListAdapter extends BaseAdapter {
 
 	public final View getView(int position, View convertView,
 			ViewGroup parent) {
-		View mView = convertView;
-		if (mView == null) {
-			mView = this.activity.mInflater.inflate(R.layout.vote_list_item,
+		View view = convertView;
+		if (view == null) {
+			view = this.activity.mInflater.inflate(R.layout.vote_list_item,
 					null, false);
 		}
-		((TextView) mView.findViewById(R.id.text))
+		((TextView) view.findViewById(R.id.text))
 				.setText(((VoteItem) this.activity.items.get(position)).text);
-		CheckBox mCheck = (CheckBox) mView.findViewById(R.id.check);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
 		// The listener is detached first so that restoring a recycled row's checked state does not
 		// fire the shared listener as if the user had tapped it.
-		mCheck.setOnCheckedChangeListener(null);
-		mCheck.setChecked(((VoteItem) this.activity.items.get(position)).checked);
-		mCheck.setOnCheckedChangeListener(this.activity.checkListener);
+		checkBox.setOnCheckedChangeListener(null);
+		checkBox.setChecked(((VoteItem) this.activity.items.get(position)).checked);
+		checkBox.setOnCheckedChangeListener(this.activity.checkListener);
 
 		// Every row shares one listener, so the position is kept in the tag to identify the row.
-		mCheck.setTag(position);
-		return mView;
+		checkBox.setTag(position);
+		return view;
 	}
 }

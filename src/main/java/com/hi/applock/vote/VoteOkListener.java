@@ -17,7 +17,7 @@ final class VoteOkListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		Tracker.trackEvent("Vote", "click Ok");
-		String voteType = this.activity.typeInput.getText().toString();
+		String voteType = this.activity.typeView.getText().toString();
 		int size = this.activity.selectedIndexes.size();
 		String logValue;
 		int i = 0;
