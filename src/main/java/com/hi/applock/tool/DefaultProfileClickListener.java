@@ -21,9 +21,9 @@ final class DefaultProfileClickListener implements View.OnClickListener {
     private final ToolItem item;
     private final CustomAlertDialog dialog;
 
-    DefaultProfileClickListener(final ToolActivity profileActivity, 
+    DefaultProfileClickListener(final ToolActivity activity, 
             final int profileId, final ToolItem item, final CustomAlertDialog dialog) {
-        this.activity = profileActivity;
+        this.activity = activity;
         this.profileId = profileId;
         this.item = item;
         this.dialog = dialog;

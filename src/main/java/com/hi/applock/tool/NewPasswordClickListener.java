@@ -15,9 +15,9 @@ final class NewPasswordClickListener implements View.OnClickListener {
     final ToolActivity activity;
     private final CustomAlertDialog dialog;
     
-    NewPasswordClickListener(final ToolActivity profileActivity, final ToolItem item,
+    NewPasswordClickListener(final ToolActivity activity, final ToolItem item,
             final CustomAlertDialog dialog) {
-        this.activity = profileActivity;
+        this.activity = activity;
         this.item = item;
         this.dialog = dialog;
     }

@@ -6,8 +6,8 @@ final class CancelClickListener implements View.OnClickListener {
 
     final ChoseAppActivity activity;
 
-    CancelClickListener(ChoseAppActivity chooseapp) {
-        this.activity = chooseapp;
+    CancelClickListener(ChoseAppActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class ChoseAppAdapter extends CompositeAdapter {
 
     final ChoseAppActivity activity;
 
-    ChoseAppAdapter(ChoseAppActivity chooseapp) {
-        this.activity = chooseapp;
+    ChoseAppAdapter(ChoseAppActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     final ChoseAppActivity activity;
 
-    ConfirmClickListener(ChoseAppActivity chooseapp) {
-        this.activity = chooseapp;
+    ConfirmClickListener(ChoseAppActivity activity) {
+        this.activity = activity;
     }
 
     @Override

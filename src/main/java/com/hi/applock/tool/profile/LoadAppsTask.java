@@ -26,32 +26,32 @@ final class LoadAppsTask extends AsyncTask {
     /**
      * The byte argument is not read; it only selects this constructor.
      */
-    LoadAppsTask(ChoseAppActivity chooseapp, byte byte1) {
-        this(chooseapp);
+    LoadAppsTask(ChoseAppActivity activity, byte unused) {
+        this(activity);
     }
 
     @Override
     protected final Object doInBackground(Object params[]) {
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
-        PackageManager packagemanager = activity.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         // Matches launcher activities, so apps with no launcher entry are never offered.
-        List list = packagemanager.queryIntentActivities(intent, 0);
-        int i = list.size();
-        for (int j = 0; j < i; j++) {
+        List list = packageManager.queryIntentActivities(intent, 0);
+        int count = list.size();
+        for (int j = 0; j < count; j++) {
             Integer progress[] = new Integer[1];
             progress[0] = Integer.valueOf(j);
             // Reports the zero-based index before the entry loads; with 40 activities the last
             // value shown is 39.
             publishProgress(progress);
-            ResolveInfo resolveinfo = (ResolveInfo) list.get(j);
-            AppEntry appentry = new AppEntry(resolveinfo.activityInfo.loadLabel(packagemanager)
-                    .toString(), resolveinfo.activityInfo.name,
-                    resolveinfo.activityInfo.packageName, null, false,
+            ResolveInfo resolveInfo = (ResolveInfo) list.get(j);
+            AppEntry entry = new AppEntry(resolveInfo.activityInfo.loadLabel(packageManager)
+                    .toString(), resolveInfo.activityInfo.name,
+                    resolveInfo.activityInfo.packageName, null, false,
                     false);
             // Keyed by package name, so a package with several launcher activities keeps only the
             // last one found.
-            activity.appMap.put(appentry.packageName, appentry);
+            activity.appMap.put(entry.packageName, entry);
         }
 
         return Integer.valueOf(0);

@@ -12,8 +12,8 @@ final class SettingIIIResetPwdListener implements Preference.OnPreferenceClickLi
 
     final ProfileSettingIII settingActivity;
 
-    SettingIIIResetPwdListener(ProfileSettingIII profilesettingiii) {
-        this.settingActivity = profilesettingiii;
+    SettingIIIResetPwdListener(ProfileSettingIII settingActivity) {
+        this.settingActivity = settingActivity;
     }
 
     @Override

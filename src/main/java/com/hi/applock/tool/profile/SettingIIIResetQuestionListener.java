@@ -12,8 +12,8 @@ final class SettingIIIResetQuestionListener implements Preference.OnPreferenceCl
 
     final ProfileSettingIII settingActivity;
 
-    SettingIIIResetQuestionListener(ProfileSettingIII profilesettingiii) {
-        this.settingActivity = profilesettingiii;
+    SettingIIIResetQuestionListener(ProfileSettingIII settingActivity) {
+        this.settingActivity = settingActivity;
     }
 
     @Override

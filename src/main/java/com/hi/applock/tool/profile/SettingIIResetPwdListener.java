@@ -12,8 +12,8 @@ final class SettingIIResetPwdListener implements Preference.OnPreferenceClickLis
 
     final ProfileSettingII settingActivity;
 
-    SettingIIResetPwdListener(ProfileSettingII profilesettingii) {
-        this.settingActivity = profilesettingii;
+    SettingIIResetPwdListener(ProfileSettingII settingActivity) {
+        this.settingActivity = settingActivity;
     }
 
     @Override

@@ -12,8 +12,8 @@ final class SettingIIResetQuestionListener implements Preference.OnPreferenceCli
 
     final ProfileSettingII settingActivity;
 
-    SettingIIResetQuestionListener(ProfileSettingII profilesettingii) {
-        this.settingActivity = profilesettingii;
+    SettingIIResetQuestionListener(ProfileSettingII settingActivity) {
+        this.settingActivity = settingActivity;
     }
 
     @Override

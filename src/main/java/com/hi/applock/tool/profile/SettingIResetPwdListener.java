@@ -12,8 +12,8 @@ final class SettingIResetPwdListener implements Preference.OnPreferenceClickList
 
     final ProfileSettingI settingActivity;
 
-    SettingIResetPwdListener(ProfileSettingI profilesettingi) {
-        this.settingActivity = profilesettingi;
+    SettingIResetPwdListener(ProfileSettingI settingActivity) {
+        this.settingActivity = settingActivity;
     }
 
     @Override

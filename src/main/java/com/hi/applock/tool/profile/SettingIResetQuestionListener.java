@@ -12,8 +12,8 @@ final class SettingIResetQuestionListener implements Preference.OnPreferenceClic
 
     final ProfileSettingI settingActivity;
 
-    SettingIResetQuestionListener(ProfileSettingI profilesettingi) {
-        this.settingActivity = profilesettingi;
+    SettingIResetQuestionListener(ProfileSettingI settingActivity) {
+        this.settingActivity = settingActivity;
     }
 
     @Override
