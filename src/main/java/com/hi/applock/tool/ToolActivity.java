@@ -88,26 +88,26 @@ public class ToolActivity extends Activity implements AdapterView.OnItemClickLis
         	items = new ArrayList();
         // Keep exactly three items before the profiles: ToolReceiver finds profiles 1, 2 and 3 at
         // list positions 3, 4 and 5.
-        ToolItem pItem = new ToolItem();
-        pItem.setIconRes(R.drawable.pro_icon);
-        pItem.setName(getString(R.string.tool_pro));
-        pItem.setType(0);
-        pItem.setId(21);
-        items.add(pItem);
+        ToolItem proItem = new ToolItem();
+        proItem.setIconRes(R.drawable.pro_icon);
+        proItem.setName(getString(R.string.tool_pro));
+        proItem.setType(0);
+        proItem.setId(21);
+        items.add(proItem);
         
-        ToolItem tItem = new ToolItem();
-        tItem.setIconRes(R.drawable.theme_icon);
-        tItem.setName(getString(R.string.tool_theme));
-        tItem.setType(0);
-        tItem.setId(20);
-        items.add(tItem);
+        ToolItem themeItem = new ToolItem();
+        themeItem.setIconRes(R.drawable.theme_icon);
+        themeItem.setName(getString(R.string.tool_theme));
+        themeItem.setType(0);
+        themeItem.setId(20);
+        items.add(themeItem);
        
-        ToolItem tkItem = new ToolItem();
-        tkItem.setIconRes(R.drawable.task_icon);
-        tkItem.setName(getString(R.string.tool_task));
-        tkItem.setType(1);
-        tkItem.setId(24);
-        items.add(tkItem);
+        ToolItem taskItem = new ToolItem();
+        taskItem.setIconRes(R.drawable.task_icon);
+        taskItem.setName(getString(R.string.tool_task));
+        taskItem.setType(1);
+        taskItem.setId(24);
+        items.add(taskItem);
         
         ToolItem p1Item = new ToolItem();
         p1Item.setIconRes(R.drawable.profile_1);
@@ -203,12 +203,12 @@ public class ToolActivity extends Activity implements AdapterView.OnItemClickLis
 		}
        // One receiver handles all three rename actions, and onDestroy unregisters it once.
        receiver = new ToolReceiver(ToolActivity.this);
-       IntentFilter filter1 = new IntentFilter("profile_name_change1");
-       registerReceiver(receiver, filter1);
-       filter1 = new IntentFilter("profile_name_change2");
-       registerReceiver(receiver, filter1);
-       filter1 = new IntentFilter("profile_name_change3");
-       registerReceiver(receiver, filter1);
+       IntentFilter filter = new IntentFilter("profile_name_change1");
+       registerReceiver(receiver, filter);
+       filter = new IntentFilter("profile_name_change2");
+       registerReceiver(receiver, filter);
+       filter = new IntentFilter("profile_name_change3");
+       registerReceiver(receiver, filter);
     }
 
 	@Override

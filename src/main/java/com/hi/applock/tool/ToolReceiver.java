@@ -28,16 +28,16 @@ final class ToolReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // The three profile items sit at positions 3, 4 and 5 of the list
         if(action.equals("profile_name_change1") && activity.items != null) {
-        	 ToolItem item1 = (ToolItem) activity.items.get(3);
-        	 item1.setName(ProfilePreferences.getInstance(activity).getName(item1.getId()));
+        	 ToolItem item = (ToolItem) activity.items.get(3);
+        	 item.setName(ProfilePreferences.getInstance(activity).getName(item.getId()));
         }
         if(action.equals("profile_name_change2") && activity.items != null) {
-       	 ToolItem item1 = (ToolItem) activity.items.get(4);
-       	 item1.setName(ProfilePreferences.getInstance(activity).getName(item1.getId()));
+       	 ToolItem item = (ToolItem) activity.items.get(4);
+       	 item.setName(ProfilePreferences.getInstance(activity).getName(item.getId()));
         }
         if(action.equals("profile_name_change3") && activity.items != null) {
-          ToolItem item1 = (ToolItem) activity.items.get(5);
-          item1.setName(ProfilePreferences.getInstance(activity).getName(item1.getId()));
+          ToolItem item = (ToolItem) activity.items.get(5);
+          item.setName(ProfilePreferences.getInstance(activity).getName(item.getId()));
         }
         // Runs for every action received, so the grid redraws even when nothing matched.
         activity.adapter.notifyDataSetChanged();
