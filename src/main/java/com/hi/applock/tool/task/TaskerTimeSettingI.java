@@ -335,21 +335,21 @@ public class TaskerTimeSettingI extends PreferenceActivity {
                 dialog = new TimePickerDialog(this, toTimeSetListener, toHour, toMinute, is24Hour);
                 break;
             case 2:
-                boolean[] checked = new boolean[lockItems.size()];
+                boolean[] enableItems = new boolean[lockItems.size()];
                 // initialize the checked items
                 for (int i = 0; i < lockItems.size(); i++) {
                     LockItem item = (LockItem) lockItems.get(i);
                     if (item.lockState == 1) {
-                        checked[i] = true;
+                        enableItems[i] = true;
                     } else {
-                        checked[i] = false;
+                        enableItems[i] = false;
                     }
                 }
                 // clear selection
                 enableSelections.clear();
-                AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle(R.string.task_enable_lock);
-                builder.setMultiChoiceItems(R.array.tasker_lock_list, checked, new DialogInterface.OnMultiChoiceClickListener() {
+                AlertDialog.Builder builderEnable = new AlertDialog.Builder(this);
+                builderEnable.setTitle(R.string.task_enable_lock);
+                builderEnable.setMultiChoiceItems(R.array.tasker_lock_list, enableItems, new DialogInterface.OnMultiChoiceClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -361,26 +361,26 @@ public class TaskerTimeSettingI extends PreferenceActivity {
                 });
                 // Cancel sits on the positive button and confirm on the negative one. The labels,
                 // not the button roles, tell the user which is which.
-                builder.setPositiveButton(R.string.cancel, new EnableLockCancelListener(this));
-                builder.setNegativeButton(R.string.confirm, new EnableLockConfirmListener(this));
-                dialog = builder.create();
+                builderEnable.setPositiveButton(R.string.cancel, new EnableLockCancelListener(this));
+                builderEnable.setNegativeButton(R.string.confirm, new EnableLockConfirmListener(this));
+                dialog = builderEnable.create();
                 break;
             case 3:
-                boolean[] checkedItems = new boolean[lockItems.size()];
+                boolean[] disableItems = new boolean[lockItems.size()];
                 // initialize the checked items
                 for (int i = 0; i < lockItems.size(); i++) {
                     LockItem item = (LockItem) lockItems.get(i);
                     if (item.lockState == 2) {
-                        checkedItems[i] = true;
+                        disableItems[i] = true;
                     } else {
-                        checkedItems[i] = false;
+                        disableItems[i] = false;
                     }
                 }
                 // clear selection
                 disableSelections.clear();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                builder2.setTitle(R.string.task_disable_lock);
-                builder2.setMultiChoiceItems(R.array.tasker_lock_list, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
+                AlertDialog.Builder builderDisable = new AlertDialog.Builder(this);
+                builderDisable.setTitle(R.string.task_disable_lock);
+                builderDisable.setMultiChoiceItems(R.array.tasker_lock_list, disableItems, new DialogInterface.OnMultiChoiceClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -388,9 +388,9 @@ public class TaskerTimeSettingI extends PreferenceActivity {
                     }
 
                 });
-                builder2.setPositiveButton(R.string.cancel, new DisableLockCancelListener(this));
-                builder2.setNegativeButton(R.string.confirm, new DisableLockConfirmListener(this));
-                dialog = builder2.create();
+                builderDisable.setPositiveButton(R.string.cancel, new DisableLockCancelListener(this));
+                builderDisable.setNegativeButton(R.string.confirm, new DisableLockConfirmListener(this));
+                dialog = builderDisable.create();
                 break;
         }
         return dialog;

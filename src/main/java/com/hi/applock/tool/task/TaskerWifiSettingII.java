@@ -244,38 +244,38 @@ public class TaskerWifiSettingII extends PreferenceActivity {
                 break;
 
             case 1:
-                boolean[] selection1 = new boolean[lockItems.size()];
+                boolean[] enableItems = new boolean[lockItems.size()];
                 for (int i = 0; i < lockItems.size(); i++) {
                     LockItem item = (LockItem) lockItems.get(i);
-                    if (item.lockState == 1) selection1[i] = true;
-                    else selection1[i] = false;
+                    if (item.lockState == 1) enableItems[i] = true;
+                    else enableItems[i] = false;
                 }
                 // Each session starts with no pending changes; only rows toggled in this session
                 // are recorded.
                 enableSelection.clear();
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(TaskerWifiSettingII.this);
-                builder1.setTitle(R.string.task_enable_lock);
-                builder1.setMultiChoiceItems(R.array.tasker_lock_list, selection1, new WifiEnableMultiChoiceListenerII(this));
-                builder1.setNegativeButton(R.string.confirm, new WifiEnableConfirmListenerII(this));
+                AlertDialog.Builder builderEnable = new AlertDialog.Builder(TaskerWifiSettingII.this);
+                builderEnable.setTitle(R.string.task_enable_lock);
+                builderEnable.setMultiChoiceItems(R.array.tasker_lock_list, enableItems, new WifiEnableMultiChoiceListenerII(this));
+                builderEnable.setNegativeButton(R.string.confirm, new WifiEnableConfirmListenerII(this));
 
-                retval = builder1.create();
+                retval = builderEnable.create();
                 break;
 
             case 2:
-                boolean[] selection2 = new boolean[lockItems.size()];
+                boolean[] disableItems = new boolean[lockItems.size()];
                 for (int i = 0; i < lockItems.size(); i++) {
                     LockItem item = (LockItem) lockItems.get(i);
-                    if (item.lockState == 2) selection2[i] = true;
-                    else selection2[i] = false;
+                    if (item.lockState == 2) disableItems[i] = true;
+                    else disableItems[i] = false;
                 }
                 // Same reset as for the enable dialog.
                 disableSelection.clear();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(TaskerWifiSettingII.this);
-                builder2.setTitle(R.string.task_disable_lock);
-                builder2.setMultiChoiceItems(R.array.tasker_lock_list, selection2, new WifiDisableMultiChoiceListenerII(this));
-                builder2.setNegativeButton(R.string.confirm, new WifiDisableConfirmListenerII(this));
+                AlertDialog.Builder builderDisable = new AlertDialog.Builder(TaskerWifiSettingII.this);
+                builderDisable.setTitle(R.string.task_disable_lock);
+                builderDisable.setMultiChoiceItems(R.array.tasker_lock_list, disableItems, new WifiDisableMultiChoiceListenerII(this));
+                builderDisable.setNegativeButton(R.string.confirm, new WifiDisableConfirmListenerII(this));
 
-                retval = builder2.create();
+                retval = builderDisable.create();
                 break;
         }
         return retval;
