@@ -80,48 +80,48 @@ public final class PduParser {
      * Each result is wrapped in the public SmsMessage through its non-public constructor.
      */
     private static SmsMessage[] createMessagesByType(final Intent intent, int type) {
-        final Object[] pdus = (Object[]) intent.getSerializableExtra("pdus");
+        final Object[] pduArray = (Object[]) intent.getSerializableExtra("pdus");
 
-        if (pdus == null) {
+        if (pduArray == null) {
             return null;
         } else {
-            if (pdus.length == 0) {
+            if (pduArray.length == 0) {
                 return null;
             }
         }
         SmsMessage[] messages = null;
 
         try {
-            Class<?> SmsMessageClass = null;
+            Class<?> smsMessageClass = null;
             if (type == TelephonyManager.PHONE_TYPE_CDMA) {
-                SmsMessageClass = Class.forName("com.android.internal.telephony.cdma.SmsMessage");
+                smsMessageClass = Class.forName("com.android.internal.telephony.cdma.SmsMessage");
             } else {
                 if (type == TelephonyManager.PHONE_TYPE_GSM) {
-                    SmsMessageClass = Class.forName("com.android.internal.telephony.gsm.SmsMessage");
+                    smsMessageClass = Class.forName("com.android.internal.telephony.gsm.SmsMessage");
                 }
             }
 
-            if (SmsMessageClass == null) {
+            if (smsMessageClass == null) {
                 return null;
             } else {
-                Method createFromPdu = SmsMessageClass.getDeclaredMethod("createFromPdu", byte[].class);
+                Method createFromPdu = smsMessageClass.getDeclaredMethod("createFromPdu", byte[].class);
                 Class<?> messageClass = Class.forName("android.telephony.SmsMessage");
                 Constructor<?> constructor = messageClass.getDeclaredConstructor(Class.forName("com.android.internal.telephony.SmsMessageBase"));
                 constructor.setAccessible(true);
 
-                byte[][] pduObjs = new byte[pdus.length][];
+                byte[][] pdus = new byte[pduArray.length][];
 
-                for (int i = 0; i < pduObjs.length; i++) {
-                    pduObjs[i] = (byte[]) pdus[i];
+                for (int i = 0; i < pdus.length; i++) {
+                    pdus[i] = (byte[]) pduArray[i];
                 }
 
-                byte[][] pdus2 = new byte[pduObjs.length][];
-                messages = new SmsMessage[pdus2.length];
+                byte[][] pduObjs = new byte[pdus.length][];
+                messages = new SmsMessage[pduObjs.length];
 
-                for (int i = 0; i < pdus2.length; i++) {
+                for (int i = 0; i < pduObjs.length; i++) {
                     try {
-                        pdus2[i] = pduObjs[i];
-                        Object smb = createFromPdu.invoke(null, new Object[] { pdus2[i] });
+                        pduObjs[i] = pdus[i];
+                        Object smb = createFromPdu.invoke(null, new Object[] { pduObjs[i] });
                         messages[i] = (SmsMessage) constructor.newInstance(smb);
                     } catch (Exception exc) {
                         // Parsing stops at the first failing part. The remaining entries stay
@@ -143,22 +143,22 @@ public final class PduParser {
      * is tried first.
      */
     private static SmsMessage[] extractMessagesWithFallback(final Intent intent) {
-        final Object[] pdus = (Object[]) intent.getSerializableExtra("pdus");
+        final Object[] pduArray = (Object[]) intent.getSerializableExtra("pdus");
 
-        if (pdus == null) {
+        if (pduArray == null) {
             return null;
         } else {
-            if (pdus.length == 0) {
+            if (pduArray.length == 0) {
                 return null;
             }
         }
         SmsMessage[] messages = null;
-        String fromType = intent.getStringExtra("format");
+        String format = intent.getStringExtra("format");
 
-        if (fromType != null && fromType.equalsIgnoreCase("CDMA")) {
+        if (format != null && format.equalsIgnoreCase("CDMA")) {
             messages = PduParser.createMessagesByType(intent, TelephonyManager.PHONE_TYPE_CDMA);
         } else {
-            if (fromType != null && fromType.equalsIgnoreCase("GSM")) {
+            if (format != null && format.equalsIgnoreCase("GSM")) {
                 messages = PduParser.createMessagesByType(intent, TelephonyManager.PHONE_TYPE_GSM);
             } else {
                 // CDMA is tried only if the GSM attempt throws; a null result from GSM is returned
