@@ -14,7 +14,7 @@ final class DeliveryResultReceiver extends BroadcastReceiver {
         this.monitor = monitor;
     }
 
-    DeliveryResultReceiver(SimChangeMonitor monitor, byte b) {
+    DeliveryResultReceiver(SimChangeMonitor monitor, byte unused) {
         this(monitor);
     }
 

@@ -34,13 +34,13 @@ final class SimChangeSmsTask implements Runnable {
 
             SmsManager sms = SmsManager.getDefault();
             ArrayList<String> parts = sms.divideMessage(text);
-            int n = parts == null ? 0 : parts.size();
-            if (n != 0) {
-                ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>(n);
+            int partCount = parts == null ? 0 : parts.size();
+            if (partCount != 0) {
+                ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>(partCount);
                 Intent intent = new Intent("com.hi.applock.antitheft.DELIVERY_RESULT");
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, 0);
                 sentIntents.add(pendingIntent);
-                for (int i = 1; i < n; ++i) {
+                for (int i = 1; i < partCount; ++i) {
                     sentIntents.add(null);
                 }
                 try {

@@ -29,11 +29,11 @@ public class ProfileSettingI extends PreferenceActivity implements SharedPrefere
             profileId = getIntent().getIntExtra("key_id", 0);
         }
 
-        SharedPreferences mSharedPreferences = PreferenceManager
+        SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
         // The listener hears every key in the default preferences, so each branch filters its own
         // key.
-        mSharedPreferences.registerOnSharedPreferenceChangeListener(this);
+        prefs.registerOnSharedPreferenceChangeListener(this);
 
         // reset password
         findPreference("profile_password1").setOnPreferenceClickListener(

@@ -30,11 +30,11 @@ public class ProfileSettingII extends PreferenceActivity implements
             profileId = getIntent().getIntExtra("key_id", 0);
         }
 
-        SharedPreferences mSharedPreferences = PreferenceManager
+        SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
         // The listener hears every key in the default preferences, so each branch filters its own
         // key.
-        mSharedPreferences.registerOnSharedPreferenceChangeListener(this);
+        prefs.registerOnSharedPreferenceChangeListener(this);
 
         // reset password
         this.findPreference("profile_password2").setOnPreferenceClickListener(

@@ -31,10 +31,10 @@ public class ProfileSettingIII extends PreferenceActivity implements SharedPrefe
             profileId = getIntent().getIntExtra("key_id", 0);
         }
 
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The listener hears every key in the default preferences, so each branch filters its own
         // key.
-        mSharedPreferences.registerOnSharedPreferenceChangeListener(this);
+        prefs.registerOnSharedPreferenceChangeListener(this);
 
         // reset password
         findPreference("profile_password3").setOnPreferenceClickListener(new SettingIIIResetPwdListener(this));
