@@ -306,8 +306,8 @@ public class ToolActivity extends Activity implements AdapterView.OnItemClickLis
                 }
                 break;
 		 	case 34:
-		 	    Intent intent2 = new Intent(this, HiddenAppsActivity.class);
-		 	    startActivity(intent2);
+		 	    Intent hiddenAppsIntent = new Intent(this, HiddenAppsActivity.class);
+		 	    startActivity(hiddenAppsIntent);
 		 	    break;
 		 }
 	}

@@ -10,7 +10,7 @@ final class GpsTimeoutTimer extends CountDownTimer {
     private final Handler handler;
     final GpsLocator owner;
     
-    GpsTimeoutTimer(GpsLocator owner, long millisInFuture, long offsetTime, Handler handler) {
+    GpsTimeoutTimer(GpsLocator owner, long millisInFuture, long countDownInterval, Handler handler) {
         super(10000, 1000);
         this.owner = owner;
         this.handler = handler;

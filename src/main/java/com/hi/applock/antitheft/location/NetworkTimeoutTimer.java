@@ -8,7 +8,7 @@ import android.os.Message;
 final class NetworkTimeoutTimer extends CountDownTimer {
     final NetworkLocator owner;
 
-    NetworkTimeoutTimer(NetworkLocator owner, long millisInFuture, long offsetTime) {
+    NetworkTimeoutTimer(NetworkLocator owner, long millisInFuture, long countDownInterval) {
         super(15000, 1000);
         this.owner = owner;
     }
