@@ -43,8 +43,8 @@ public class TaskerWifiSettingII extends PreferenceActivity {
     Preference enableLockPref;
     //区域情景中断开该wifi可用的应用
     Preference disableLockPref;
-    HashMap enableSelection = new HashMap();
-    HashMap disableSelection = new HashMap();
+    HashMap enableSelections = new HashMap();
+    HashMap disableSelections = new HashMap();
     //监听器：点击确认按钮，完成该情景任务
     private View.OnClickListener confirmListener = new WifiSaveAndFinishListenerII(this);
 
@@ -252,7 +252,7 @@ public class TaskerWifiSettingII extends PreferenceActivity {
                 }
                 // Each session starts with no pending changes; only rows toggled in this session
                 // are recorded.
-                enableSelection.clear();
+                enableSelections.clear();
                 AlertDialog.Builder builderEnable = new AlertDialog.Builder(TaskerWifiSettingII.this);
                 builderEnable.setTitle(R.string.task_enable_lock);
                 builderEnable.setMultiChoiceItems(R.array.tasker_lock_list, enableItems, new WifiEnableMultiChoiceListenerII(this));
@@ -269,7 +269,7 @@ public class TaskerWifiSettingII extends PreferenceActivity {
                     else disableItems[i] = false;
                 }
                 // Same reset as for the enable dialog.
-                disableSelection.clear();
+                disableSelections.clear();
                 AlertDialog.Builder builderDisable = new AlertDialog.Builder(TaskerWifiSettingII.this);
                 builderDisable.setTitle(R.string.task_disable_lock);
                 builderDisable.setMultiChoiceItems(R.array.tasker_lock_list, disableItems, new WifiDisableMultiChoiceListenerII(this));

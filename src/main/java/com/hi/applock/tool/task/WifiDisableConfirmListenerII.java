@@ -16,8 +16,8 @@ final class WifiDisableConfirmListenerII implements DialogInterface.OnClickListe
         while (idx < owner.lockItems.size()) {
             // Touched rows become 2 if checked or 0 if unchecked. Untouched rows keep their state,
             // including 1.
-            if (owner.disableSelection.containsKey(idx)) {
-                if (((Boolean) owner.disableSelection.get(idx)).booleanValue()) {
+            if (owner.disableSelections.containsKey(idx)) {
+                if (((Boolean) owner.disableSelections.get(idx)).booleanValue()) {
                     ((LockItem) owner.lockItems.get(idx)).lockState = 2;
                 } else {
                     ((LockItem) owner.lockItems.get(idx)).lockState = 0;
@@ -57,7 +57,7 @@ final class WifiDisableConfirmListenerII implements DialogInterface.OnClickListe
             owner.disableLockPref.setSummary(disableLock);
         }
         // Clears pending changes so the next session starts empty.
-        owner.disableSelection.clear();
+        owner.disableSelections.clear();
         owner.removeDialog(1);
     }
 }

@@ -13,6 +13,6 @@ final class WifiDisableMultiChoiceListenerII implements DialogInterface.OnMultiC
      * Keeps the latest checked state for each touched row; untouched rows get no key.
      */
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        owner.disableSelection.put(which, isChecked);
+        owner.disableSelections.put(which, isChecked);
     }
 }

@@ -11,8 +11,8 @@ final class WifiEnableConfirmListenerII implements DialogInterface.OnClickListen
 
     // Applies the ticks, rebuilds both summaries and drops the disable dialog so it is built again.
     public final void onClick(DialogInterface dialog, int which) {
-        LockItem.applySelections(owner.lockItems, owner.enableSelection, 1, owner.enableLockPref, owner.disableLockPref);
-        owner.enableSelection.clear();
+        LockItem.applySelections(owner.lockItems, owner.enableSelections, 1, owner.enableLockPref, owner.disableLockPref);
+        owner.enableSelections.clear();
         owner.removeDialog(2);
     }
 }

@@ -16,14 +16,14 @@ implements DialogInterface.OnMultiChoiceClickListener {
 	 * put equals a plain put.
 	 */
 	public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
-		if (owner.enableSelection.containsKey(which)) {
-			if (((Boolean)owner.enableSelection.get(which)).booleanValue() != isChecked) {
-				owner.enableSelection.remove(which);
-				owner.enableSelection.put(which, isChecked);
+		if (owner.enableSelections.containsKey(which)) {
+			if (((Boolean)owner.enableSelections.get(which)).booleanValue() != isChecked) {
+				owner.enableSelections.remove(which);
+				owner.enableSelections.put(which, isChecked);
 				return;
 			}
 		} else {
-			owner.enableSelection.put(which, isChecked);
+			owner.enableSelections.put(which, isChecked);
 		}
 	}
 }
