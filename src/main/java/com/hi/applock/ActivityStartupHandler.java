@@ -98,10 +98,10 @@ public final class ActivityStartupHandler implements LockCallback {
     * or negative values are skipped; 0 means the profile's normal lock type applies.
     */
    final int getTaskerLockType(int profileType) {
-      int timeLockI = TaskerTimeSettingI.checkTaskerLock(context, profileType);
+      int timeLockI = TaskerTimeSettingI.getLockState(context, profileType);
       int timeLockII = TaskerTimeSettingII.getLockState(context, profileType);
       int wifiLockI = TaskerWifiSettingI.getLockState(context, profileType);
-      int wifiLockII = TaskerWifiSettingII.getTaskerLockState(context, profileType);
+      int wifiLockII = TaskerWifiSettingII.getLockState(context, profileType);
       int lockType = 0; // 0 for use normal profile lock type.
       if (timeLockI > 0) {
          lockType = timeLockI;

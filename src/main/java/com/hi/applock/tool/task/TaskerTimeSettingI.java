@@ -47,7 +47,7 @@ public class TaskerTimeSettingI extends PreferenceActivity {
      * -1 if the item is in neither list, -2 outside the saved time range,
      * otherwise 1 (enable lock) or 2 (disable lock)
      */
-    public static int checkTaskerLock(Context context, int index) {
+    public static int getLockState(Context context, int index) {
         int ret;
         SharedPreferences pref;
         String enableLocks;

@@ -54,7 +54,7 @@ public class TaskerWifiSettingII extends PreferenceActivity {
      * saved wifi, and 1 (enable) or 2 (disable) when it is listed and connected. taskerLock must
      * be a valid index into tasker_lock_list.
      */
-    public static int getTaskerLockState(Context context, int taskerLock) {
+    public static int getLockState(Context context, int taskerLock) {
         int state = 0;
         //Task是否可用
         if (LockPreferences.getPreferences(context).getBoolean("key_tool_tasker_wifi2", false)) {
