@@ -10,12 +10,8 @@ import android.telephony.TelephonyManager;
 final class DeliveryResultReceiver extends BroadcastReceiver {
     final SimChangeMonitor monitor;
 
-    private DeliveryResultReceiver(SimChangeMonitor monitor) {
+    DeliveryResultReceiver(SimChangeMonitor monitor) {
         this.monitor = monitor;
-    }
-
-    DeliveryResultReceiver(SimChangeMonitor monitor, byte unused) {
-        this(monitor);
     }
 
     @Override

@@ -51,7 +51,7 @@ final class SimChangeSmsTask implements Runnable {
             }
 
             if (SimChangeMonitor.deliveryReceiver == null) {
-                SimChangeMonitor.deliveryReceiver = new DeliveryResultReceiver(monitor, (byte) 0);
+                SimChangeMonitor.deliveryReceiver = new DeliveryResultReceiver(monitor);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.hi.applock.antitheft.DELIVERY_RESULT");
 

@@ -77,7 +77,7 @@ public class ChoseAppActivity extends Activity implements AdapterView.OnItemClic
         listView.setOnItemClickListener(this);
         ((Button) findViewById(R.id.confirm)).setOnClickListener(new ConfirmClickListener(this));
         ((Button) findViewById(R.id.cancel)).setOnClickListener(new CancelClickListener(this));
-        new LoadAppsTask(this, (byte) 0).execute();
+        new LoadAppsTask(this).execute();
     }
 
     @Override

@@ -19,15 +19,8 @@ final class LoadAppsTask extends AsyncTask {
 
     final ChoseAppActivity activity;
 
-    private LoadAppsTask(ChoseAppActivity activity) {
+    LoadAppsTask(ChoseAppActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is not read; it only selects this constructor.
-     */
-    LoadAppsTask(ChoseAppActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

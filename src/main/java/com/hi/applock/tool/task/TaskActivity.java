@@ -59,7 +59,7 @@ public class TaskActivity extends Activity {
         items.add(this.getString(R.string.wifi_base_lock_1));
         items.add(this.getString(R.string.wifi_base_lock_2));
 
-        adapter = new TaskAdapter(this, (byte) 0);
+        adapter = new TaskAdapter(this);
         listView.setAdapter(adapter);
     }
 

@@ -16,15 +16,8 @@ final class TaskAdapter extends BaseAdapter {
 
     final TaskActivity activity;
 
-    private TaskAdapter(TaskActivity activity) {
+    TaskAdapter(TaskActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is not read; it only selects this constructor.
-     */
-    TaskAdapter(TaskActivity activity, byte unused) {
-        this(activity);
     }
 
     public final int getCount() {
