@@ -47,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -109,15 +110,24 @@ public class ServerTest {
 		assertEquals("market://details?id=com.hi.applock", shadowOf(app).getNextStartedActivity().getDataString());
 	}
 
+	/** A data folder for the replacement server holding only the given files of its stock data. */
+	static File stockData(String... paths) throws IOException {
+		File data = Files.createTempDirectory("server").toFile();
+		for (String path : paths) {
+			File copy = new File(data, path);
+			copy.getParentFile().mkdirs();
+			Files.copy(new File("stubs/server/data", path).toPath(), copy.toPath());
+		}
+		return data;
+	}
+
 	/** The replacement server with a version file for versionCode, its items' images taken from the stock data. */
 	private void serveVersion(int versionCode, String items) throws Exception {
 		server.stop();
-		File data = Files.createTempDirectory("server").toFile();
-		new File(data, "hi/update").mkdirs();
+		File data = stockData("hi/update/item0.png");
 		try (FileWriter w = new FileWriter(new File(data, "hi/update/version.txt"))) {
 			w.write("{\"version_code\":" + versionCode + ",\"items\":[" + items + "]}");
 		}
-		Files.copy(new File("stubs/server/data/hi/update/item0.png").toPath(), new File(data, "hi/update/item0.png").toPath());
 		server = LocalServer.start(data);
 	}
 
@@ -224,11 +234,7 @@ public class ServerTest {
 			// none downloaded yet
 		}
 		server.stop();
-		File data = Files.createTempDirectory("server").toFile();
-		new File(data, "hi/message_notify").mkdirs();
-		Files.copy(new File("stubs/server/data/hi/message_notify/message_config.txt").toPath(),
-				new File(data, "hi/message_notify/message_config.txt").toPath());
-		server = LocalServer.start(data); // the message without its image
+		server = LocalServer.start(stockData("hi/message_notify/message_config.txt")); // the message without its image
 		InfoCenterConfigService.requestConfigUpdate(app, 0);
 		runStartedService(InfoCenterConfigService.class);
 		server.stop();

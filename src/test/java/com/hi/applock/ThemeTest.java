@@ -48,7 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -192,10 +191,7 @@ public class ThemeTest {
 
 	@Test
 	public void aPreviewWhoseDownloadFailedIsFetchedNextTime() throws Exception {
-		File data = Files.createTempDirectory("server").toFile();
-		new File(data, "hi/theme").mkdirs();
-		Files.copy(new File("stubs/server/data/hi/theme/theme_config.txt").toPath(), new File(data, "hi/theme/theme_config.txt").toPath());
-		LocalServer server = LocalServer.start(data); // the catalogue without its previews
+		LocalServer server = LocalServer.start(ServerTest.stockData("hi/theme/theme_config.txt")); // the catalogue without its previews
 		fetchCatalogue();
 		server.stop();
 		server = LocalServer.start();
