@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -160,8 +162,8 @@ public class ProfileTest {
 		ProfilePreferences.getInstance(app).setLockedPackages(2, "com.example.photos;");
 		GridView cells = (GridView) Robolectric.buildActivity(ProfileLockAppActivity.class,
 				new Intent().putExtra("key_id", 2)).setup().get().findViewById(R.id.grid_view);
-		android.view.View cell = cells.getAdapter().getView(0, cells.getAdapter().getView(1, null, cells), cells);
-		assertEquals("Photos", ((android.widget.TextView) cell.findViewById(R.id.name)).getText().toString());
+		View cell = cells.getAdapter().getView(0, cells.getAdapter().getView(1, null, cells), cells);
+		assertEquals("Photos", ((TextView) cell.findViewById(R.id.name)).getText().toString());
 	}
 
 	@Test
